@@ -1,0 +1,120 @@
+package app.converter
+
+import aa.IcmpTestResult
+import g5.JsonFieldReader
+import org.json.JSONObject
+
+class IcmpTestResultMapper : AbstractJsonMapper<IcmpTestResult>() {
+
+    /**
+     * Delegates to parseIcmpTestResult, so both entry points parse the same way.
+     */
+    override fun fromJson(input: JSONObject): IcmpTestResult = parseIcmpTestResult(input)
+
+    fun parseIcmpTestResult(jsonObject: JSONObject): IcmpTestResult {
+
+        val result = readBaseFields(jsonObject)
+
+        val icmpTestCount = JsonFieldReader.d("ICMP_TEST_COUNT", jsonObject)
+        val icmpTestSizeBytes = JsonFieldReader.d("ICMP_TEST_SIZE_BYTES", jsonObject)
+        val icmpTestPeriodMs = JsonFieldReader.d("ICMP_TEST_PERIOD_MS", jsonObject)
+        // Read with getString, so a missing ICMP_TEST_ARGUMENTS throws JSONException; the other
+        // fields go through JsonFieldReader instead.
+        val icmpTestArguments = jsonObject.getString("ICMP_TEST_ARGUMENTS")
+        val icmpTestStatus = JsonFieldReader.d("ICMP_TEST_STATUS", jsonObject)
+        val icmpTestServer = JsonFieldReader.g("ICMP_TEST_SERVER", jsonObject)
+
+        val icmpTestLatencyMin = JsonFieldReader.b("ICMP_TEST_LATENCY_MIN", jsonObject)
+        val icmpTestLatencyMax = JsonFieldReader.b("ICMP_TEST_LATENCY_MAX", jsonObject)
+        val icmpTestLatencyAverage = JsonFieldReader.b("ICMP_TEST_LATENCY_AVERAGE", jsonObject)
+        val icmpTestPacketSent = JsonFieldReader.d("ICMP_TEST_PACKET_SENT", jsonObject)
+        // Stored under ICMP_TEST_PACKET_LOST; toJson writes the same key from q.
+        val icmpTestPacketLoss = JsonFieldReader.d("ICMP_TEST_PACKET_LOST", jsonObject)
+        val icmpTestPacketLossPercentage = JsonFieldReader.b("ICMP_TEST_PACKET_LOST_PERCENTAGE", jsonObject)
+        val icmpTestBytesSent = JsonFieldReader.d("ICMP_TEST_BYTES_SENT", jsonObject)
+
+        val icmpTracerouteStatus = JsonFieldReader.d("ICMP_TRACEROUTE_STATUS", jsonObject)
+        val icmpTracerouteNodeInfo = JsonFieldReader.g("ICMP_TRACEROUTE_NODE_INFO", jsonObject)
+        val icmpTracerouteTtl = JsonFieldReader.d("ICMP_TRACEROUTE_TTL", jsonObject)
+
+        // The key keeps its KEY_ prefix, and toJson writes the identical string; renaming one side
+        // alone breaks round-tripping.
+        val icmpTestEvents = JsonFieldReader.g("KEY_ICMP_TEST_EVENTS", jsonObject)
+
+        val icmpTraceroutePktDelay = JsonFieldReader.d("ICMP_TRACEROUTE_CONFIG_PACKET_DELAY", jsonObject)
+        val icmpTraceroutePktCount = JsonFieldReader.d("ICMP_TRACEROUTE_CONFIG_PACKET_COUNT", jsonObject)
+        val icmpTracerouteMaxHopCount = JsonFieldReader.d("ICMP_TRACEROUTE_CONFIG_MAX_HOP_COUNT", jsonObject)
+        val icmpTracerouteMaxNodeTimeout = JsonFieldReader.d("ICMP_TRACEROUTE_CONFIG_MAX_NODE_TIMEOUT", jsonObject)
+        val icmpTracerouteIpMaskCount = JsonFieldReader.d("ICMP_TRACEROUTE_CONFIG_IP_MASK_COUNT", jsonObject)
+
+
+        // Arguments are positional: base fields first, then the rest in order onto g through B,
+        // the properties toJson reads. Max comes before min here, matching m = max and n = min in
+        // toJson, so the reads above are reordered on purpose.
+        return IcmpTestResult(
+            result.a,
+            result.b,
+            result.c,
+            result.f,
+            result.e,
+            result.d,
+            icmpTestCount,
+            icmpTestSizeBytes,
+            icmpTestPeriodMs,
+            icmpTestArguments,
+            icmpTestStatus,
+            icmpTestServer,
+            icmpTestLatencyMax,
+            icmpTestLatencyMin,
+            icmpTestLatencyAverage,
+            icmpTestPacketSent,
+            icmpTestPacketLoss,
+            icmpTestPacketLossPercentage,
+            icmpTestBytesSent,
+            icmpTracerouteStatus,
+            icmpTracerouteNodeInfo,
+            icmpTracerouteTtl,
+            icmpTestEvents,
+            icmpTraceroutePktDelay,
+            icmpTraceroutePktCount,
+            icmpTracerouteMaxHopCount,
+            icmpTracerouteMaxNodeTimeout,
+            icmpTracerouteIpMaskCount
+        )
+    }
+
+    /**
+     * Every key written here must match the key read in parseIcmpTestResult, or that value comes
+     * back missing.
+     */
+    override fun toJson(icmpTestResult: IcmpTestResult): JSONObject {
+        val jsonObject = super.toJson(icmpTestResult)
+
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_COUNT", icmpTestResult.g)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_SIZE_BYTES", icmpTestResult.h)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PERIOD_MS", icmpTestResult.i)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_ARGUMENTS", icmpTestResult.j)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_STATUS", icmpTestResult.k)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_SERVER", icmpTestResult.l)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_MAX", icmpTestResult.m)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_MIN", icmpTestResult.n)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_AVERAGE", icmpTestResult.o)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_SENT", icmpTestResult.p)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_LOST", icmpTestResult.q)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_LOST_PERCENTAGE", icmpTestResult.r)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_BYTES_SENT", icmpTestResult.s)
+
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_STATUS", icmpTestResult.t)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_NODE_INFO", icmpTestResult.u)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_TTL", icmpTestResult.v)
+
+        JsonFieldReader.h(jsonObject, "KEY_ICMP_TEST_EVENTS", icmpTestResult.w)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_PACKET_DELAY", icmpTestResult.x)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_PACKET_COUNT", icmpTestResult.y)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_MAX_HOP_COUNT", icmpTestResult.z)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_MAX_NODE_TIMEOUT", icmpTestResult.A)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_IP_MASK_COUNT", icmpTestResult.B)
+
+        return jsonObject
+    }
+}

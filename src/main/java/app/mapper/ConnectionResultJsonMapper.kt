@@ -1,0 +1,135 @@
+package app.mapper
+
+import app.connection.CellTowerInfo
+import app.converter.AbstractJsonMapper
+import app.result.ConnectionInfoItem
+import app.result.LocationInfo
+import g5.a1_2
+import org.json.JSONObject
+
+/**
+ * Fields read with getString, getInt, getLong or getBoolean are required: a missing key throws
+ * JSONException. Fields read through a1_2 are typed nullable.
+ */
+class ConnectionResultJsonMapper : AbstractJsonMapper<JSONObject, ConnectionInfoItem>() {
+
+    override fun decode(input: JSONObject): ConnectionInfoItem {
+        "mapFrom() called with input : $input"
+        // This covers id, taskId, taskName, jobType, dataEndpoint and time. The rest of this
+        // method reads only the fields specific to a connection.
+        val base = readBaseFields(input)
+
+        //read fields not included in base class
+        val connectionId = input.getString("CONNECTION_ID")
+        val connectionStartTime: Long? =
+            a1_2.e("CONNECTION_START_TIME", input)
+        val connectionEndTime: Long? =
+            a1_2.e("CONNECTION_END_TIME", input)
+        val connectionType: Int? = a1_2.d("DEVICE_CONNECTION_TYPE", input)
+        val connectionMobileSubtype: Int? =
+            a1_2.d("DEVICE_CONNECTION_MOBILE_SUBTYPE", input)
+        val connectionWifiBssid: String? =
+            a1_2.g("DEVICE_CONNECTION_WIFI_BSSID", input)
+        val connectionCellTower: String? =
+            a1_2.g("DEVICE_CONNECTION_CELL_TOWER", input)
+        val appVersion = input.getString("APP_VRS_CODE")
+        val sdkVersionCode = input.getString("DC_VRS_CODE")
+        val dbVersion = input.getInt("DB_VRS_CODE")
+        val androidVersion = input.getString("ANDROID_VRS")
+        val androidSdk = input.getInt("ANDROID_SDK")
+        val clientVersionCode = input.getLong("CLIENT_VRS_CODE")
+        val cohortId = input.getString("COHORT_ID")
+        val reportConfigRevision = input.getInt("REPORT_CONFIG_REVISION")
+        val reportConfigId = input.getInt("REPORT_CONFIG_ID")
+        val reportConfigHash = input.getString("CONFIG_HASH")
+        // Roaming is required here. encode always writes it with put, so objects produced by
+        // encode carry it.
+        val connectionIsRoaming = input.getBoolean("DEVICE_CONNECTION_IS_ROAMING")
+        val connectionLocation: String? = a1_2.g("JOB_RESULT_DEVICE_CONNECTION_LOCATION", input)
+        // The SIM keys use the JOB_RESULT_ prefix, matching what encode writes.
+        // ConnectionResultMapper uses different key names for the same fields.
+        val connectionNetworkIdSim: String? =
+            a1_2.g("JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input)
+        val connectionNetworkNameSim: String? =
+            a1_2.g("JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input)
+        val connectionNrState: Int? = a1_2.d("JOB_RESULT_DEVICE_CONNECTION_NR_STATE", input)
+        val connectionLastTaskTime: Long? = a1_2.e("JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input)
+
+        return ConnectionInfoItem(
+            id = base.id,
+            taskId = base.taskId,
+            taskName = base.taskName,
+            jobType = base.jobType,
+            dataEndpoint = base.dataEndpoint,
+            time = base.time,
+
+            appVrsCode = appVersion,
+            dcVrsCode = sdkVersionCode,
+            dbVrsCode = dbVersion,
+            androidVrs = androidVersion,
+            androidSdk = androidSdk,
+            clientVrsCode = clientVersionCode,
+            cohortId = cohortId,
+            reportConfigRevision = reportConfigRevision,
+            reportConfigId = reportConfigId,
+            configHash = reportConfigHash,
+
+            connectionId = connectionId,
+            connectionType = connectionType,
+            mobileSubtype = connectionMobileSubtype,
+            cellTower = CellTowerInfo.parse(connectionCellTower),
+            wifiBssid = connectionWifiBssid,
+            connectionStartTime = connectionStartTime,
+            connectionEndTime = connectionEndTime,
+            isRoaming = connectionIsRoaming,
+            location = LocationInfo.parse(connectionLocation),
+            simId = connectionNetworkIdSim,
+            simName = connectionNetworkNameSim,
+            nrState = connectionNrState,
+            lastTaskTime = connectionLastTaskTime,
+        )
+    }
+
+    override fun encode(input: ConnectionInfoItem): JSONObject {
+        // super.encode writes the base fields, and the connection fields are added to that same
+        // object.
+        val base: JSONObject = super.encode(input)
+        "mapTo() called with input : $input"
+
+        base.apply {
+            put("APP_VRS_CODE", input.appVrsCode)
+            put("DC_VRS_CODE", input.dcVrsCode)
+            put("DB_VRS_CODE", input.dbVrsCode)
+            put("ANDROID_VRS", input.androidVrs)
+            put("ANDROID_SDK", input.androidSdk)
+            put("CLIENT_VRS_CODE", input.clientVrsCode)
+            put("COHORT_ID", input.cohortId)
+            put("REPORT_CONFIG_REVISION", input.reportConfigRevision)
+            put("REPORT_CONFIG_ID", input.reportConfigId)
+            put("CONFIG_HASH", input.configHash)
+
+            // The id and roaming flag are always written with put. Every other connection field
+            // goes through a1_2.h.
+            put("CONNECTION_ID", input.connectionId)
+            put("DEVICE_CONNECTION_IS_ROAMING", input.isRoaming)
+            a1_2.h(this, "CONNECTION_START_TIME", input.connectionStartTime)
+            a1_2.h(this, "CONNECTION_END_TIME", input.connectionEndTime)
+            a1_2.h(this, "DEVICE_CONNECTION_TYPE", input.connectionType)
+            a1_2.h(this, "DEVICE_CONNECTION_MOBILE_SUBTYPE", input.mobileSubtype)
+            a1_2.h(this, "DEVICE_CONNECTION_WIFI_BSSID", input.wifiBssid)
+            // This stores the toJson() result. decode reads the same key as a string and passes it
+            // to CellTowerInfo.parse.
+            a1_2.h(
+                this,
+                "DEVICE_CONNECTION_CELL_TOWER",
+                input.cellTower?.toJson()
+            )
+            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input.simId)
+            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input.simName)
+
+            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NR_STATE", input.nrState)
+            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input.lastTaskTime)
+        }
+        return base
+    }
+}

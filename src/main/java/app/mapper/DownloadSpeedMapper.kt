@@ -1,0 +1,44 @@
+package app.mapper
+
+import app.converter.JobResultToJsonMapper
+import app.result.DownloadResult
+import app.util.pa_2
+import app.core.c_2
+import g5.f1
+import g5.h1_2
+
+object DownloadSpeedMapper : JobResultToJsonMapper, f1 {
+
+    override fun map(input: Any): Any {
+        // The cast throws ClassCastException for anything other than a DownloadResult.
+        input as DownloadResult
+        return hashMapOf<String, Any?>(
+            "SP_DL_TTS" to input.tts,
+            "SP_DL_SPEED" to input.speed,
+            "SP_DL_SPEED_TRIMMED" to input.speedTrimmed,
+            "SP_DL_SIZE" to input.size
+        ).apply {
+            // optional / nullable fields
+            c_2.b(this, "SP_DL_TIME", input.time)
+            c_2.b(this, "SP_DL_FILESIZES", input.fileSizes)
+            c_2.b(this, "SP_DL_TIMES", input.times)
+
+            // These five keys are put directly, so they are always present in the map even when a
+            // value is null.
+            put("SP_CDN", input.cdn)
+            put("SP_DL_IP", input.ip)
+            put("SP_DL_HOST", input.host)
+            put("SP_DL_THREADS", input.threads)
+            put("SP_DL_UNRELIABLE", input.unreliable)
+
+            // optional / nullable fields again
+            c_2.b(this, "SP_DL_EVENTS", input.events)
+        }
+    }
+
+    override fun zza(): Any? {
+        h1_2.a
+        return pa_2.k.zza().q().toInt()
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.migration
+
+import app.config2.Task
+import app.data.TaskDataSource
+import app.converter.Converter
+import app.task.ScheduledTasksTable
+import app.task.TaskRequest
+
+/**
+ * Bundles the data source, table and converter that migrateTasks reads legacy tasks through.
+ */
+internal class LegacyTaskStore(
+    val dataSource: TaskDataSource,
+    val taskMapper: Converter<TaskRequest, Task>,
+    val scheduledTasksTable: ScheduledTasksTable<TaskRequest>
+)

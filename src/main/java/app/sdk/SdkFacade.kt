@@ -1,0 +1,40 @@
+package app.sdk
+
+import android.app.Application
+import android.content.Context
+import app.telephony.LatencyResultMapper
+import kotlin.jvm.JvmStatic
+
+object SdkFacade {
+
+    @JvmStatic
+    fun getSdkVersion(context: Context): String {
+        val serviceLocator =  LatencyResultMapper.serviceLocator
+        // Attached on every call so the locator has an application before getSdkInfo is read.
+        serviceLocator.attachApplication(context.applicationContext as Application)
+        return serviceLocator.getSdkInfo().getVersion()
+    }
+
+    /**
+     * Read once, when the object is first used, so initialise never sees later changes to the
+     * debug flag.
+     */
+    val debugEnabled = LatencyResultMapper.serviceLocator.getSdkConfig().isDebug
+
+    @JvmStatic
+    fun isEnabled(context: Context): Boolean {
+        val serviceLocator = LatencyResultMapper.serviceLocator
+        serviceLocator.attachApplication(context.applicationContext as Application)
+        return serviceLocator.getSdkStatus().isEnabled()
+    }
+
+    /**
+     * Initialises the SDK only when the debug flag of the SDK config is set.
+     */
+    @JvmStatic
+    fun initialise(context: Context, clientKey: String) {
+        if (debugEnabled) {
+            SdkInitializer.initialise(context, clientKey)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.tasks.active
+
+import app.tasks.mapping.JobResultTaskInfoMapper
+import app.tasks.mapping.TaskInfoMapper
+import app.tasks.source.TaskSource
+import app.tasks.state.TaskStateHolder
+import app.telephony.LatencyResultMapper
+import app.telephony.ServiceLocator
+import app.triggers.ActiveTasksRepository
+
+class ActiveTaskChecker {
+    var taskSource: TaskSource? = null
+    var taskStateHolder: TaskStateHolder = TaskStateHolder()
+    companion object {
+        @JvmStatic
+        fun hasRunningManualTask(): Boolean {
+            // Throws if the service locator has not been set.
+            val serviceLocator = LatencyResultMapper.serviceLocator!!
+
+            // The repository is created on first use and cached in LatencyResultMapper; later
+            // calls reuse it.
+            val activeTasksRepository =
+                LatencyResultMapper.activeTasksRepository ?: createActiveTasksRepository(serviceLocator).also {
+                    LatencyResultMapper.activeTasksRepository = it
+                }
+
+            // True only when a task is both currently running and manually triggered.
+            return activeTasksRepository.queryActive().any { task ->
+                task.category == "currently_running_tasks" &&
+                        task.trigger == "manual"
+            }
+
+        }
+
+        private fun createActiveTasksRepository(
+            serviceLocator: ServiceLocator
+        ): ActiveTasksRepository {
+            val taskDataSource = serviceLocator.taskDataSource()
+            // Mappers are shared through LatencyResultMapper; existing instances are reused
+            // instead of replaced.
+            val taskInfoMapper = LatencyResultMapper.taskInfoMapper ?: TaskInfoMapper().also {
+                LatencyResultMapper.taskInfoMapper = it
+            }
+            val jobResultTaskInfoMapper = LatencyResultMapper.jobResultTaskInfoMapper
+                ?: JobResultTaskInfoMapper().also {
+                    LatencyResultMapper.jobResultTaskInfoMapper = it
+                }
+            // Streams come from the service locator when the repository is built and stay bound to
+            // it while it is cached.
+            val runningTaskStream = serviceLocator.runningTaskStream()
+            val scheduledTaskStream = serviceLocator.scheduledTaskStream()
+            val jobResultStream = serviceLocator.jobResultStream()
+            return ActiveTasksRepository(
+                taskDataSource, taskInfoMapper, jobResultTaskInfoMapper, runningTaskStream,
+                scheduledTaskStream, jobResultStream
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.throughput;
+
+import app.telephony.monitor.NetworkEventReporter;
+import net.galdatix.EventStore;
+
+/**
+ * Supplies the job's elapsed time to NetworkEventReporter. It keeps no time of its own.
+ */
+public final class TimedDurationSource extends NetworkEventReporter {
+    public final BaseSpeedTestJob job;
+
+    @Override
+    public final long getElapsedTime() {
+        return this.job.elapsedTime();
+    }
+
+    public TimedDurationSource(BaseSpeedTestJob job, EventStore eventStore) {
+        this.job = job;
+        super(eventStore);
+    }
+}

@@ -1,0 +1,21 @@
+package app.trigger
+
+import app.config2.Task
+import app.triggering.ServerCategory
+
+class ConnectionChangedTrigger(
+        connectionChangedTriggerType: ConnectionChangedTriggerType,
+    dataSource: ConnectionChangedMonitor) : ServerCategory(dataSource) {
+    val triggerType = connectionChangedTriggerType.triggerType
+
+    override fun type(): TriggerType {
+        return triggerType
+    }
+
+    /**
+     * Always satisfied; no connection state or task field is checked here.
+     */
+    override fun isSatisfied(task: Task): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,20 @@
+package app.trigger
+
+import app.config2.Task
+import app.triggering.ServerCategory
+import app.triggers.DeviceBootDataSource
+
+class DeviceBootTrigger(dataSource: DeviceBootDataSource) : ServerCategory(dataSource) {
+    val triggerType = TriggerType.DEVICE_BOOT
+
+    override fun type(): TriggerType {
+        return triggerType
+    }
+
+    /**
+     * Always satisfied regardless of the task; no device state is checked here.
+     */
+    override fun isSatisfied(task: Task): Boolean {
+        return true
+    }
+}

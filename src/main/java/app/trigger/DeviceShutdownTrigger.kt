@@ -1,0 +1,20 @@
+package app.trigger
+
+import app.config2.Task
+import app.triggering.ServerCategory
+import app.triggers.DeviceShutdownDataSource
+
+class DeviceShutdownTrigger(dataSource: DeviceShutdownDataSource) : ServerCategory(dataSource) {
+    val triggerType = TriggerType.DEVICE_SHUTDOWN
+
+    override fun type(): TriggerType {
+        return triggerType
+    }
+
+    /**
+     * Always satisfied regardless of the task; the trigger type is fixed to DEVICE_SHUTDOWN.
+     */
+    override fun isSatisfied(task: Task): Boolean {
+        return true
+    }
+}

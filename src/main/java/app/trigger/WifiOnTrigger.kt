@@ -1,0 +1,23 @@
+package app.trigger
+
+import app.config2.Task
+import app.triggering.ServerCategory
+import app.triggers.WifiStateTrigger
+
+class WifiOnTrigger(val wifiOnTriggerType: WifiOnTriggerType,
+    val dataSource: WifiStateTrigger) : ServerCategory(dataSource) {
+  val triggerType = wifiOnTriggerType.triggerType
+
+  /**
+   * ON is satisfied while Wi-Fi is enabled, and any other type while it is disabled.
+   */
+  override fun isSatisfied(task: Task): Boolean {
+    return if (wifiOnTriggerType == WifiOnTriggerType.ON) {
+      dataSource.networkState.isWifiEnabled()
+    } else !dataSource.networkState.isWifiEnabled()
+  }
+
+  override fun type(): TriggerType {
+    return triggerType
+  }
+}

@@ -1,0 +1,23 @@
+package command
+
+import app.telephony.ServiceLocator
+import pa.Command
+
+class DisableCollectionCommand(private val serviceLocator: ServiceLocator) : Command {
+
+    /**
+     * Reverses enable: stops monitoring and listeners, unregisters receivers, unschedules every
+     * task, releases location.
+     */
+    override fun run() {
+        with(serviceLocator) {
+            deviceConnectionRepository.stopMonitoring()
+            taskRepository.unscheduleAllTasks()
+            receiverRegistry.unregisterAll()
+            locationDataSource.release()
+            telephonyManagers.forEach {
+                it.stopListening()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package command
+
+import app.telephony.ServiceLocator
+import app.telephony.ServiceLocatorHolder
+import pa.Command
+
+class StopTaskCommand(
+    private val serviceLocator: ServiceLocator,
+    private val taskName: String
+) : Command {
+
+    override fun run() {
+        with(serviceLocator) {
+            // Searches the holder's task source by exact name. Only the first match is stopped; no
+            // match does nothing.
+            val task =
+                ServiceLocatorHolder.instance.taskSource.tasks().firstOrNull {
+                    it.name == taskName
+                }
+            if (task != null) {
+                taskRepository.stopTask(task)
+            } else {
+                "Can't find task $task to stop"
+            }
+        }
+    }
+}

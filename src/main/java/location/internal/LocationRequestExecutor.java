@@ -1,0 +1,79 @@
+package location.internal;
+
+import com.google.android.gms.location.LocationRequest;
+
+import api.ServiceApi;
+import dependency.CallbackHolder;
+import dependency.ClientCall;
+import location.LocationFeatures;
+import tasks.ResultSource;
+
+/**
+ * Registers an update listener under its holder key. A repeated request for the same key replaces
+ * the earlier entry instead of adding a second one.
+ */
+public final class LocationRequestExecutor implements ClientCall {
+
+    public final ListenerHolderProvider client;
+    public final LocationRequest request;
+
+    public LocationRequestExecutor(ListenerHolderProvider client, LocationRequest request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public final void execute(ServiceApi.Client client, Object resultSource) {
+        final ListenerHolderProvider provider = this.client;
+        LocationRequest request = this.request;
+        LocationClient clientImpl = (LocationClient) client;
+        ResultSource source = (ResultSource) resultSource;
+        ServiceApi.ClientKey feature = ConnectionChangedTriggerType.FEATURE;
+        clientImpl.getClass();
+
+        CallbackHolder holder = provider.getHolder();
+        CallbackHolder.Key key = holder.key;
+        // Throws NullPointerException here if the holder has no key.
+        key.getClass();
+        final boolean hasRequestFeature = clientImpl.hasFeature(LocationFeatures.REQUEST_UPDATES);
+        // Holding this lock makes the lookup and replacement of this key's entry one step, so
+        // concurrent requests for the same key cannot both add one.
+        synchronized (clientImpl.registrations) {
+            ListenerRegistration old = (ListenerRegistration) clientImpl.registrations.getOrDefault(key, null);
+            ListenerRegistration last;
+            // Without the newer request call, the existing registration is kept and pointed at the
+            // new holder. old is then cleared, so no prior registration is sent.
+            if (old != null && !hasRequestFeature) {
+                // Reuse the existing registration with the new holder
+                old.owner.updateHolder(holder);
+                last = old;
+                old = null;
+            } else {
+                // Otherwise a fresh registration replaces any earlier map entry. With the newer
+                // call, the earlier one travels in the request next to the new one.
+                last = new ListenerRegistration(provider);
+                clientImpl.registrations.put(key, last);
+            }
+
+            String id = key.getId();
+            // The newer call sends the LocationRequest unchanged and completes the task through
+            // StatusResultCallback.
+            if (hasRequestFeature) {
+                GoogleLocationManagerService service = (GoogleLocationManagerService) clientImpl.getService();
+                StatusResultCallback cb = new StatusResultCallback(null, source);
+                service.requestLocationUpdatesWithRequest(
+                        new RegistrationRequest(1, old == null ? null : old, last, null, null, id), request, cb);
+            } else {
+                GoogleLocationManagerService service = (GoogleLocationManagerService) clientImpl.getService();
+                // The older call gets a copy of the request with its work source set to null.
+                LocationRequest.a_2 builder = new LocationRequest.a_2(request);
+                builder.c(null);
+                RequestWrapper wrapped = RequestWrapper.of(builder.a());
+                // This callback completes the task and also receives the registration.
+                UpdateResultCallback call = new UpdateResultCallback(source, last);
+                service.requestLocationUpdates(new UpdateRequest(1, wrapped, last, null, null, call, id));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package location.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+import safeparcel.ParcelReader;
+
+/**
+ * Reads a LocationResult from a safe-parcel record whose only known field is a Status at id 1.
+ */
+public final class StatusResultCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.validateHeader(parcel);
+        Status status = null;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // The low 16 bits of the header hold the field id
+            switch ((char) header) {
+                case 1: {
+                    status = ParcelReader.createParcelable(parcel, header, Status.CREATOR);
+                    break;
+                }
+                // Unknown field ids are skipped, so a record with extra fields still reads.
+                default: {
+                    ParcelReader.skipField(header, parcel);
+                }
+            }
+        }
+        ParcelReader.ensureAtEnd(end, parcel);
+        // If field 1 is absent, the result is built with a null status.
+        return new LocationResult(status);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new LocationResult[size];
+    }
+
+}

@@ -1,0 +1,5 @@
+package media.player;
+
+public enum StreamType {
+    DASH, PROGRESSIVE, HLS;
+}
