@@ -1,5 +1,6 @@
 package collections;
 
+import com.google.common.collect.UnmodifiableIterator;
 import java.util.NoSuchElementException;
 
 /** An {@code Iterator} that iterates over a single object. */
