@@ -8,21 +8,21 @@ import org.json.JSONObject
  * Converts ReflectionResult to and from JSON. Every key written in toJson must be read back under
  * the same name in fromJson.
  */
-class ReflectionResultMapper : AbstractJsonMapper() {
+class ReflectionResultMapper : AbstractJsonMapper<JobResult>() {
 
     companion object {
         fun fromJson(input: JSONObject): ReflectionResult {
             // Arguments are positional, so their order must follow the ReflectionResult
             // constructor. getString, getInt and getLong throw JSONException when a key is absent
             // or cannot be converted.
-            val coreData = parseBaseResultFields(input)
+            val coreData = readBaseFields(input)
             return ReflectionResult(
+                coreData.resultId,
                 coreData.taskId,
-                coreData.jobId,
                 coreData.taskName,
-                coreData.networkId,
-                coreData.networkType,
-                coreData.timestamp,
+                coreData.jobType,
+                coreData.dataEndpoint,
+                coreData.timeOfResult,
                 input.getString("APP_VRS_CODE"),
                 input.getString("DC_VRS_CODE"),
                 input.getInt("DB_VRS_CODE"),
@@ -42,7 +42,7 @@ class ReflectionResultMapper : AbstractJsonMapper() {
         // Any other JobResult subtype fails here with ClassCastException.
         val reflectionResult = item as ReflectionResult
         return super.toJson(reflectionResult)
-            .put("TIME", reflectionResult.timestamp)
+            .put("TIME", reflectionResult.timeOfResult)
             .put("APP_VRS_CODE", reflectionResult.appVersionCode)
             .put("DC_VRS_CODE", reflectionResult.dcVersionCode)
             .put("DB_VRS_CODE", reflectionResult.dbVersionCode)
@@ -56,5 +56,5 @@ class ReflectionResultMapper : AbstractJsonMapper() {
             .put("REFLECTION", reflectionResult.reflection)
     }
 
-    override fun reverseMap(item: JSONObject): JobResult = fromJson(item)
+    override fun reverseMap(item: JSONObject): JobResult = Companion.fromJson(item)
 }

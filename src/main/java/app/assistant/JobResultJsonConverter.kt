@@ -1,10 +1,10 @@
 package app.assistant
 
-import app.assistant.result.AssistantResult
+import app.recipe.AssistantResult
 import app.converter.AbstractJsonMapper
-import app.jobresult.JobResult
+import app.job.JobResult
 import app.json.JsonFieldReader
-import app.udp.UdpResult
+import app.result.UdpResult
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * The mode picks one of two shapes, assistant (0) or UDP (any other value), for convert, parse and
  * toJson alike. An object of the other shape fails with ClassCastException.
  */
-class JobResultJsonConverter constructor(val mode: Int) : AbstractJsonMapper() {
+class JobResultJsonConverter constructor(val mode: Int) : AbstractJsonMapper<JobResult>() {
 
     // Mode 0 handles assistant job results, any other mode UDP job results
     override fun convert(jobResult: Any?): Any? {
@@ -30,7 +30,7 @@ class JobResultJsonConverter constructor(val mode: Int) : AbstractJsonMapper() {
                 // The shared base fields come first. The getInt, getBoolean and getString keys
                 // below are required and throw JSONException if missing; readFloat falls back to
                 // 0f.
-                val baseValues = AbstractJsonMapper.parseBaseFields(obj as JSONObject)
+                val baseValues = AbstractJsonMapper.readBaseFields(obj as JSONObject)
                 UdpResult(
                     baseValues.resultId,
                     baseValues.taskId,
@@ -100,7 +100,7 @@ class JobResultJsonConverter constructor(val mode: Int) : AbstractJsonMapper() {
 
         @JvmStatic
         fun parseAssistantResult(obj: JSONObject): AssistantJobResult {
-            val base = AbstractJsonMapper.parseBaseFields(obj)
+            val base = AbstractJsonMapper.readBaseFields(obj)
             // Both keys are required and throw JSONException if absent. Only the individual
             // entries are read leniently.
             val assistantResultsJson = obj.getJSONArray("ASSISTANT_JOB_RESULT")

@@ -1,7 +1,7 @@
 package app.converter
 
-import aa.IcmpTestResult
-import g5.JsonFieldReader
+import app.result.IcmpTestResult
+import app.json.JsonFieldReader
 import org.json.JSONObject
 
 class IcmpTestResultMapper : AbstractJsonMapper<IcmpTestResult>() {
@@ -28,7 +28,7 @@ class IcmpTestResultMapper : AbstractJsonMapper<IcmpTestResult>() {
         val icmpTestLatencyMax = JsonFieldReader.b("ICMP_TEST_LATENCY_MAX", jsonObject)
         val icmpTestLatencyAverage = JsonFieldReader.b("ICMP_TEST_LATENCY_AVERAGE", jsonObject)
         val icmpTestPacketSent = JsonFieldReader.d("ICMP_TEST_PACKET_SENT", jsonObject)
-        // Stored under ICMP_TEST_PACKET_LOST; toJson writes the same key from q.
+        // Stored under ICMP_TEST_PACKET_LOST; toJson writes the same key from packetsLost.
         val icmpTestPacketLoss = JsonFieldReader.d("ICMP_TEST_PACKET_LOST", jsonObject)
         val icmpTestPacketLossPercentage = JsonFieldReader.b("ICMP_TEST_PACKET_LOST_PERCENTAGE", jsonObject)
         val icmpTestBytesSent = JsonFieldReader.d("ICMP_TEST_BYTES_SENT", jsonObject)
@@ -48,16 +48,16 @@ class IcmpTestResultMapper : AbstractJsonMapper<IcmpTestResult>() {
         val icmpTracerouteIpMaskCount = JsonFieldReader.d("ICMP_TRACEROUTE_CONFIG_IP_MASK_COUNT", jsonObject)
 
 
-        // Arguments are positional: base fields first, then the rest in order onto g through B,
-        // the properties toJson reads. Max comes before min here, matching m = max and n = min in
+        // Arguments are positional: base fields first, then the rest in order onto the properties
+        // toJson reads. Max comes before min here, matching maxLatency and minLatency in
         // toJson, so the reads above are reordered on purpose.
         return IcmpTestResult(
-            result.a,
-            result.b,
-            result.c,
-            result.f,
-            result.e,
-            result.d,
+            result.resultId,
+            result.taskId,
+            result.taskName,
+            result.timeOfResult,
+            result.dataEndpoint,
+            result.jobType,
             icmpTestCount,
             icmpTestSizeBytes,
             icmpTestPeriodMs,
@@ -90,30 +90,30 @@ class IcmpTestResultMapper : AbstractJsonMapper<IcmpTestResult>() {
     override fun toJson(icmpTestResult: IcmpTestResult): JSONObject {
         val jsonObject = super.toJson(icmpTestResult)
 
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_COUNT", icmpTestResult.g)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_SIZE_BYTES", icmpTestResult.h)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_PERIOD_MS", icmpTestResult.i)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_ARGUMENTS", icmpTestResult.j)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_STATUS", icmpTestResult.k)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_SERVER", icmpTestResult.l)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_MAX", icmpTestResult.m)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_MIN", icmpTestResult.n)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_AVERAGE", icmpTestResult.o)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_SENT", icmpTestResult.p)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_LOST", icmpTestResult.q)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_LOST_PERCENTAGE", icmpTestResult.r)
-        JsonFieldReader.h(jsonObject, "ICMP_TEST_BYTES_SENT", icmpTestResult.s)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_COUNT", icmpTestResult.packetCount)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_SIZE_BYTES", icmpTestResult.packetSize)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PERIOD_MS", icmpTestResult.packetDelay)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_ARGUMENTS", icmpTestResult.arguments)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_STATUS", icmpTestResult.testStatus)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_SERVER", icmpTestResult.testServer)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_MAX", icmpTestResult.maxLatency)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_MIN", icmpTestResult.minLatency)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_LATENCY_AVERAGE", icmpTestResult.avgLatency)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_SENT", icmpTestResult.packetsSent)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_LOST", icmpTestResult.packetsLost)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_PACKET_LOST_PERCENTAGE", icmpTestResult.packetsLostPercentage)
+        JsonFieldReader.h(jsonObject, "ICMP_TEST_BYTES_SENT", icmpTestResult.bytesSent)
 
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_STATUS", icmpTestResult.t)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_NODE_INFO", icmpTestResult.u)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_TTL", icmpTestResult.v)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_STATUS", icmpTestResult.tracerouteTestStatus)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_NODE_INFO", icmpTestResult.tracerouteNodeInfo)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_TTL", icmpTestResult.tracerouteTtl)
 
-        JsonFieldReader.h(jsonObject, "KEY_ICMP_TEST_EVENTS", icmpTestResult.w)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_PACKET_DELAY", icmpTestResult.x)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_PACKET_COUNT", icmpTestResult.y)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_MAX_HOP_COUNT", icmpTestResult.z)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_MAX_NODE_TIMEOUT", icmpTestResult.A)
-        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_IP_MASK_COUNT", icmpTestResult.B)
+        JsonFieldReader.h(jsonObject, "KEY_ICMP_TEST_EVENTS", icmpTestResult.events)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_PACKET_DELAY", icmpTestResult.tracerouteConfigPacketDelay)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_PACKET_COUNT", icmpTestResult.tracerouteConfigPacketCount)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_MAX_HOP_COUNT", icmpTestResult.tracerouteConfigMaxHopCount)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_MAX_NODE_TIMEOUT", icmpTestResult.tracerouteConfigMaxNodeTimeout)
+        JsonFieldReader.h(jsonObject, "ICMP_TRACEROUTE_CONFIG_IP_MASK_COUNT", icmpTestResult.tracerouteConfigIpMaskCount)
 
         return jsonObject
     }

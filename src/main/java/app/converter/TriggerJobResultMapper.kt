@@ -4,19 +4,19 @@ import app.result.SchedulerInfoResult
 import app.job.JobResult
 import org.json.JSONObject
 
-class TriggerJobResultMapper : AbstractJsonMapper() {
+class TriggerJobResultMapper : AbstractJsonMapper<JobResult>() {
     companion object {
         fun fromJson(input: JSONObject): SchedulerInfoResult {
-            val coreData = parseBaseResultFields(input)
+            val coreData = readBaseFields(input)
             // Arguments are positional and the timestamp comes third here, not sixth as in
             // ReflectionResult, so the order must follow SchedulerInfoResult's constructor.
             return SchedulerInfoResult(
+                coreData.resultId,
                 coreData.taskId,
-                coreData.jobId,
-                coreData.timestamp,
+                coreData.timeOfResult,
                 coreData.taskName,
-                coreData.networkId,
-                coreData.networkType,
+                coreData.jobType,
+                coreData.dataEndpoint,
                 input.getString("JOB_RESULT_TRIGGER_TYPE")
             )
         }
@@ -29,5 +29,5 @@ class TriggerJobResultMapper : AbstractJsonMapper() {
             .put("JOB_RESULT_TRIGGER_TYPE", triggerJobResult.triggerType)
     }
 
-    override fun reverseMap(item: JSONObject): JobResult = fromJson(item)
+    override fun reverseMap(item: JSONObject): JobResult = Companion.fromJson(item)
 }

@@ -16,8 +16,8 @@ data class  AssistantJobResult(
     private val jobType: String,
     private val dataEndpoint: String,
     private val timeOfResult: Long,
-    private val assistantResults: List<AssistantResult>,
-    private val entityId: String,
+    val assistantResults: List<AssistantResult>,
+    val entityId: String,
 ) : JobResult() {
 
     override fun getResultId(): Long = id

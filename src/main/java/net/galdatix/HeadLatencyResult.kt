@@ -1,6 +1,6 @@
 package net.galdatix
 
-import json.JsonFieldReader
+import app.json.JsonFieldReader
 import org.json.JSONObject
 
 data class HeadLatencyResult(

@@ -1,15 +1,15 @@
 package app.converter
 
-import job.JobResult
-import model.UploadResult
+import app.job.JobResult
+import app.result.UploadResult
 import org.json.JSONObject
-import util.JsonFieldReader
+import app.json.JsonFieldReader
 
 /**
  * Maps UploadResult to and from one flat JSON object. The base fields come from the superclass,
  * and the upload fields are keyed "upload_*", except for "trimmed_upload_speed".
  */
-class UploadResultConverter : AbstractJsonMapper() {
+class UploadResultConverter : AbstractJsonMapper<JobResult>() {
 
     fun toJson(input: UploadResult): JSONObject {
         return super.toJson(input).apply {
@@ -48,8 +48,8 @@ class UploadResultConverter : AbstractJsonMapper() {
             // Arguments are positional and must follow the UploadResult constructor, not the order
             // of keys in toJson.
             return UploadResult(
-                base.id, base.timestamp, base.sessionId, base.deviceId, base.clientId,
-                base.elapsedTime, input.getLong("upload_time_response"), input.getLong("upload_speed"),
+                base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
+                base.timeOfResult, input.getLong("upload_time_response"), input.getLong("upload_speed"),
                 input.getLong("trimmed_upload_speed"), input.getLong("upload_file_size"),
                 JsonFieldReader.readOptionalLong("upload_last_time", input),
                 JsonFieldReader.readOptionalString("upload_file_sizes", input),

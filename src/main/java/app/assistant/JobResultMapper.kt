@@ -2,7 +2,7 @@ package app.assistant
 
 import app.converter.JobResultComparator
 import app.converter.JobResultToJsonMapper
-import app.jobresult.JobResult
+import app.job.JobResult
 import app.report.EndpointJobResults
 import org.json.JSONArray
 import org.json.JSONObject
@@ -11,10 +11,10 @@ import org.json.JSONObject
  * Mode 0 emits lowercase keys, unlike the uppercase keys of JobResultJsonConverter. Other modes
  * return a List of EndpointJobResults.
  */
-class JobResultMapper(val mode: Int) : JobResultToJsonMapper {
+class JobResultMapper(val mode: Int) : JobResultToJsonMapper<Any?, Any?> {
 
     // Mode 0 builds the assistant JSON, any other mode groups job results by data endpoint
-    override fun convert(jobResults: Any?): Any? {
+    override fun map(jobResults: Any?): Any? {
         return when(mode) {
             0 -> {
                 val assistantJobResult = jobResults as AssistantJobResult

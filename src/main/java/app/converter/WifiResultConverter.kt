@@ -1,15 +1,15 @@
 package app.converter
 
-import job.JobResult
-import model.WifiInfo
+import app.job.JobResult
+import app.result.WifiInfo
 import org.json.JSONObject
-import util.JsonFieldReader
+import app.json.JsonFieldReader
 
 /**
  * wifi_information_elements is the only field beyond the base ones. It is optional both when
  * written and when read.
  */
-class WifiResultConverter : AbstractJsonMapper() {
+class WifiResultConverter : AbstractJsonMapper<JobResult>() {
     fun toJson(input: WifiInfo): JSONObject {
         return super.toJson(input).apply {
             JsonFieldReader.putOptional(this, "wifi_information_elements", input.informationElements)
@@ -23,12 +23,12 @@ class WifiResultConverter : AbstractJsonMapper() {
             // The base fields go in as id, timestamp, elapsedTime, sessionId, clientId, deviceId,
             // an order that differs from the other result constructors.
             return WifiInfo(
-                base.id,
-                base.timestamp,
-                base.elapsedTime,
-                base.sessionId,
-                base.clientId,
-                base.deviceId,
+                base.resultId,
+                base.taskId,
+                base.timeOfResult,
+                base.taskName,
+                base.dataEndpoint,
+                base.jobType,
                 informationElements
             )
         }

@@ -1,10 +1,10 @@
 package app.converter
 
-import job.JobResult
-import model.VideoResult
+import app.job.JobResult
+import app.result.VideoResult
 import org.json.JSONObject
 
-class VideoResultConverter : AbstractJsonMapper() {
+class VideoResultConverter : AbstractJsonMapper<JobResult>() {
 
     /**
      * parseVideoResult can only read this back if toMap emits "is_progress_result" and the keys of
@@ -27,16 +27,16 @@ class VideoResultConverter : AbstractJsonMapper() {
             // Progress updates only carry the playback position and the resource duration
             return if (input.getBoolean("is_progress_result")) {
                 VideoResult.PositionUpdate(
-                    base.id, base.timestamp, base.sessionId, base.deviceId, base.clientId,
-                    base.elapsedTime, input.getLong("video_current_position"), input.getLong("KEY_RESOURCE_DURATION")
+                    base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
+                    base.timeOfResult, input.getLong("video_current_position"), input.getLong("KEY_RESOURCE_DURATION")
                 )
             } else {
                 // Required fields use get* and throw when absent. The EXOPLAYER_* keys and
                 // KEY_IGNORE_SCREEN_RESOLUTION use opt*, so payloads without them still parse,
                 // with "" or false.
                 VideoResult.FinalResult(
-                    base.id, base.timestamp, base.sessionId, base.deviceId, base.clientId,
-                    base.elapsedTime, input.getLong("KEY_INITIALISATION_TIME"), input.getLong("KEY_TIME_TO_FIRST_FRAME"),
+                    base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
+                    base.timeOfResult, input.getLong("KEY_INITIALISATION_TIME"), input.getLong("KEY_TIME_TO_FIRST_FRAME"),
                     input.getLong("KEY_BUFFERING_TIME"), input.getLong("KEY_BUFFERING_COUNTER"), input.getLong("KEY_SEEKING_TIME"),
                     input.getLong("KEY_SEEKING_COUNTER"), input.getString("KEY_EVENTS"), input.getString("KEY_TRAFFIC"),
                     input.getString("KEY_PLATFORM_TESTED"), input.getString("KEY_INTERFACE_USED"), input.getString("KEY_RESOURCE_USED"),

@@ -1,7 +1,7 @@
 package app.converter
 
-import aa.HttpHeadLatencyResult
-import g5.HttpHeadLatencyItemMapper
+import app.result.HttpHeadLatencyResult
+import app.json.HttpHeadLatencyItemMapper
 import net.galdatix.HeadLatencyResult
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,7 +14,7 @@ class HttpHeadLatencyResultMapper(
         val json = super.toJson(input)
 
         val latenciesArr = JSONArray()
-        input.g.forEach {
+        input.latencies.forEach {
             val itemJson = itemMapper.toJson(it)
             latenciesArr.put(itemJson)
         }
@@ -43,7 +43,7 @@ class HttpHeadLatencyResultMapper(
         }
 
         return HttpHeadLatencyResult(
-            jr.a, jr.b, jr.c, jr.d, jr.e, jr.f, itemsList
+            jr.resultId, jr.taskId, jr.taskName, jr.jobType, jr.dataEndpoint, jr.timeOfResult, itemsList
         )
     }
 }

@@ -1,11 +1,11 @@
 package app.converter
 
-import job.JobResult
-import model.DownloadResult
+import app.job.JobResult
+import app.result.DownloadResult
 import org.json.JSONObject
-import util.JsonFieldReader
+import app.json.JsonFieldReader
 
-class DownloadResultConverter : AbstractJsonMapper() {
+class DownloadResultConverter : AbstractJsonMapper<JobResult>() {
 
     fun toJson(input: DownloadResult): JSONObject {
         return super.toJson(input).apply {
@@ -42,8 +42,8 @@ class DownloadResultConverter : AbstractJsonMapper() {
             // download_time_response comes right after elapsedTime here, although toJson writes it
             // near the end.
             return DownloadResult(
-                base.id, base.timestamp, base.sessionId, base.deviceId, base.clientId,
-                base.elapsedTime, input.getLong("download_time_response"), input.getLong("download_speed"),
+                base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
+                base.timeOfResult, input.getLong("download_time_response"), input.getLong("download_speed"),
                 input.getLong("trimmed_download_speed"), input.getLong("download_file_size"),
                 JsonFieldReader.readOptionalLong("download_last_time", input),
                 JsonFieldReader.readOptionalString("download_file_sizes", input),

@@ -5,21 +5,21 @@ import app.result.ThroughputDownloadResult
 import app.job.JobResult
 import org.json.JSONObject
 
-class ThroughputDownloadResultMapper : AbstractJsonMapper() {
+class ThroughputDownloadResultMapper : AbstractJsonMapper<JobResult>() {
     companion object {
         fun fromJson(jsonObject: JSONObject): ThroughputDownloadResult {
-            val coreData = parseBaseResultFields(jsonObject)
+            val coreData = readBaseFields(jsonObject)
 
             // Arguments are positional and networkType comes before networkId here, the reverse of
             // ReflectionResult, so keep ThroughputDownloadResult's constructor order. getDouble,
             // getLong and getInt throw JSONException when a key is absent.
             return ThroughputDownloadResult(
+                coreData.resultId,
                 coreData.taskId,
-                coreData.jobId,
                 coreData.taskName,
-                coreData.timestamp,
-                coreData.networkType,
-                coreData.networkId,
+                coreData.timeOfResult,
+                coreData.dataEndpoint,
+                coreData.jobType,
                 jsonObject.getDouble("THROUGHPUT_DOWNLOAD_SPEED"),
                 jsonObject.getDouble("THROUGHPUT_DOWNLOAD_SPEED_TEST_BYTES_ONLY"),
                 JsonFieldReader.readString("THROUGHPUT_DOWNLOAD_TEST_SERVER", jsonObject),
@@ -63,5 +63,5 @@ class ThroughputDownloadResultMapper : AbstractJsonMapper() {
             .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_EVENTS", result.events) }
     }
 
-    override fun reverseMap(item: JSONObject): JobResult = fromJson(item)
+    override fun reverseMap(item: JSONObject): JobResult = Companion.fromJson(item)
 }

@@ -1,0 +1,39 @@
+package app.result
+
+import app.job.JobResult
+
+/** An HTTP download speed-test result. */
+data class DownloadResult(
+    private val id: Long,
+    private val taskId: Long,
+    private val taskName: String,
+    private val jobType: String,
+    private val dataEndpoint: String,
+    private val timeOfResult: Long,
+    val timeResponse: Long,
+    val speed: Long,
+    val trimmedSpeed: Long,
+    val fileSize: Long,
+    val lastTime: Long?,
+    val fileSizes: String?,
+    val times: String?,
+    val cdnName: String,
+    val ip: String,
+    val host: String,
+    val threadCount: Int,
+    val unreliability: Int,
+    val events: String?,
+    val testDuration: Long,
+) : JobResult() {
+    override fun getResultId() = id
+    override fun getTaskId() = taskId
+    override fun getTaskName() = taskName
+    override fun getJobType() = jobType
+    override fun getDataEndpoint() = dataEndpoint
+    override fun getTimeOfResult() = timeOfResult
+
+    companion object {
+        @JvmStatic
+        fun withResultId(result: DownloadResult, resultId: Long) = result.copy(id = resultId)
+    }
+}
