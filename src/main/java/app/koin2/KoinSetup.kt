@@ -2,16 +2,18 @@ package app.koin2
 
 import android.app.Application
 import android.content.Context
-import androidx.activity.n
 import koincontext.ApplicationContextModule
 import koincontext.ContextModule
 import org.koin.android.logger.AndroidLogger
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.logger.Level
+import org.koin.dsl.module
 
 object KoinSetup {
     @JvmStatic
     @JvmOverloads
+    @OptIn(KoinInternalApi::class)
     fun initKoin(context: Context): KoinApplication {
         val level = Level.INFO
         // The application is built and returned, not started globally, so callers must keep the
@@ -25,9 +27,9 @@ object KoinSetup {
 
         // Declare the Android context, bound as Application when it is one
         if (context is Application) {
-            koin.loadModules(listOf(n.e(ApplicationContextModule(context))), true)
+            koin.loadModules(listOf(module(moduleDeclaration = ApplicationContextModule(context))), true)
         } else {
-            koin.loadModules(listOf(n.e(ContextModule(context))), true)
+            koin.loadModules(listOf(module(moduleDeclaration = ContextModule(context))), true)
         }
 
         koin.setupLogger(AndroidLogger(level))

@@ -1,8 +1,8 @@
 package app.di
 
 import app.connection.ConnectionRepository
-import app.koin.DefinitionScope
-import parameters.ParameterList
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
 import app.permission.PermissionChecker
@@ -13,8 +13,8 @@ import app.trigger.LocationSettingsTriggerType
  * Builds a new SpeedTestViewModel on each call, resolving all five dependencies from the given
  * scope. The parameters are not used.
  */
-object ViewModelDefinition : (DefinitionScope, ParameterList) -> SpeedTestViewModel {
-    override fun invoke(scope: DefinitionScope, parameters: ParameterList): SpeedTestViewModel {
+object ViewModelDefinition : (Scope, ParametersHolder) -> SpeedTestViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SpeedTestViewModel {
         return SpeedTestViewModel(
             permissionChecker = scope.get<PermissionChecker>(),
             locationSource = scope.get<LocationSource>(),

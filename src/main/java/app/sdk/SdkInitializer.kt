@@ -5,23 +5,22 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dispatch.MainThreadDispatcher
-import app.settings.SettingsMapper
 import app.task.BackgroundRegistration
 import app.task.ExecutionType
 import app.task.ForegroundRegistration
 import app.telephony.LatencyResultMapper
 import app.telephony.SdkInitTask
-import app.util.putEnumValue
+import app.bundle.putEnumValue
 import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService
 import com.raltatia.sdk.data.task.TaskSdkService
 import com.raltatia.sdk.domain.ApplicationLifecycleListener
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SdkInitializer protected constructor() : SettingsMapper(null) {
+class SdkInitializer protected constructor() {
 
     companion object {
 
-        private val initialisationStarted = AtomicBoolean(false)
+        val initialisationStarted = AtomicBoolean(false)
         /**
          * Method for initialising the SDK. Note that the SDK can only be initialised once at present,
          * meaning that it cannot be turned off and on again via the initialisation method.

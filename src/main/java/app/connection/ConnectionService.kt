@@ -1,0 +1,6 @@
+package app.connection
+
+import android.app.Application
+
+/** The app's connection service, one per application (a Koin singleton). */
+class ConnectionService(val application: Application)

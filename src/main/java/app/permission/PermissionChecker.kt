@@ -1,0 +1,4 @@
+package app.permission
+
+/** Answers the app's permission questions. */
+interface PermissionChecker

@@ -1,0 +1,18 @@
+package app.telephony
+
+/**
+ * The SDK's initialisation work: stores the API config secret in the SDK's preferences (as
+ * "sdk_secret"), marks the SDK started, then calls onComplete.
+ */
+class SdkInitTask(
+    private val serviceLocator: ServiceLocator,
+    private val apiConfigSecret: String,
+    private val onComplete: () -> Unit
+) : Runnable {
+
+    override fun run() {
+        serviceLocator.getSharedPreferences().edit().putString("sdk_secret", apiConfigSecret).apply()
+        serviceLocator.getSdkBootstrap().setStarted(true)
+        onComplete()
+    }
+}

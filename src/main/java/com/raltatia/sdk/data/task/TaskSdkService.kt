@@ -1,0 +1,31 @@
+package com.raltatia.sdk.data.task
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.IBinder
+import app.telephony.LatencyResultMapper
+
+/** Runs the SDK's commands for processes other than the main one; a_2.a gives its Intent. */
+class TaskSdkService : Service() {
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val serviceLocator = LatencyResultMapper.serviceLocator
+        serviceLocator.attachApplication(application)
+        val command = intent?.extras?.let { commandFor(serviceLocator, it) }
+        serviceLocator.getExecutor().execute {
+            command?.run()
+            stopSelf(startId)
+        }
+        return START_NOT_STICKY
+    }
+
+    object a_2 {
+        @JvmStatic
+        fun a(context: Context, bundle: Bundle): Intent =
+            Intent(context, TaskSdkService::class.java).putExtras(bundle)
+    }
+}

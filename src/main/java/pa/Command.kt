@@ -1,0 +1,6 @@
+package pa
+
+/** One piece of the SDK's work, run by the task services from an EXECUTION_TYPE bundle. */
+interface Command {
+    fun run()
+}
