@@ -1,12 +1,12 @@
 package app.converter
 
-import job.JobResult
+import app.job.JobResult
 import model.ConnectionInfo
-import model.LocationInfo
+import app.result.LocationInfo
 import org.json.JSONObject
-import util.JsonFieldReader
+import app.json.JsonFieldReader
 
-class ConnectionReportConverter : AbstractJsonMapper() {
+class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
 
     /**
      * Being in the companion lets callers serialize a ConnectionInfo without an instance. The
@@ -14,9 +14,8 @@ class ConnectionReportConverter : AbstractJsonMapper() {
      */
     companion object {
         fun toJson(input: ConnectionInfo): JSONObject {
-            // Starts from an empty JSONObject rather than super.toJson, so only the keys below are
-            // written.
-            return JSONObject().apply {
+            // Starts from the base fields, which fromJson reads back first.
+            return writeBaseFields(input).apply {
                 put("APP_VRS_CODE", input.appVersionCode)
                 put("DC_VRS_CODE", input.dcVersionCode)
                 put("DB_VRS_CODE", input.dbVersionCode)
@@ -38,7 +37,7 @@ class ConnectionReportConverter : AbstractJsonMapper() {
                 JsonFieldReader.putOptional(this, "wifi_standard", input.wifiStandard)
                 JsonFieldReader.putOptional(this, "wifi_information_elements", input.wifiInformationElements)
                 // The nested location is stored as its own JSON. fromJson reads it back as an
-                // optional string for LocationInfo.WifiScanParser.parse.
+                // optional string for LocationInfo.parse.
                 JsonFieldReader.putOptional(this, "wifi_scan_location", input.wifiScanLocation?.toJson())
             }
         }
@@ -64,12 +63,12 @@ class ConnectionReportConverter : AbstractJsonMapper() {
         val wifiStandard = JsonFieldReader.readOptionalInt("wifi_standard", input)
         val wifiInformationElements = JsonFieldReader.readOptionalString("wifi_information_elements", input)
         val wifiScanLocation =
-            LocationInfo.WifiScanParser.parse(JsonFieldReader.readOptionalString("wifi_scan_location", input))
+            LocationInfo.parse(JsonFieldReader.readOptionalString("wifi_scan_location", input))
         // Arguments are positional and must follow the ConnectionInfo constructor. The wifi values
         // come after CONNECTION_START_TIME even though they are read first.
         return ConnectionInfo(
-            base.id, base.timestamp, base.sessionId, base.deviceId, base.clientId,
-            base.elapsedTime, input.getString("APP_VRS_CODE"), input.getString("DC_VRS_CODE"),
+            base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
+            base.timeOfResult, input.getString("APP_VRS_CODE"), input.getString("DC_VRS_CODE"),
             input.getInt("DB_VRS_CODE"), input.getString("ANDROID_VRS"), input.getInt("ANDROID_SDK"),
             input.getLong("CLIENT_VRS_CODE"), input.getString("COHORT_ID"), input.getInt("REPORT_CONFIG_REVISION"),
             input.getInt("REPORT_CONFIG_ID"), input.getString("CONFIG_HASH"),

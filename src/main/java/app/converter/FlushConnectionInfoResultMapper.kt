@@ -1,14 +1,14 @@
 package app.converter
 
-import aa.ConnectionInfoItem
-import aa.ConnectionInfoJobResult
-import app.mapper.FlushConnectionInfoJobResultItemMapper
-import g5.JsonFieldReader
+import app.result.ConnectionInfoItem
+import app.result.ConnectionInfoJobResult
+import app.mapper.ConnectionResultJsonMapper
+import app.json.JsonFieldReader
 import org.json.JSONArray
 import org.json.JSONObject
 
 class FlushConnectionInfoResultMapper(
-    private val itemMapper: FlushConnectionInfoJobResultItemMapper
+    private val itemMapper: ConnectionResultJsonMapper
 ) : AbstractJsonMapper<ConnectionInfoJobResult>() {
 
     override fun toJson(input: ConnectionInfoJobResult): JSONObject {
@@ -16,8 +16,8 @@ class FlushConnectionInfoResultMapper(
 
         val arr = JSONArray()
 
-        input.g.forEach {
-            arr.put(it.h())
+        input.items.forEach {
+            arr.put(itemMapper.toJson(it))
         }
 
         return obj.apply {
@@ -45,7 +45,7 @@ class FlushConnectionInfoResultMapper(
         }
 
         return ConnectionInfoJobResult(
-            job.a, job.b, job.c, job.d, job.e, job.f, items
+            job.resultId, job.taskId, job.taskName, job.jobType, job.dataEndpoint, job.timeOfResult, items
         )
     }
 }

@@ -13,7 +13,7 @@ import model.DhcpStatus
 import model.EsimStatus
 import model.LastPublicIp
 import model.LightSensor
-import model.LocationInfo
+import app.result.LocationInfo
 import model.LocationSettings
 import model.NetworkCapability
 import model.PermissionState
@@ -30,7 +30,7 @@ import model.TelephonyDisplayInfo
 import model.WifiStatus
 import org.json.JSONException
 import org.json.JSONObject
-import util.JsonFieldReader
+import app.json.JsonFieldReader
 
 /**
  * Converts a ScanResultItem to and from one flat JSONObject. Scalar fields sit at the top level,
@@ -112,7 +112,7 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
 
             // The raw text, null or blank included, goes straight to the parser, so its empty and
             // invalid input handling is decided there, not here.
-            val location_data = LocationInfo.WifiScanParser.parse(JsonFieldReader.getStringOrNull("LOCATION_DATA", json))
+            val location_data = LocationInfo.parse(JsonFieldReader.getStringOrNull("LOCATION_DATA", json))
             
             val location_settings_str = JsonFieldReader.getStringOrNull("LOCATION_SETTINGS", json)
             val location_settings = if (!location_settings_str.isNullOrBlank()) try {
@@ -558,12 +558,12 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
             // would still compile and would silently store values in the wrong fields. This order
             // also differs from the order the values are read above.
             return ScanResultItem(
-                base.timestamp,
-                base.type,
-                base.mac,
-                base.dataSessionId(),
-                base.deviceId(),
-                base.appInstallOrResetTime(),
+                base.resultId,
+                base.taskId,
+                base.taskName,
+                base.jobType,
+                base.dataEndpoint,
+                base.timeOfResult,
                 device_sdk_int,
                 app_version_str,
                 client_vrs_code,
@@ -662,13 +662,15 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
         JsonFieldReader.putIfNotNull(json, "SIGNAL_STRENGTH_FIELDS", item.signalStrengthFields?.toJsonString())
         JsonFieldReader.putIfNotNull(json, "DATA_USAGE", item.dataUsage?.toJsonString())
         JsonFieldReader.putIfNotNull(json, "TELEPHONY_DISPLAY_INFO", item.telephonyDisplayInfo?.toJsonString())
+        JsonFieldReader.putIfNotNull(json, "LAST_PUBLIC_IP", item.lastPublicIp?.toJsonString())
         JsonFieldReader.putIfNotNull(json, "TELEPHONY_PHYSICAL_CHANNEL_CONFIG", item.physicalChannelConfig?.toJsonString())
         JsonFieldReader.putIfNotNull(json, "ELAPSED_REAL_TIME", item.elapsedRealTime)
         // Written unconditionally because fromJson reads AUDIO_MODE with getInt and fails the
         // whole item without it.
         json.put("AUDIO_MODE", item.audioMode)
-        JsonFieldReader.putIfNotNull(json, "DEVICE_CONNECTION", item.deviceConnection)
-        JsonFieldReader.putIfNotNull(json, "LIGHT_SENSOR", item.lightSensor)
+        JsonFieldReader.putIfNotNull(json, "DEVICE_CONNECTION", item.deviceConnection?.toJsonString())
+        JsonFieldReader.putIfNotNull(json, "DEVICE_INFO", item.deviceInfo?.toJsonString())
+        JsonFieldReader.putIfNotNull(json, "LIGHT_SENSOR", item.lightSensor?.toJsonString())
         JsonFieldReader.putIfNotNull(json, "IS_CONNECTED", item.isConnected)
         return json
     }

@@ -1,8 +1,8 @@
 package app.converter
 
-import aa.ConnectionInfo
-import aa.WifiScanResult
-import g5.JsonFieldReader
+import model.ConnectionInfo
+import app.result.WifiScanResult
+import app.json.JsonFieldReader
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -17,8 +17,8 @@ class WifiScanResultMapper(private val itemMapper: ConnectionReportConverter) : 
 
         val arr = JSONArray()
 
-        input.g.forEach {
-            arr.put(it.h())
+        input.items.forEach {
+            arr.put(itemMapper.toJson(it))
         }
 
         return obj.apply {
@@ -44,7 +44,7 @@ class WifiScanResultMapper(private val itemMapper: ConnectionReportConverter) : 
         }
 
         return WifiScanResult(
-            job.a, job.b, job.c, job.d, job.e, job.f, items
+            job.resultId, job.taskId, job.taskName, job.jobType, job.dataEndpoint, job.timeOfResult, items
         )
     }
 }

@@ -4,16 +4,16 @@ import app.connection.CellTowerInfo
 import app.converter.AbstractJsonMapper
 import app.result.ConnectionInfoItem
 import app.result.LocationInfo
-import g5.a1_2
+import app.json.JsonFieldReader as a1_2
 import org.json.JSONObject
 
 /**
  * Fields read with getString, getInt, getLong or getBoolean are required: a missing key throws
  * JSONException. Fields read through a1_2 are typed nullable.
  */
-class ConnectionResultJsonMapper : AbstractJsonMapper<JSONObject, ConnectionInfoItem>() {
+class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
 
-    override fun decode(input: JSONObject): ConnectionInfoItem {
+    override fun fromJson(input: JSONObject): ConnectionInfoItem {
         "mapFrom() called with input : $input"
         // This covers id, taskId, taskName, jobType, dataEndpoint and time. The rest of this
         // method reads only the fields specific to a connection.
@@ -56,12 +56,12 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<JSONObject, ConnectionInfo
         val connectionLastTaskTime: Long? = a1_2.e("JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input)
 
         return ConnectionInfoItem(
-            id = base.id,
+            id = base.resultId,
             taskId = base.taskId,
             taskName = base.taskName,
             jobType = base.jobType,
             dataEndpoint = base.dataEndpoint,
-            time = base.time,
+            time = base.timeOfResult,
 
             appVrsCode = appVersion,
             dcVrsCode = sdkVersionCode,
@@ -90,10 +90,10 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<JSONObject, ConnectionInfo
         )
     }
 
-    override fun encode(input: ConnectionInfoItem): JSONObject {
+    override fun toJson(input: ConnectionInfoItem): JSONObject {
         // super.encode writes the base fields, and the connection fields are added to that same
         // object.
-        val base: JSONObject = super.encode(input)
+        val base: JSONObject = super.toJson(input)
         "mapTo() called with input : $input"
 
         base.apply {

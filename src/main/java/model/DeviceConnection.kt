@@ -1,0 +1,15 @@
+package model
+
+import app.json.JsonFieldReader
+import org.json.JSONObject
+
+/** The device report's DeviceConnection section, stored as JSON text under its own key. */
+data class DeviceConnection(
+    val connectionId: String?,
+    val connectionStartTime: Long?,
+) {
+    fun toJsonString(): String = JSONObject().apply {
+        JsonFieldReader.putIfNotNull(this, "connection_id", connectionId)
+        JsonFieldReader.putIfNotNull(this, "connection_start_time", connectionStartTime)
+    }.toString()
+}

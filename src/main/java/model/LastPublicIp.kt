@@ -1,0 +1,17 @@
+package model
+
+import app.json.JsonFieldReader
+import org.json.JSONObject
+
+/** The device report's LastPublicIp section, stored as JSON text under its own key. */
+data class LastPublicIp(
+    val lastPublicIp: String?,
+    val lastPublicIpTimestamp: Long?,
+    val lastPublicIps: String?,
+) {
+    fun toJsonString(): String = JSONObject().apply {
+        JsonFieldReader.putIfNotNull(this, "last_public_ip", lastPublicIp)
+        JsonFieldReader.putIfNotNull(this, "last_public_ip_timestamp", lastPublicIpTimestamp)
+        JsonFieldReader.putIfNotNull(this, "last_public_ips", lastPublicIps)
+    }.toString()
+}

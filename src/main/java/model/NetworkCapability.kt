@@ -1,0 +1,79 @@
+package model
+
+import app.json.JsonFieldReader
+import org.json.JSONObject
+
+/** The device report's NetworkCapability section, stored as JSON text under its own key. */
+data class NetworkCapability(
+    val isCaptivePortal: Boolean?,
+    val isCbsReachable: Boolean?,
+    val isDunEmergencyReachable: Boolean?,
+    val isEimsEmergencyreachable: Boolean?,
+    val isRunningForeground: Boolean?,
+    val isFotaReachable: Boolean?,
+    val isIaReachable: Boolean?,
+    val isImsReachable: Boolean?,
+    val isInternetReachable: Boolean?,
+    val isMmsReachable: Boolean?,
+    val isNotCongested: Boolean?,
+    val isNotMetered: Boolean?,
+    val isNotRestricted: Boolean?,
+    val isNotRoaming: Boolean?,
+    val isNotSuspended: Boolean?,
+    val isNotVpn: Boolean?,
+    val isRcsReachable: Boolean?,
+    val isSuplReachable: Boolean?,
+    val isTrusted: Boolean?,
+    val isValidated: Boolean?,
+    val isWifiP2pReachable: Boolean?,
+    val isXcapReachable: Boolean?,
+    val isTransportBluetooth: Boolean?,
+    val isTransportCellular: Boolean?,
+    val isTransportEthernet: Boolean?,
+    val isTransportLowpan: Boolean?,
+    val isTransportVpn: Boolean?,
+    val isTransportWifi: Boolean?,
+    val isTransportWifiAware: Boolean?,
+    val upstreamBandwidthKbps: Int?,
+    val downstreamBandwidthKbps: Int?,
+    val isNetworkEnterprise: Boolean?,
+    val isConnectedToHeadUnit: Boolean?,
+    val capabilities: String?,
+) {
+    fun toJsonString(): String = JSONObject().apply {
+        JsonFieldReader.putIfNotNull(this, "is_captive_portal", isCaptivePortal)
+        JsonFieldReader.putIfNotNull(this, "is_cbs_reachable", isCbsReachable)
+        JsonFieldReader.putIfNotNull(this, "is_dun_emergency_reachable", isDunEmergencyReachable)
+        JsonFieldReader.putIfNotNull(this, "is_eims_emergencyReachable", isEimsEmergencyreachable)
+        JsonFieldReader.putIfNotNull(this, "is_running_foreground", isRunningForeground)
+        JsonFieldReader.putIfNotNull(this, "is_fota_reachable", isFotaReachable)
+        JsonFieldReader.putIfNotNull(this, "is_ia_reachable", isIaReachable)
+        JsonFieldReader.putIfNotNull(this, "is_ims_reachable", isImsReachable)
+        JsonFieldReader.putIfNotNull(this, "is_internet_reachable", isInternetReachable)
+        JsonFieldReader.putIfNotNull(this, "is_mms_reachable", isMmsReachable)
+        JsonFieldReader.putIfNotNull(this, "is_not_congested", isNotCongested)
+        JsonFieldReader.putIfNotNull(this, "is_not_metered", isNotMetered)
+        JsonFieldReader.putIfNotNull(this, "is_not_restricted", isNotRestricted)
+        JsonFieldReader.putIfNotNull(this, "is_not_roaming", isNotRoaming)
+        JsonFieldReader.putIfNotNull(this, "is_not_suspended", isNotSuspended)
+        JsonFieldReader.putIfNotNull(this, "is_not_vpn", isNotVpn)
+        JsonFieldReader.putIfNotNull(this, "is_rcs_reachable", isRcsReachable)
+        JsonFieldReader.putIfNotNull(this, "is_supl_reachable", isSuplReachable)
+        JsonFieldReader.putIfNotNull(this, "is_trusted", isTrusted)
+        JsonFieldReader.putIfNotNull(this, "is_validated", isValidated)
+        JsonFieldReader.putIfNotNull(this, "is_wifi_p2p_reachable", isWifiP2pReachable)
+        JsonFieldReader.putIfNotNull(this, "is_xcap_reachable", isXcapReachable)
+        JsonFieldReader.putIfNotNull(this, "is_transport_bluetooth", isTransportBluetooth)
+        JsonFieldReader.putIfNotNull(this, "is_transport_cellular", isTransportCellular)
+        JsonFieldReader.putIfNotNull(this, "is_transport_ethernet", isTransportEthernet)
+        JsonFieldReader.putIfNotNull(this, "is_transport_lowpan", isTransportLowpan)
+        JsonFieldReader.putIfNotNull(this, "is_transport_vpn", isTransportVpn)
+        JsonFieldReader.putIfNotNull(this, "is_transport_wifi", isTransportWifi)
+        JsonFieldReader.putIfNotNull(this, "is_transport_wifi_aware", isTransportWifiAware)
+        JsonFieldReader.putIfNotNull(this, "upstream_bandwidth_kbps", upstreamBandwidthKbps)
+        JsonFieldReader.putIfNotNull(this, "downstream_bandwidth_kbps", downstreamBandwidthKbps)
+        JsonFieldReader.putIfNotNull(this, "is_network_enterprise", isNetworkEnterprise)
+        JsonFieldReader.putIfNotNull(this, "is_connected_to_head_unit", isConnectedToHeadUnit)
+        JsonFieldReader.putIfNotNull(this, "capabilities", capabilities)
+    }.toString()
+}

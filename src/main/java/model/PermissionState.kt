@@ -1,0 +1,21 @@
+package model
+
+import app.json.JsonFieldReader
+import org.json.JSONObject
+
+/** The device report's PermissionState section, stored as JSON text under its own key. */
+data class PermissionState(
+    val hasReadPhoneState: Int,
+    val hasReadBasicPhoneState: Int?,
+    val hasFineLocation: Int,
+    val hasCoarseLocation: Int,
+    val hasAccessBackgroundLocation: Int?,
+) {
+    fun toJsonString(): String = JSONObject().apply {
+        JsonFieldReader.putIfNotNull(this, "has_read_phone_state", hasReadPhoneState)
+        JsonFieldReader.putIfNotNull(this, "has_read_basic_phone_state", hasReadBasicPhoneState)
+        JsonFieldReader.putIfNotNull(this, "has_fine_location", hasFineLocation)
+        JsonFieldReader.putIfNotNull(this, "has_coarse_location", hasCoarseLocation)
+        JsonFieldReader.putIfNotNull(this, "has_access_background_location", hasAccessBackgroundLocation)
+    }.toString()
+}

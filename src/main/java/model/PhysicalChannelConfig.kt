@@ -1,0 +1,15 @@
+package model
+
+import app.json.JsonFieldReader
+import org.json.JSONObject
+
+/** The device report's PhysicalChannelConfig section, stored as JSON text under its own key. */
+data class PhysicalChannelConfig(
+    val physicalChannelConfigString: String?,
+    val physicalChannelConfigTimestamp: Long?,
+) {
+    fun toJsonString(): String = JSONObject().apply {
+        JsonFieldReader.putIfNotNull(this, "physical_channel_config_string", physicalChannelConfigString)
+        JsonFieldReader.putIfNotNull(this, "physical_channel_config_timestamp", physicalChannelConfigTimestamp)
+    }.toString()
+}

@@ -1,0 +1,17 @@
+package model
+
+import app.json.JsonFieldReader
+import org.json.JSONObject
+
+/** The device report's TelephonyDisplayInfo section, stored as JSON text under its own key. */
+data class TelephonyDisplayInfo(
+    val displayNetworkTypeInt: Int?,
+    val displayOverrideNetworkTypeInt: Int?,
+    val displayNetworkTypeUpdateTime: Long?,
+) {
+    fun toJsonString(): String = JSONObject().apply {
+        JsonFieldReader.putIfNotNull(this, "display_network_type_int", displayNetworkTypeInt)
+        JsonFieldReader.putIfNotNull(this, "display_override_network_type_int", displayOverrideNetworkTypeInt)
+        JsonFieldReader.putIfNotNull(this, "display_network_type_update_time", displayNetworkTypeUpdateTime)
+    }.toString()
+}
