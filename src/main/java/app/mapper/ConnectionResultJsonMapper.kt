@@ -124,6 +124,7 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
                 "DEVICE_CONNECTION_CELL_TOWER",
                 input.cellTower?.toJson()
             )
+            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_LOCATION", input.location?.toJson())
             a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input.simId)
             a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input.simName)
 

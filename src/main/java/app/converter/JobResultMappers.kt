@@ -10,19 +10,19 @@ import app.mapper.ConnectionResultJsonMapper
  */
 class JobResultMappers(
 ) {
-    val coreResultMapper = CoreResultMapper(CoreResultFieldMapper())
+    val coreResultMapper = CoreResultMapper()
 
     val dailyResultMapper = DailyResultMapper()
 
-    val udpProgressResultMapper = UdpProgressResultMapper()
+    val udpProgressResultMapper = JobResultJsonConverter(1)
 
-    val latencyResultMapper = LatencyResultMapper(CallStateTriggerType())
+    val latencyResultMapper = LatencyResultMapper()
 
-    val downloadResultMapper = DownloadResultMapper()
+    val downloadResultMapper = DownloadResultConverter()
 
-    val uploadResultMapper = UploadResultMapper()
+    val uploadResultMapper = UploadResultConverter()
 
-    val videoResultMapper = VideoResultMapper()
+    val videoResultMapper = VideoResultConverter()
 
     val publicIpResultMapper = PublicIpResultMapper()
 
@@ -42,15 +42,15 @@ class JobResultMappers(
      * Each mapper that takes a helper gets its own new helper instance, so no helper is shared
      * between mappers.
      */
-    val flushConnectionInfoJobResultMapper = FlushConnectionInfoJobResultMapper(ConnectionResultJsonMapper())
+    val flushConnectionInfoJobResultMapper = FlushConnectionInfoResultMapper(ConnectionResultJsonMapper())
 
-    val icmpJobResultMapper = IcmpJobResultMapper()
+    val icmpJobResultMapper = IcmpTestResultMapper()
 
     val wifiScanResultMapper = WifiScanResultMapper(ConnectionReportConverter())
     
     val assistantJobResultMapper = JobResultJsonConverter(0)
     
-    val wifiInformationElementsJobResultMapper = WifiInformationElementsJobResultMapper()
+    val wifiInformationElementsJobResultMapper = WifiResultConverter()
     
-    val httpHeadLatencyJobResultMapper = HttpHeadLatencyJobResultMapper(HttpHeadLatencyItemMapper())
+    val httpHeadLatencyJobResultMapper = HttpHeadLatencyResultMapper(HttpHeadLatencyItemMapper())
 }

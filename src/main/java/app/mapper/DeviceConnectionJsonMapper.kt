@@ -7,10 +7,13 @@ import app.connection.DeviceConnection
 import app.converter.Converter
 import app.result.LocationInfo
 import app.util.fd_2
-import g5.a1_2
+import app.json.JsonFieldReader as a1_2
 import g5.f1
 import g5.h1_2
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.scope.Scope
 import org.json.JSONObject
 
 /**
@@ -21,23 +24,23 @@ object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
 
     /** Resolves the [Application] instance from this scope. */
     @JvmStatic
-    fun of.d_2.resolveApplication(): Application =
+    fun Scope.resolveApplication(): Application =
         try {
             // Any lookup failure, including a ClassCastException from the cast, is rethrown as
-            // we.a_2 with a setup hint. The original exception is not attached as the cause.
-            this.a(null, Application::class, null) as Application
+            // MissingAndroidContextException with a setup hint. The original exception is not attached as the cause.
+            this.get(Application::class, null, null) as Application
         } catch (e: Exception) {
-            throw we.a_2("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
+            throw MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
         }
 
     /** Resolves the [Context] instance from this scope. */
     @JvmStatic
-    fun of.d_2.resolveContext(): Context =
+    fun Scope.resolveContext(): Context =
         try {
             // This uses the same rethrow rule as resolveApplication.
-            this.a(null, Context::class, null) as Context
+            this.get(Context::class, null, null) as Context
         } catch (e: Exception) {
-            throw we.a_2("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
+            throw MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
         }
 
     /**
@@ -47,10 +50,10 @@ object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
     @JvmStatic
     fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
         try {
-            val handler = context[fc.s_2.a_2.c]
+            val handler = context[CoroutineExceptionHandler]
             if (handler != null) {
                 // Once the handler returns normally, the default path below is skipped.
-                handler.d0(context, exception)
+                handler.handleException(context, exception)
                 return
             }
         } catch (t: Throwable) {
@@ -63,14 +66,20 @@ object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
                 wrapped.addSuppressed(exception)
                 error = wrapped
             }
-            fc.u_2.a(context, error)
+            handleUncaught(error)
             return
         }
         // This is reached only when the context has no handler under that key.
-        fc.u_2.a(context, exception)
+        handleUncaught(exception)
     }
 
-    override fun encode(input: DeviceConnection): JSONObject = JSONObject().apply {
+    /** The default handling: the current thread's uncaught-exception handler gets [exception]. */
+    private fun handleUncaught(exception: Throwable) {
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler?.uncaughtException(thread, exception)
+    }
+
+    override fun convertForward(input: DeviceConnection): JSONObject = JSONObject().apply {
         // The id is the only key written with a plain put. encode therefore requires connectionId,
         // and decode reads it with getString, which throws JSONException when it is absent.
         put("device_connection_id", input.connectionId)
@@ -92,7 +101,7 @@ object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
         a1_2.h(this, "device_connection_last_task_time", input.lastTaskTime)
     }
 
-    override fun decode(input: JSONObject): DeviceConnection = DeviceConnection(
+    override fun convertBackward(input: JSONObject): DeviceConnection = DeviceConnection(
         connectionId = input.getString("device_connection_id"),
         type = a1_2.d("device_connection_type", input),
         mobileSubtype = a1_2.d("device_connection_mobile_subtype", input),

@@ -3,13 +3,13 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.ConnectionInfoItem
 import app.result.LocationInfo
-import app.core.c_2
+import app.core.MapPutHelper as c_2
 
 /**
  * Flattens a ConnectionInfoItem into a map of column keys. Booleans become 1 or 0, and the cell
  * tower becomes JSON text.
  */
-class ConnectionResultMapper : JobResultToJsonMapper {
+class ConnectionResultMapper : JobResultToJsonMapper<Any, Any> {
 
     override fun map(input: Any): Any {
         input as ConnectionInfoItem

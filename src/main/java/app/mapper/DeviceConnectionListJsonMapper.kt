@@ -17,10 +17,10 @@ class DeviceConnectionListJsonMapper(
      */
     val deviceConnectionMapper: Converter<DeviceConnection, JSONObject> = deviceConnectionJsonMapper
 
-    override fun encode(input: ArrayList<DeviceConnection>): JSONArray {
+    override fun convertForward(input: ArrayList<DeviceConnection>): JSONArray {
         val array = JSONArray()
         input.forEach { deviceConnection ->
-            array.put(deviceConnectionMapper.encode(deviceConnection))
+            array.put(deviceConnectionMapper.convertForward(deviceConnection))
         }
         return array
     }
@@ -29,12 +29,12 @@ class DeviceConnectionListJsonMapper(
      * Order is preserved, and an empty array gives an empty list. getJSONObject throws
      * JSONException on a non-object element, so one bad entry fails the whole list.
      */
-    override fun decode(input: JSONArray): ArrayList<DeviceConnection> {
+    override fun convertBackward(input: JSONArray): ArrayList<DeviceConnection> {
         val result = arrayListOf<DeviceConnection>()
         val max = input.length()
         for (i in 0 until max) {
             val jsonItem = input.getJSONObject(i)
-            val deviceConnection = deviceConnectionMapper.decode(jsonItem)
+            val deviceConnection = deviceConnectionMapper.convertBackward(jsonItem)
             result.add(deviceConnection)
         }
         return result

@@ -1,0 +1,10 @@
+package g5
+
+/**
+ * Stand-in for Play services measurement's flag registry, which the report mappers read only so that
+ * it is set up before a flag is read.
+ */
+object h1_2 {
+    @JvmField
+    val a = Any()
+}
