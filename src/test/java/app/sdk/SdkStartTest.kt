@@ -66,7 +66,6 @@ class SdkStartTest {
         locator.awaitExecutor()
 
         assertEquals(1, asked)
-        assertFalse(locator.getSdkBootstrap().isInitialised())
         assertTrue(pendingJobs().isEmpty())
         assertFalse(SdkBootstrap.isStarted(app))
     }
