@@ -4,7 +4,7 @@ import app.assistant.AssistantJobResult
 import app.converter.Converter
 import app.converter.JobResultMapper
 import app.database.TaskResult
-import app.jobresult.JobResult
+import app.job.JobResult
 import app.repository.DateTimeRepository
 import app.result.ConnectionInfoJobResult
 import app.result.CoreResult

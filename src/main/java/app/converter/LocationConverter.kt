@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.location.Location
 import android.os.Bundle
 import app.telephony.DeviceSdk
-import geo.DeviceLocation
-import repository.DateTimeRepository
+import app.location.DeviceLocation
+import app.repository.DateTimeRepository
 import java.util.concurrent.TimeUnit
 
 class LocationConverter(
@@ -17,7 +17,7 @@ class LocationConverter(
      * Lint cannot see the deviceSdk checks below as SDK_INT guards, so NewApi is suppressed.
      */
     @SuppressLint("NewApi")
-    override fun toLocation(input: DeviceLocation): Location {
+    override fun convertBackward(input: DeviceLocation): Location {
         val location = Location(input.provider)
         location.latitude = input.latitude
         location.longitude = input.longitude
@@ -26,14 +26,14 @@ class LocationConverter(
         location.bearing = input.bearing
         location.accuracy = input.accuracy
         // A negative time is clamped to 0.
-        location.time = if (input.time >= 0) input.time else 0
+        location.time = if (input.utcTime >= 0) input.utcTime else 0
         // For example, 1500 ms becomes 1_500_000_000 ns.
         location.elapsedRealtimeNanos = TimeUnit.NANOSECONDS.convert(
-            input.elapsedRealtimeMillis, TimeUnit.MILLISECONDS
+            input.elapsedRealTimeMillis, TimeUnit.MILLISECONDS
         )
         // "satellites" is stored only when positive. fromLocation defaults it to 0, so a count of
         // 0 and a missing extra read back the same.
-        input.satellites.takeIf { it > 0 }?.let {
+        input.satelliteCount.takeIf { it > 0 }?.let {
             location.extras = Bundle().also { extras -> extras.putInt("satellites", it) }
         }
         if (deviceSdk.isAtLeastApi34()) {
@@ -43,13 +43,13 @@ class LocationConverter(
             input.mslAltitudeAccuracyMeters?.let { location.mslAltitudeAccuracyMeters = it }
         }
         if (deviceSdk.isAtLeastApi26()) {
-            input.verticalAccuracyMeters?.let { location.verticalAccuracyMeters = it }
+            input.altitudeAccuracyMeters?.let { location.verticalAccuracyMeters = it }
         }
         return location
     }
 
     @SuppressLint("NewApi")
-    override fun fromLocation(input: Location): DeviceLocation {
+    override fun convertForward(input: Location): DeviceLocation {
         // Nanos to millis truncates, so 1_999_999 ns gives 1 ms. API-gated fields are null on
         // older SDKs or when unset, and toLocation then leaves them unset. A null provider becomes
         // "".
