@@ -1,5 +1,7 @@
 package app.sdk
 
+import app.config2.DEFAULT_APP_STATUS_MODE
+
 /**
  * Value Object that encapsulates the Usage Limit parameters of the SDK.
  */
@@ -13,6 +15,6 @@ data class SdkDataUsageLimits(
      * No-arg form: zero kilobytes, zero days and the default mode.
      */
     constructor() : this(
-        0L, 0L, HttpHeadLatencyJobResultMapper.defaultMode
+        0L, 0L, DEFAULT_APP_STATUS_MODE
     )
 }

@@ -13,8 +13,8 @@ object AssistantConfigJson {
     fun toJson(input: SdkDataUsageLimits): JSONObject {
         return try {
             JSONObject().apply {
-                put("kilobytes", input.limitKilobytes)
-                put("days", input.limitDays)
+                put("kilobytes", input.kilobytes)
+                put("days", input.days)
                 // The enum is stored as its int value, which fromJson maps back through
                 // AssistantMode.fromValue.
                 put("app_status_mode", input.appStatusMode.value)
@@ -31,8 +31,8 @@ object AssistantConfigJson {
     fun fromJson(json: JSONObject?, fallbackConfig: SdkDataUsageLimits): SdkDataUsageLimits {
         if (json == null) return fallbackConfig
         return try {
-            val kilobytes = JsonFieldReader.readLong("kilobytes", json) ?: fallbackConfig.limitKilobytes
-            val days = JsonFieldReader.readLong("days", json) ?: fallbackConfig.limitDays
+            val kilobytes = JsonFieldReader.readLong("kilobytes", json) ?: fallbackConfig.kilobytes
+            val days = JsonFieldReader.readLong("days", json) ?: fallbackConfig.days
 
             // Convert the JSON Int to the enum
             val appStatusMode = JsonFieldReader.readInt("app_status_mode", json)

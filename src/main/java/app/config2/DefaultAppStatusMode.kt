@@ -1,0 +1,6 @@
+package app.config2
+
+import app.sdk.AssistantMode
+
+/** The assistant mode of data-usage limits that name none: the assistant stays off. */
+val DEFAULT_APP_STATUS_MODE = AssistantMode.DISABLED
