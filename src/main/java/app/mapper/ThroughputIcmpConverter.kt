@@ -2,7 +2,6 @@ package app.mapper
 
 import android.view.View
 import android.view.ViewGroup
-import common.CancellableResume
 import common.CollectionConstants
 import common.ConfigValueProvider
 import app.converter.JobResultToJsonMapper
@@ -11,9 +10,11 @@ import flags.IcmpFlags
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
-import result.IcmpTestResult
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
+import app.result.IcmpTestResult
 
-object ThroughputIcmpConverter : JobResultToJsonMapper, ConfigValueProvider {
+object ThroughputIcmpConverter : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider {
 
     /** Looks up [id] in each direct child of [view]; returns the first match or null. */
     @JvmStatic
@@ -36,6 +37,7 @@ object ThroughputIcmpConverter : JobResultToJsonMapper, ConfigValueProvider {
     }
 
     @JvmStatic
+    @OptIn(InternalCoroutinesApi::class)
     fun startCoroutineCancellable(
         function: suspend Any?.() -> Any?,
         receiver: Any?,
@@ -46,7 +48,7 @@ object ThroughputIcmpConverter : JobResultToJsonMapper, ConfigValueProvider {
             // interceptor, so its first step runs through that dispatcher.
             val intercepted = function.createCoroutineUnintercepted(receiver, continuation).intercepted()
             // Resuming with Unit starts the coroutine body. No cancellation callback is passed.
-            CancellableResume.resumeCancellableWith(intercepted, Result.success(Unit), null)
+            intercepted.resumeCancellableWith(Result.success(Unit), null)
         } catch (e: Throwable) {
             // If creation or dispatch throws, the continuation receives the failure and the same
             // exception is rethrown to the caller.

@@ -6,7 +6,7 @@ import app.util.ja_2
 import g5.f1
 import g5.h1_2
 
-object SpeedMapper : JobResultToJsonMapper, f1 {
+object SpeedMapper : JobResultToJsonMapper<Any, Any>, f1 {
     override fun map(
         input: Any
     ): Any {

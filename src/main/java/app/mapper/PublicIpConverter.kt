@@ -5,9 +5,9 @@ import common.ConfigValueProvider
 import app.converter.JobResultToJsonMapper
 import app.core.MapPutHelper
 import flags.ReportFlags
-import result.PublicIpResult
+import app.result.PublicIpResult
 
-object PublicIpConverter : JobResultToJsonMapper, ConfigValueProvider {
+object PublicIpConverter : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider {
 
     /**
      * Array order fixes each attribute's index in the obtained TypedArray.

@@ -7,7 +7,7 @@ import g5.f1
 import g5.h1_2
 import org.json.JSONArray
 
-object ConnectivityResultsMapper : JobResultToJsonMapper, f1 {
+object ConnectivityResultsMapper : JobResultToJsonMapper<Any, Any>, f1 {
     override fun map(
         input: Any
     ): Any {
@@ -16,7 +16,7 @@ object ConnectivityResultsMapper : JobResultToJsonMapper, f1 {
         input as AssistantJobResult
         val jsonArray = JSONArray()
         input.assistantResults.forEach {
-            jsonArray.put(it.json)
+            jsonArray.put(it.toJson())
         }
         // Results keep their list order inside one JSONArray. The `"" +` prefix leaves the key
         // unchanged.

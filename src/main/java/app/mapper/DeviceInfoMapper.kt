@@ -3,11 +3,11 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.DailyResult
 import app.util.pa_2
-import app.core.c_2
+import app.core.MapPutHelper as c_2
 import g5.f1
 import g5.h1_2
 
-object DeviceInfoMapper : JobResultToJsonMapper, f1 {
+object DeviceInfoMapper : JobResultToJsonMapper<Any, Any>, f1 {
     override fun map(
         input: Any
     ): Any {

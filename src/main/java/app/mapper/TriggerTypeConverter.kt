@@ -5,9 +5,9 @@ import common.ConfigValueProvider
 import app.converter.JobResultToJsonMapper
 import app.core.MapPutHelper
 import flags.TriggerFlags
-import result.SchedulerInfoResult
+import app.result.SchedulerInfoResult
 
-object TriggerTypeConverter : JobResultToJsonMapper, ConfigValueProvider {
+object TriggerTypeConverter : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider {
 
     override fun map(input: Any?): Any? {
         input as SchedulerInfoResult

@@ -3,33 +3,33 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.DownloadResult
 import app.util.pa_2
-import app.core.c_2
+import app.core.MapPutHelper as c_2
 import g5.f1
 import g5.h1_2
 
-object DownloadSpeedMapper : JobResultToJsonMapper, f1 {
+object DownloadSpeedMapper : JobResultToJsonMapper<Any, Any>, f1 {
 
     override fun map(input: Any): Any {
         // The cast throws ClassCastException for anything other than a DownloadResult.
         input as DownloadResult
         return hashMapOf<String, Any?>(
-            "SP_DL_TTS" to input.tts,
+            "SP_DL_TTS" to input.timeResponse,
             "SP_DL_SPEED" to input.speed,
-            "SP_DL_SPEED_TRIMMED" to input.speedTrimmed,
-            "SP_DL_SIZE" to input.size
+            "SP_DL_SPEED_TRIMMED" to input.trimmedSpeed,
+            "SP_DL_SIZE" to input.fileSize
         ).apply {
             // optional / nullable fields
-            c_2.b(this, "SP_DL_TIME", input.time)
+            c_2.b(this, "SP_DL_TIME", input.lastTime)
             c_2.b(this, "SP_DL_FILESIZES", input.fileSizes)
             c_2.b(this, "SP_DL_TIMES", input.times)
 
             // These five keys are put directly, so they are always present in the map even when a
             // value is null.
-            put("SP_CDN", input.cdn)
+            put("SP_CDN", input.cdnName)
             put("SP_DL_IP", input.ip)
             put("SP_DL_HOST", input.host)
-            put("SP_DL_THREADS", input.threads)
-            put("SP_DL_UNRELIABLE", input.unreliable)
+            put("SP_DL_THREADS", input.threadCount)
+            put("SP_DL_UNRELIABLE", input.unreliability)
 
             // optional / nullable fields again
             c_2.b(this, "SP_DL_EVENTS", input.events)
