@@ -31,7 +31,7 @@ class LocationConverter(
         location.elapsedRealtimeNanos = TimeUnit.NANOSECONDS.convert(
             input.elapsedRealTimeMillis, TimeUnit.MILLISECONDS
         )
-        // "satellites" is stored only when positive. fromLocation defaults it to 0, so a count of
+        // "satellites" is stored only when positive. convertForward defaults it to 0, so a count of
         // 0 and a missing extra read back the same.
         input.satelliteCount.takeIf { it > 0 }?.let {
             location.extras = Bundle().also { extras -> extras.putInt("satellites", it) }
@@ -51,7 +51,7 @@ class LocationConverter(
     @SuppressLint("NewApi")
     override fun convertForward(input: Location): DeviceLocation {
         // Nanos to millis truncates, so 1_999_999 ns gives 1 ms. API-gated fields are null on
-        // older SDKs or when unset, and toLocation then leaves them unset. A null provider becomes
+        // older SDKs or when unset, and convertBackward then leaves them unset. A null provider becomes
         // "".
         return DeviceLocation(
             input.latitude,

@@ -91,7 +91,7 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
     }
 
     override fun toJson(input: ConnectionInfoItem): JSONObject {
-        // super.encode writes the base fields, and the connection fields are added to that same
+        // super.toJson writes the base fields, and the connection fields are added to that same
         // object.
         val base: JSONObject = super.toJson(input)
         "mapTo() called with input : $input"
