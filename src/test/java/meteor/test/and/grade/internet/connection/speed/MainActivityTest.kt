@@ -1,6 +1,5 @@
 package meteor.test.and.grade.internet.connection.speed
 
-import android.widget.TextView
 import app.connection.ConnectionService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -18,7 +17,11 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         assertSame(RuntimeEnvironment.getApplication(), GlobalContext.get().get<ConnectionService>().application)
-        assertEquals("Test your connection", activity.findViewById<TextView>(R.id.testTitleTextView)!!.text.toString())
-        assertEquals("Start", activity.findViewById<TextView>(R.id.testButton)!!.text.toString())
+        val binding = activity.binding
+        assertSame(activity.findViewById(android.R.id.content), binding.root.parent)
+        assertEquals("Test your connection", binding.buttonTextBinding.titleTextView.text.toString())
+        assertEquals("Start", binding.buttonTextBinding.button.text.toString())
+        assertEquals("Location is turned off", binding.locationDisabledBinding.textView.text.toString())
+        assertEquals("Settings", binding.permissionMapBinding.button.text.toString())
     }
 }

@@ -31,10 +31,10 @@ public final class PermissionMapBinding {
         // id always holds the last view looked up, so the exception names the one that was
         // missing.
         int id = R.id.btSettingsPermissionMapFragment;
-        Button button = (Button) ThroughputIcmpConverter.findViewInTree(rootView, id);
+        Button button = (Button) ThroughputIcmpConverter.findViewInChildren(rootView, id);
         if (button != null) {
             id = R.id.messageNoPermission;
-            TextView textView = (TextView) ThroughputIcmpConverter.findViewInTree(rootView, id);
+            TextView textView = (TextView) ThroughputIcmpConverter.findViewInChildren(rootView, id);
             if (textView != null) {
                 CardView cardView = (CardView) rootView;
                 return new PermissionMapBinding(cardView, button, textView, cardView);

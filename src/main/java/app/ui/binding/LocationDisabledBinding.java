@@ -23,7 +23,7 @@ public final class LocationDisabledBinding {
      * resource instead of returning a null binding.
      */
     public static LocationDisabledBinding bind(View rootView) {
-        TextView textView = (TextView) ThroughputIcmpConverter.findViewInTree(rootView, R.id.locationDisabledTextView);
+        TextView textView = (TextView) ThroughputIcmpConverter.findViewInChildren(rootView, R.id.locationDisabledTextView);
         if (textView != null) {
             return new LocationDisabledBinding((CardView) rootView, textView);
         }
