@@ -1,8 +1,14 @@
 package app.storage;
 
+import static network.SubscriptionInfoProviderTest.answering;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Environment;
+import app.telephony.DeviceSdk;
+import org.robolectric.shadows.ShadowStatFs;
+import util.JsonFieldReader;
 import android.view.WindowManager;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -20,5 +26,16 @@ public class ScreenSizeTest {
         screenSize.updateScreenSize();
         assertEquals(800, screenSize.getLongerSide());
         assertEquals(400, screenSize.getShorterSide());
+    }
+
+    @Test
+    public void freeAndTotalStorageCountExternalStorageOnlyWithPermission() {
+        String external = Environment.getExternalStorageDirectory().getPath();
+        ShadowStatFs.registerStats(external, 1000, 300, 250);
+        StorageInfo storage = new StorageInfo(new DeviceSdk(), answering(true), new JsonFieldReader());
+        assertEquals(Long.valueOf(1000L * 4096), storage.sumStorageBytes(new TotalStorageFunction(storage)));
+        assertEquals(Long.valueOf(250L * 4096), storage.sumStorageBytes(new FreeStorageFunction(storage)));
+        assertNull(new StorageInfo(new DeviceSdk(), answering(false), new JsonFieldReader())
+                .sumStorageBytes(new FreeStorageFunction(storage)));
     }
 }

@@ -29,7 +29,7 @@ public final class ServiceStateListenerStarter implements Runnable {
             if (detector.featureFlags.isAtLeastApi31() && detector.config.displayInfoEnabled) {
                 events = 1048577;
             } else if (detector.featureFlags.isAtLeastApi30()) {
-                final Boolean value = detector.executor.hasPhoneStatePermission();
+                final Boolean value = detector.executor.phoneStatePermitted();
                 // A null permission result counts as not granted.
                 if (value != null ? value.booleanValue() : false) {
                     events = 1048577;

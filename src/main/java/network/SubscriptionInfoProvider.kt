@@ -7,10 +7,10 @@ import android.telephony.SubscriptionInfo
 import android.telephony.SubscriptionManager
 import app.telephony.DeviceSdk
 import app.telephony.SubscriptionUtils
+import com.raltatia.sdk.framework.SubscriptionSlotHelper
 import org.json.JSONArray
-import permission.PermissionChecker
+import permissions.PermissionChecker
 import source.SubscriptionSource
-import subscription.DataSubscriptionId
 
 @SuppressLint("MissingPermission")
 @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1) // for SubscriptionInfo, SDK_INT 22 and up LOLLIPOP_MR1
@@ -27,7 +27,7 @@ class SubscriptionInfoProvider(
     /**
      * Read once at construction, and always null below API 30.
      */
-    private val defaultSubscriptionId: Int? = if (deviceSdk.isAtLeastApi30()) DefaultSubscriptionId.get()
+    private val defaultSubscriptionId: Int? = if (deviceSdk.isAtLeastApi30()) SubscriptionManager.getActiveDataSubscriptionId()
                                               else null
 
     /** @return subscriptionInfo.mcc + subscriptionInfo.mnc as a String, or null. */
@@ -45,16 +45,16 @@ class SubscriptionInfoProvider(
      * applies to the data, SMS and primary checks.
      */
     override fun isDefaultVoiceSubscription(subId: Int)
-            = (if (deviceSdk.isAtLeastApi24()) VoiceSubscriptionId.get() else -1) == subId
+            = (if (deviceSdk.isAtLeastApi24()) SubscriptionManager.getDefaultVoiceSubscriptionId() else -1) == subId
 
     override fun isDefaultDataSubscription(subId: Int): Boolean =
-            (if (deviceSdk.isAtLeastApi24()) DataSubscriptionId.get() else -1) == subId
+            (if (deviceSdk.isAtLeastApi24()) SubscriptionManager.getDefaultDataSubscriptionId() else -1) == subId
 
     override fun isDefaultSmsSubscription(subId: Int): Boolean =
-            (if (deviceSdk.isAtLeastApi24()) SubscriptionIdSentinel.get() else -1) == subId
+            (if (deviceSdk.isAtLeastApi24()) SubscriptionManager.getDefaultSmsSubscriptionId() else -1) == subId
 
     override fun getActiveSubscriptionCount(): Int? =
-            if (permissionChecker.hasPhoneStatePermission() == true) subscriptionManager?.activeSubscriptionInfoCount
+            if (permissionChecker.phoneStatePermitted() == true) subscriptionManager?.activeSubscriptionInfoCount
             else null
 
     override fun getSubscriptionId(subId: Int): Int? = getSubscriptionInfo(subId)?.subscriptionId
@@ -66,7 +66,7 @@ class SubscriptionInfoProvider(
         return cachedMccMncJson ?: run {
             // Only an explicit false counts as denied here, so a null permission result still
             // queries the manager. Methods that test for == true need an explicit grant.
-            val mccMncJson: String = if (permissionChecker.hasPhoneStatePermission() == false) ""
+            val mccMncJson: String = if (permissionChecker.phoneStatePermitted() == false) ""
                     else {
                         val retr = subscriptionManager?.activeSubscriptionInfoList?.mapNotNull {
                             it.toMccMnc()
@@ -80,7 +80,7 @@ class SubscriptionInfoProvider(
     override fun getActiveSubscriptionIds(): List<Int> {
         val list = ArrayList<Int>()
 
-        if (permissionChecker.hasPhoneStatePermission() == true) {
+        if (permissionChecker.phoneStatePermitted() == true) {
             // Returns an empty list when the manager or its list is null, the same result as a
             // denied permission.
             subscriptionManager?.activeSubscriptionInfoList?.forEach { list.add(it.subscriptionId) }
@@ -92,7 +92,7 @@ class SubscriptionInfoProvider(
     override fun getSubscriptionSlot(subscriptionId: Int): Int? {
         // Null below API 29 even when subscription info exists.
         return getSubscriptionInfo(subscriptionId)?.takeIf { deviceSdk.isAtLeastApi29() }
-                ?.let { SubscriptionSlotCompat.get(it) } // null when older than Android Q
+                ?.let { SubscriptionSlotHelper.getSlotIndexForSubscription(it.subscriptionId) } // null when older than Android Q
     }
     override fun isPrimarySubscription(sub: Int): Boolean = (if (deviceSdk.isAtLeastApi24())
                                                                  SubscriptionUtils.getDefaultSubscriptionId()
@@ -108,17 +108,17 @@ class SubscriptionInfoProvider(
     @SuppressLint("NewApi")
     override fun isEmbeddedSubscription(subId: Int): Boolean? {
         return getSubscriptionInfo(subId)?.takeIf { deviceSdk.isAtLeastApi28() }
-                ?.let { SubscriptionInfoCompat.isEmbedded(it) }
+                ?.let { it.isEmbedded }
         // null on older than Android Pie
     }
 
     private fun getSubscriptionInfo(subId: Int): SubscriptionInfo? {
-        return if (permissionChecker.hasPhoneStatePermission() == false) null else {
+        return if (permissionChecker.phoneStatePermitted() == false) null else {
             // android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID = -1
             // android.telephony.SubscriptionManager.DEFAULT_SUBSCRIPTION_ID = 0x7fffffff
             if (deviceSdk.isAtLeastApi29() &&
-                subId == (if (deviceSdk.isAtLeastApi24()) SubscriptionIdSentinel.get() else -1) &&
-                (if (deviceSdk.isAtLeastApi24()) SubscriptionIdSentinel.get() else -1) == 0x7fffffff) null
+                subId == (if (deviceSdk.isAtLeastApi24()) SubscriptionManager.getDefaultSmsSubscriptionId() else -1) &&
+                (if (deviceSdk.isAtLeastApi24()) SubscriptionManager.getDefaultSmsSubscriptionId() else -1) == 0x7fffffff) null
             else try {
                 subscriptionManager?.getActiveSubscriptionInfo(subId)
             } catch (e: NoClassDefFoundError) {

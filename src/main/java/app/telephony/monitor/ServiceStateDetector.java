@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import app.telephony.AppConfig;
 import app.telephony.AppLogger;
 import app.telephony.DeviceSdk;
-import permission.PermissionChecker;
+import permissions.PermissionChecker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

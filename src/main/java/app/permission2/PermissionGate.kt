@@ -1,6 +1,6 @@
 package app.permission2
 
-import permission.PermissionChecker
+import permissions.PermissionChecker
 import settings.NetworkSettings
 
 /**
@@ -14,11 +14,14 @@ class PermissionGate(
         get() = permissionChecker.usageGranted() ?: true
 
     override val isLocationGranted: Boolean
-        get() = permissionChecker.locationGranted()
+        get() = permissionChecker.isLocationAccessGranted()
 
     override val isBatteryGranted: Boolean
         get() = permissionChecker.batteryGranted() ?: true
 
     override val isAccessibilityBlocked: Boolean
         get() = permissionChecker.accessibilityBlocked() ?: false
+
+    // Only an explicit denial stops the monitors reading the network state.
+    override fun canReadNetworkState(): Boolean = permissionChecker.networkStatePermission() != false
 }

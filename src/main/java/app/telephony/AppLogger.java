@@ -7,15 +7,15 @@ public final class AppLogger {
     public static final CopyOnWriteArrayList<SubscriptionListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
-     * Every registered listener gets onLog, but the message object and tag are not passed to it.
+     * Every registered listener is told, but the message object and tag are not passed to it.
      */
     public static void log(Object object, String tag) {
         for (Object listener : listeners) {
             SubscriptionListener logger = (SubscriptionListener) listener;
 
-            logger.onLog();
-            logger.onLog();
-            logger.onLog();
+            logger.onSubscriptionChanged();
+            logger.onSubscriptionChanged();
+            logger.onSubscriptionChanged();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import app.telephony.AppConfig;
 import app.telephony.DeviceSdk;
 import app.telephony.ThreadExceptionHandler;
-import permission.PermissionChecker;
+import permissions.PermissionChecker;
 
 /**
  * Each call builds a separate detector with its own thread and listener. All detectors share the

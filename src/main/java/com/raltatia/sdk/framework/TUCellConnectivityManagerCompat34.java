@@ -9,9 +9,7 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.telephony.CellInfo;
 
-import androidx.activity.result.ResultMessageBuilder;
-import androidx.appcompat.widget.CapabilityCellInfoHelper;
-import errors.ThrowableMessages;
+import androidx.activity.result.a_2;
 
 /**
  * Process-wide singleton that listens for cellular networks with internet capability on API 34 and
@@ -60,7 +58,7 @@ public class TUCellConnectivityManagerCompat34 {
 
                             @Override
                             public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-                                Object transportInfo = CapabilityCellInfoHelper.getTransportInfo(networkCapabilities);
+                                Object transportInfo = networkCapabilities.getTransportInfo();
                                 // Capability changes whose transport info is not a CellInfo are
                                 // ignored.
                                 if (transportInfo instanceof CellInfo) {
@@ -94,7 +92,7 @@ public class TUCellConnectivityManagerCompat34 {
                 }
             } catch (Exception e) {
                 TULog.utilitiesLog(TUBaseLogCode.WARNING.high, TAG,
-                        ThrowableMessages.buildMessage(e, ResultMessageBuilder.newBuilder("Exception in TUCellInfoManager.getInstance() ")), e);
+                        a_2.a("Exception in TUCellInfoManager.getInstance() ").append(e.getMessage()).toString(), e);
             }
         }
         return instance;

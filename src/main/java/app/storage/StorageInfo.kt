@@ -1,8 +1,8 @@
 package app.storage
 
 import android.os.Environment
-import app.common.JsonFieldReader
-import app.permissions.PermissionChecker
+import util.JsonFieldReader
+import permissions.PermissionChecker
 import app.telephony.DeviceSdk
 import java.io.File
 
@@ -26,7 +26,7 @@ class StorageInfo(
                 // collected are still summed.
                 try {
                     if (mountFile.exists()) {
-                        mountFile.forEachLine(MountLineParser(externalStoragePath, mountPoints))
+                        mountFile.forEachLine(action = MountLineParser(externalStoragePath, mountPoints))
                     }
                 } catch (e: Exception) {
                 }

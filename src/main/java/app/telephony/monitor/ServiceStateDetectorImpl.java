@@ -4,7 +4,7 @@ import android.telephony.TelephonyManager;
 
 import app.telephony.AppConfig;
 import app.telephony.DeviceSdk;
-import permission.PermissionChecker;
+import permissions.PermissionChecker;
 
 /**
  * Adds the mapper that ServiceStateListener uses to turn each ServiceState into an NrServiceState.

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import android.net.ConnectivityManager.NetworkCallback
 import android.net.Network
 import android.net.NetworkCapabilities
-import permission.PermissionChecker
+import permissions.PermissionChecker
 import repository.NetworkStateRepository
 import source.NetworkMonitor
 
@@ -121,14 +121,14 @@ class NetworkStateMonitor(
     } }
 
     private fun registerCallback() {
-        if (permissionChecker.hasNetworkStatePermission() == false) { return }
+        if (permissionChecker.networkStatePermission() == false) { return }
         // Follows the system default network only, not every network.
         try { connectivityManager.registerDefaultNetworkCallback(networkCallback) } catch (e: Exception) {
             // Registration failures are ignored.
         }
     }
 
-    private fun unregisterCallback() { if (permissionChecker.hasNetworkStatePermission() == false) { return }
+    private fun unregisterCallback() { if (permissionChecker.networkStatePermission() == false) { return }
         try { connectivityManager.unregisterNetworkCallback(networkCallback) } catch (e: Exception) {
             // Unregistration failures are ignored.
         }

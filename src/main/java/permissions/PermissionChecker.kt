@@ -1,0 +1,26 @@
+package permissions
+
+/**
+ * The app's permission answers. A null answer means the check does not apply on this API level.
+ */
+interface PermissionChecker {
+    fun coarseLocationPermitted(): Boolean?
+    fun coarseLocationStatus(): Int
+    fun fineLocationPermitted(): Boolean?
+    fun fineLocationStatus(): Int
+    fun isFineLocationGranted(): Boolean
+    fun backgroundLocationPermission(): Boolean?
+    fun backgroundLocationStatus(): Int?
+    fun canAccessLocation(): Boolean
+    fun isLocationAccessGranted(): Boolean
+    fun isWifiStateGranted(): Boolean
+    fun networkStatePermission(): Boolean?
+    fun phoneStatePermitted(): Boolean?
+    fun phoneStateStatus(): Int
+    fun readBasicPhoneStatePermission(): Boolean?
+    fun readBasicPhoneStateStatus(): Int?
+    fun hasStoragePermission(): Boolean
+    fun usageGranted(): Boolean?
+    fun batteryGranted(): Boolean?
+    fun accessibilityBlocked(): Boolean?
+}

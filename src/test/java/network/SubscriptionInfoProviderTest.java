@@ -1,0 +1,68 @@
+package network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.SubscriptionManager;
+import app.telephony.DeviceSdk;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import permissions.PermissionChecker;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionInfoProviderTest {
+    public static PermissionChecker answering(Boolean granted) {
+        return (PermissionChecker) Proxy.newProxyInstance(PermissionChecker.class.getClassLoader(),
+                new Class<?>[]{PermissionChecker.class}, (proxy, method, args) -> granted);
+    }
+
+    private final SubscriptionManager manager =
+            RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class);
+
+    @Test
+    public void answersFromTheActiveSubscriptions() {
+        shadowOf(manager).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(3).setSimSlotIndex(0).setMcc("310").setMnc("260")
+                        .setCarrierName("Carrier").setDisplayName("Work").setDataRoaming(1).setIsEmbedded(true).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(1).setMcc("234").setMnc("15").buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(7);
+        ShadowSubscriptionManager.setDefaultVoiceSubscriptionId(3);
+        SubscriptionInfoProvider provider = new SubscriptionInfoProvider(new DeviceSdk(), answering(true), manager);
+
+        assertEquals("310260", provider.getMccMnc(3));
+        assertEquals(Integer.valueOf(1), provider.getDataRoaming(3));
+        assertEquals(Integer.valueOf(2), provider.getActiveSubscriptionCount());
+        assertEquals(Arrays.asList(3, 7), provider.getActiveSubscriptionIds());
+        assertEquals("[\"310260\",\"23415\"]", provider.getMccMncJson());
+        assertEquals("Carrier", provider.getCarrierName(3));
+        assertEquals("Work", provider.getDisplayName(3));
+        assertEquals(Boolean.TRUE, provider.isEmbeddedSubscription(3));
+        assertTrue(provider.isDefaultDataSubscription(7));
+        assertTrue(provider.isDefaultVoiceSubscription(3));
+        assertFalse(provider.isDefaultDataSubscription(3));
+        assertNull(provider.getMccMnc(99));
+    }
+
+    @Test
+    public void answersNothingWithoutPhoneStatePermission() {
+        shadowOf(manager).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(3).setMcc("310").setMnc("260").buildSubscriptionInfo());
+        SubscriptionInfoProvider provider = new SubscriptionInfoProvider(new DeviceSdk(), answering(false), manager);
+
+        assertNull(provider.getMccMnc(3));
+        assertNull(provider.getActiveSubscriptionCount());
+        assertEquals(Collections.emptyList(), provider.getActiveSubscriptionIds());
+        assertEquals("", provider.getMccMncJson());
+    }
+}
