@@ -1,0 +1,81 @@
+package app.converter
+
+import app.job.JobResult
+import model.ConnectionInfo
+import app.result.LocationInfo
+import org.json.JSONObject
+import app.json.JsonFieldReader
+
+class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
+
+    /**
+     * Being in the companion lets callers serialize a ConnectionInfo without an instance. The
+     * toJson override delegates here.
+     */
+    companion object {
+        fun toJson(input: ConnectionInfo): JSONObject {
+            // Starts from the base fields, which fromJson reads back first.
+            return writeBaseFields(input).apply {
+                put("APP_VRS_CODE", input.appVersionCode)
+                put("DC_VRS_CODE", input.dcVersionCode)
+                put("DB_VRS_CODE", input.dbVersionCode)
+                put("ANDROID_VRS", input.androidVersion)
+                put("ANDROID_SDK", input.androidSdk)
+                put("CLIENT_VRS_CODE", input.clientVersionCode)
+                put("COHORT_ID", input.cohortId)
+                put("REPORT_CONFIG_REVISION", input.reportConfigRevision)
+                put("REPORT_CONFIG_ID", input.reportConfigId)
+                put("CONFIG_HASH", input.configHash)
+                JsonFieldReader.putOptional(this, "CONNECTION_ID", input.connectionId)
+                JsonFieldReader.putOptional(this, "CONNECTION_START_TIME", input.connectionStartTime)
+                JsonFieldReader.putOptional(this, "wifi_bssid", input.wifiBssid)
+                JsonFieldReader.putOptional(this, "wifi_ssid", input.wifiSsid)
+                JsonFieldReader.putOptional(this, "wifi_rssi", input.wifiRssi)
+                JsonFieldReader.putOptional(this, "wifi_frequency", input.wifiFrequency)
+                JsonFieldReader.putOptional(this, "wifi_capabilities", input.wifiCapabilities)
+                JsonFieldReader.putOptional(this, "wifi_channel_width", input.wifiChannelWidth)
+                JsonFieldReader.putOptional(this, "wifi_standard", input.wifiStandard)
+                JsonFieldReader.putOptional(this, "wifi_information_elements", input.wifiInformationElements)
+                // The nested location is stored as its own JSON. fromJson reads it back as an
+                // optional string for LocationInfo.parse.
+                JsonFieldReader.putOptional(this, "wifi_scan_location", input.wifiScanLocation?.toJson())
+            }
+        }
+    }
+
+    /**
+     * Throws ClassCastException for any JobResult that is not a ConnectionInfo.
+     */
+    override fun toJson(jobResult: JobResult): JSONObject =
+        ConnectionReportConverter.toJson(jobResult as ConnectionInfo)
+
+    override fun fromJson(input: JSONObject): ConnectionInfo {
+        val base = readBaseFields(input)
+        // wifi_bssid, wifi_ssid, wifi_rssi, wifi_frequency and wifi_capabilities are read with
+        // get*, so fromJson throws JSONException when any of them is absent.
+        val wifiBssid = input.getString("wifi_bssid")
+        val wifiSsid = input.getString("wifi_ssid")
+        val wifiRssi = input.getInt("wifi_rssi")
+        val wifiFrequency = input.getInt("wifi_frequency")
+        val wifiCapabilities = input.getString("wifi_capabilities")
+        // Channel width, standard, information elements and scan location may be absent.
+        val wifiChannelWidth = JsonFieldReader.readOptionalInt("wifi_channel_width", input)
+        val wifiStandard = JsonFieldReader.readOptionalInt("wifi_standard", input)
+        val wifiInformationElements = JsonFieldReader.readOptionalString("wifi_information_elements", input)
+        val wifiScanLocation =
+            LocationInfo.parse(JsonFieldReader.readOptionalString("wifi_scan_location", input))
+        // Arguments are positional and must follow the ConnectionInfo constructor. The wifi values
+        // come after CONNECTION_START_TIME even though they are read first.
+        return ConnectionInfo(
+            base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
+            base.timeOfResult, input.getString("APP_VRS_CODE"), input.getString("DC_VRS_CODE"),
+            input.getInt("DB_VRS_CODE"), input.getString("ANDROID_VRS"), input.getInt("ANDROID_SDK"),
+            input.getLong("CLIENT_VRS_CODE"), input.getString("COHORT_ID"), input.getInt("REPORT_CONFIG_REVISION"),
+            input.getInt("REPORT_CONFIG_ID"), input.getString("CONFIG_HASH"),
+            JsonFieldReader.readOptionalString("CONNECTION_ID", input),
+            JsonFieldReader.readOptionalLong("CONNECTION_START_TIME", input), wifiBssid, wifiSsid,
+            wifiRssi, wifiFrequency, wifiCapabilities, wifiChannelWidth, wifiStandard,
+            wifiInformationElements, wifiScanLocation
+        )
+    }
+}
