@@ -52,4 +52,14 @@ object JsonFieldReader {
     fun e(key: String, json: JSONObject) = readLong(key, json)
     fun g(key: String, json: JSONObject) = readString(key, json)
     fun h(json: JSONObject, key: String, value: Any?) = put(json, key, value)
+
+    /** Sleeps for [millis]; an interrupt ends the sleep early and stays set on the thread. */
+    @JvmStatic
+    fun sleep(millis: Long) {
+        try {
+            Thread.sleep(millis)
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package app.storage
 
 import android.os.Environment
-import util.JsonFieldReader
+import app.json.JsonFieldReader
 import permissions.PermissionChecker
 import app.telephony.DeviceSdk
 import java.io.File

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Environment;
 import app.telephony.DeviceSdk;
 import org.robolectric.shadows.ShadowStatFs;
-import util.JsonFieldReader;
+import app.json.JsonFieldReader;
 import android.view.WindowManager;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -32,10 +32,10 @@ public class ScreenSizeTest {
     public void freeAndTotalStorageCountExternalStorageOnlyWithPermission() {
         String external = Environment.getExternalStorageDirectory().getPath();
         ShadowStatFs.registerStats(external, 1000, 300, 250);
-        StorageInfo storage = new StorageInfo(new DeviceSdk(), answering(true), new JsonFieldReader());
+        StorageInfo storage = new StorageInfo(new DeviceSdk(), answering(true), JsonFieldReader.INSTANCE);
         assertEquals(Long.valueOf(1000L * 4096), storage.sumStorageBytes(new TotalStorageFunction(storage)));
         assertEquals(Long.valueOf(250L * 4096), storage.sumStorageBytes(new FreeStorageFunction(storage)));
-        assertNull(new StorageInfo(new DeviceSdk(), answering(false), new JsonFieldReader())
+        assertNull(new StorageInfo(new DeviceSdk(), answering(false), JsonFieldReader.INSTANCE)
                 .sumStorageBytes(new FreeStorageFunction(storage)));
     }
 }

@@ -3,7 +3,7 @@ package app.telephony.monitor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import util.JsonFieldReader;
+import app.json.JsonFieldReader;
 
 public final class NetworkPollTask implements Runnable {
 
