@@ -10,8 +10,6 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import core.CoreResultMapper;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -431,7 +429,7 @@ class TU_SIM_Config {
                         if (s != null) {
                             this.dataRoaming = s.getDataRoaming();
                             if (Build.VERSION.SDK_INT >= 28) {
-                                this.simType = (CoreResultMapper.isEmbedded(s) ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
+                                this.simType = (s.isEmbedded() ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
                             }
                         }
                     }
@@ -461,8 +459,8 @@ class TU_SIM_Config {
                 if (subscriptionTelephonyManager != null) {
                     this.serviceProvider = TUConnectionInformation.getSIMServiceProvider(subscriptionTelephonyManager);
                     this.carrierId = TUConnectionInformation.getCarrierId(subscriptionTelephonyManager, false, 28);
-                    this.specificCarrierId = TUConnectionInformation.getCarrierId(telephonyManager, true, 29);
-                    this.specificCarrierName = TUConnectionInformation.getSpecificCarrierName(telephonyManager);
+                    this.specificCarrierId = TUConnectionInformation.getCarrierId(subscriptionTelephonyManager, true, 29);
+                    this.specificCarrierName = TUConnectionInformation.getSpecificCarrierName(subscriptionTelephonyManager);
                     this.groupIdLevel1 = TUConnectionInformation.getGroupIdLevel1(subscriptionTelephonyManager, hasReadPhonePermission2);
                 }
                 // Falls back to the subscription's display name only when the operator lookup
@@ -471,7 +469,7 @@ class TU_SIM_Config {
                     this.serviceProvider = String.valueOf(subInfo.getDisplayName());
                 }
                 this.dataRoaming = subInfo.getDataRoaming();
-                this.simType = (CoreResultMapper.isEmbedded(subInfo) ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
+                this.simType = (subInfo.isEmbedded() ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
             } catch (Exception e) {
                 TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error trying to retrieve SIM information from SlotID:" + slotID2, e);
                 this.mcc = T_StaticDefaultValues.getDefaultErrorCodeString();
