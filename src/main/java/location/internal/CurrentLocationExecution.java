@@ -1,0 +1,26 @@
+package location.internal;
+
+import android.location.Location;
+
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Listener of a one-shot current-location request: the first location completes the source.
+ */
+public final class CurrentLocationExecution implements LocationListener {
+
+    public final LocationClient client;
+    public final TaskCompletionSource source;
+
+    public CurrentLocationExecution(LocationClient client, TaskCompletionSource source) {
+        this.client = client;
+        this.source = source;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        source.trySetResult(location);
+    }
+
+}

@@ -1,0 +1,15 @@
+package location.internal;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each listener notification at once on the calling thread.
+ */
+public enum LocationTimeout implements Executor {
+    INSTANCE;
+
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}
