@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public interface RequestDispatcher {
 
-    void dispatch(LocationClient client, ListenerHolder.ListenerKey key, boolean needState,
-                  TaskCompletionSource resultSource);
+    void dispatch(LocationClient client, ListenerHolder.ListenerKey<?> key, boolean needState,
+                  TaskCompletionSource<Boolean> resultSource);
 
 }
