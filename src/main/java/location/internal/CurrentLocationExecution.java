@@ -2,11 +2,13 @@ package location.internal;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Listener of a one-shot current-location request: the first location completes the source.
+ * Listener of a one-shot current-location request: the first location completes the source, and
+ * the client drops the registration that CurrentLocationExecutor made under this listener.
  */
 public final class CurrentLocationExecution implements LocationListener {
 
@@ -21,6 +23,8 @@ public final class CurrentLocationExecution implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         source.trySetResult(location);
+        client.updateListener(ListenerHolders.createListenerKey(this, "GetCurrentLocation"), false,
+                new TaskCompletionSource<>());
     }
 
 }

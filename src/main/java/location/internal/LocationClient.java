@@ -16,6 +16,8 @@ import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import app.util.UploadStatsMapper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,6 +78,14 @@ public class LocationClient extends GmsClient<IInterface> {
     public void requestLocationUpdatesInternal(ListenerHolderProvider provider, LocationRequest request,
                                                TaskCompletionSource source) throws RemoteException {
         new LocationRequestExecutor(provider, request).accept(this, source);
+    }
+
+    /**
+     * Drops the registration under the key; with enabled, the service drops it too. The source
+     * gets false for an unknown key.
+     */
+    public void updateListener(ListenerHolder.ListenerKey<?> key, boolean enabled, TaskCompletionSource<Boolean> source) {
+        UploadStatsMapper.INSTANCE.dispatch(this, key, enabled, source);
     }
 
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.mapper.ResultStatsConverter;
 import location.LocationFeatures;
 import playservices.LocationServiceHost;
 
@@ -91,24 +92,30 @@ public class LocationClientJobsTest {
                 .setDurationMillis(5000L).build()).accept(older, fallback);
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(52.5, latitude(fallback), 0.0);
-        assertEquals(1, older.registrations.size());
+        // The first location dropped the one-shot registration.
+        assertTrue(older.registrations.isEmpty());
         LocationTestClient.disconnect(older);
     }
 
     @Test
     public void requestedUpdatesReachTheListenerUntilRemoved() throws Exception {
         TaskCompletionSource<Void> registered = new TaskCompletionSource<>();
-        ListenerRegistration registration = requestUpdates(registered);
+        requestUpdates(registered);
         assertTrue(registered.getTask().isSuccessful());
         assertEquals(1, received.size());
         assertEquals(device.getLatitude(), received.get(0).getLatitude(), 0.0);
 
         TaskCompletionSource<Boolean> removed = new TaskCompletionSource<>();
-        service().requestSettings(new RegistrationRequest(1, null, registration, null, null, null),
-                new StatusResultCallback(true, removed));
+        ListenerHolder.ListenerKey<LocationListener> key = ListenerHolders.createListenerKey(listener, "updates");
+        client.updateListener(key, true, removed);
         assertTrue(removed.getTask().getResult());
+        assertTrue(client.registrations.isEmpty());
         service().flushLocations(new StatusResultCallback(null, new TaskCompletionSource<>()));
         assertEquals(1, received.size());
+        // A key that is no longer registered reports false.
+        TaskCompletionSource<Boolean> again = new TaskCompletionSource<>();
+        client.updateListener(key, true, again);
+        assertFalse(again.getTask().getResult());
     }
 
     @Test
@@ -136,7 +143,7 @@ public class LocationClientJobsTest {
     public void flushCompletesAndRedeliversToRegisteredListeners() throws Exception {
         requestUpdates(new TaskCompletionSource<>());
         TaskCompletionSource<Void> flushed = new TaskCompletionSource<>();
-        service().flushLocations(new StatusResultCallback(null, flushed));
+        ResultStatsConverter.INSTANCE.accept(client, flushed);
         assertTrue(flushed.getTask().isSuccessful());
         assertEquals(2, received.size());
     }

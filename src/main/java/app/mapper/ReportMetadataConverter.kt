@@ -4,19 +4,19 @@ import common.CollectionConstants
 import common.ConfigValueProvider
 import app.converter.JobResultToJsonMapper
 import flags.ReportFlags
-import location.LocationClient
-import location.LocationListenerCall
-import remote.ListenerHolder
-import result.ReflectionResult
-import tasks.TaskCompletion
+import com.google.android.gms.common.api.internal.ListenerHolder
+import com.google.android.gms.tasks.TaskCompletionSource
+import location.internal.LocationClient
+import location.internal.RequestDispatcher
+import app.result.ReflectionResult
 
-class ReportMetadataConverter : JobResultToJsonMapper, ConfigValueProvider, LocationListenerCall {
+class ReportMetadataConverter : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider, RequestDispatcher {
 
     override fun map(input: Any?): Any? {
         input as ReflectionResult
         return HashMap<String, Any?>().apply {
             // Plain HashMap.put stores every key, including those whose value is null.
-            put("TIME", input.time)
+            put("TIME", input.timeOfResult)
             put("APP_VRS_CODE", input.appVersionCode)
             put("DC_VRS_CODE", input.dcVersionCode)
             put("DB_VRS_CODE", input.dbVersionCode)
@@ -37,11 +37,11 @@ class ReportMetadataConverter : JobResultToJsonMapper, ConfigValueProvider, Loca
         return ReportFlags.INSTANCE.supplier.get().reportMetadataValue()
     }
 
-    override fun execute(
+    override fun dispatch(
         client: LocationClient,
-        key: ListenerHolder.Key,
+        key: ListenerHolder.ListenerKey<*>,
         enabled: Boolean,
-        completion: TaskCompletion<*>
+        completion: TaskCompletionSource<Boolean>
     ) {
         // Key, enabled flag and completion are passed on unchanged.
         client.updateListener(key, enabled, completion)

@@ -4,29 +4,29 @@ import analytics.BundleEventListener
 import android.os.Bundle
 import android.util.Log
 import androidx.recyclerview.widget.c0_2
-import api.ServiceApi
+import com.google.android.gms.common.api.Api
 import common.CollectionConstants
 import common.ConfigValueProvider
 import app.converter.Converter
 import encoding.CharsetHolder
 import flags.ResultStatsFlags
-import io.sentry.android.R
-import location.LocationClient
-import location.LocationService
-import location.StatusCallback
+import androidx.core.R
+import location.internal.LocationClient
+import location.internal.GoogleLocationManagerService
+import location.internal.StatusResultCallback
 import org.json.JSONArray
-import remote.ClientCall
-import result.ThroughputResult
+import com.google.android.gms.common.api.internal.RemoteCall
+import app.result.ThroughputResult
 import speedtest.SpeedTest
-import tasks.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.text.DecimalFormat
 import java.text.Format
 import java.util.Collections
 
-class ResultStatsConverter : Converter, ConfigValueProvider, BundleEventListener,
-    ClientCall<ServiceApi.Client, Any?> {
+class ResultStatsConverter : Converter<Any?, Any?>, ConfigValueProvider, BundleEventListener,
+    RemoteCall<Api.Client, Any?> {
 
-    override fun convert(input: Any?): Any? {
+    override fun convertForward(input: Any?): Any? {
         input as SpeedTest.Measurement
         val server = input.server
         val serverName = server.name
@@ -125,17 +125,17 @@ class ResultStatsConverter : Converter, ConfigValueProvider, BundleEventListener
         )
     }
 
-    override fun convertBack(input: Any?): Any? {
+    override fun convertBackward(input: Any?): Any? {
         input as ThroughputResult
         // Only name, URL, type, details and the JSON results go back. Median, min, max, count and
         // ratio are not carried over.
         return SpeedTest.Measurement(input.serverName, input.serverUrl, input.type, input.details, input.resultsJson)
     }
 
-    override fun accept(client: ServiceApi.Client, completion: Any?) {
+    override fun accept(client: Api.Client, completion: Any) {
         val locationClient = client as LocationClient
-        val taskCompletion = completion as TaskCompletion<*>
-        (locationClient.getService() as LocationService).submit(StatusCallback(null, taskCompletion))
+        val taskCompletion = completion as TaskCompletionSource<*>
+        (locationClient.getService() as GoogleLocationManagerService).flushLocations(StatusResultCallback(null, taskCompletion))
     }
 
     override fun get(): Any? {

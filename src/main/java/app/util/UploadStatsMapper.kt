@@ -2,22 +2,21 @@ package app.util
 
 import app.converter.JobResultToJsonMapper
 import app.core.MapPutHelper
-import app.flags.ConfigValueProvider
-import app.flags.ConfigValueRegistry
-import app.results.UploadResult
-import common.listeners.ListenerHolder
-import common.tasks.ResultCallback
-import location.features.LocationFeatures
+import g5.f1 as ConfigValueProvider
+import g5.h1_2 as ConfigValueRegistry
+import app.result.UploadResult
+import com.google.android.gms.common.api.internal.ListenerHolder
+import com.google.android.gms.tasks.TaskCompletionSource
+import location.LocationFeatures
 import location.internal.GoogleLocationManagerService
 import location.internal.ListenerRegistration
-import location.internal.LocationCallback
-import location.internal.LocationManagerBase
-import location.internal.LocationUpdateRequest
+import location.internal.StatusResultCallback
+import location.internal.LocationClient
+import location.internal.UpdateRequest
 import location.internal.RequestDispatcher
-import location.internal.SettingsCallback
-import location.internal.SettingsRequest
+import location.internal.RegistrationRequest
 
-class UploadStatsMapper : JobResultToJsonMapper, ConfigValueProvider, RequestDispatcher {
+class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider, RequestDispatcher {
     /**
      * Input must be an UploadResult; null or any other type throws. The HashMap keeps no key
      * order.
@@ -25,27 +24,27 @@ class UploadStatsMapper : JobResultToJsonMapper, ConfigValueProvider, RequestDis
     override fun map(input: Any?): Any? {
         val data = input as UploadResult
         val config : MutableMap<String, Any?> = HashMap()
-        config["SP_UL_TTS"] = data.tts
+        config["SP_UL_TTS"] = data.timeResponse
         config["SP_UL_SPEED"] = data.speed
-        config["SP_UL_SPEED_TRIMMED"] = data.speedTrimmed
-        config["SP_UL_SIZE"] = data.size
-        MapPutHelper.putEntry(config, "SP_UL_TIME", data.time)
-        MapPutHelper.putEntry(config, "SP_UL_FILESIZES", data.fileSizes)
-        MapPutHelper.putEntry(config, "SP_UL_TIMES", data.times)
+        config["SP_UL_SPEED_TRIMMED"] = data.trimmedSpeed
+        config["SP_UL_SIZE"] = data.fileSize
+        MapPutHelper.put(config, "SP_UL_TIME", data.lastTime)
+        MapPutHelper.put(config, "SP_UL_FILESIZES", data.fileSizes)
+        MapPutHelper.put(config, "SP_UL_TIMES", data.times)
         config["SP_UL_IP"] = data.ip
         config["SP_UL_HOST"] = data.host
-        config["SP_UL_THREADS"] = data.threads
-        config["SP_UL_CDN"] = data.cdn
-        config["SP_UL_UNRELIABLE"] = data.unreliable
-        MapPutHelper.putEntry(config, "SP_UL_EVENTS", data.events)
+        config["SP_UL_THREADS"] = data.threadCount
+        config["SP_UL_CDN"] = data.cdnName
+        config["SP_UL_UNRELIABLE"] = data.unreliability
+        MapPutHelper.put(config, "SP_UL_EVENTS", data.events)
         config["SP_UL_MONITOR_TYPE"] = data.monitorType
-        config["SP_UL_SPEED_BUFF"] = data.speedBuff
-        config["SP_UL_SPEED_TRIMMED_BUFF"] = data.speedTrimmedBuff
+        config["SP_UL_SPEED_BUFF"] = data.speedBuffer
+        config["SP_UL_SPEED_TRIMMED_BUFF"] = data.trimmedSpeedBuffer
         return config
     }
     override fun zza(): Any? {
         // touches the registry so it is initialised before the flag is read
-        ConfigValueRegistry.flags
+        ConfigValueRegistry.a
         return ServiceFlags.instance.supplier.zza().zzd()
     }
     companion object {
@@ -84,7 +83,7 @@ class UploadStatsMapper : JobResultToJsonMapper, ConfigValueProvider, RequestDis
         @JvmField
         val ALT_INSTANCE: UploadStatsMapper = UploadStatsMapper()
     }
-    override fun dispatch(client: LocationManagerBase, key: ListenerHolder.ListenerKey, isV2Enabled: Boolean, cb: ResultCallback) {
+    override fun dispatch(client: LocationClient, key: ListenerHolder.ListenerKey<*>, isV2Enabled: Boolean, cb: TaskCompletionSource<Boolean>) {
         // The lock is held for the whole dispatch, service calls included, so other code locking
         // the same map cannot change registrations in between.
         synchronized(client.registrations) {
@@ -95,22 +94,22 @@ class UploadStatsMapper : JobResultToJsonMapper, ConfigValueProvider, RequestDis
                 cb.setResult(false)
             } else {
                 // The owner's state is cleared before any service request is made.
-                registration.owner.zza().clear()
+                registration.owner.getHolder().clear()
 
                 if (isV2Enabled) {
-                    // Without the updateListener feature the removal goes through a
+                    // Without the REQUEST_UPDATES feature the removal goes through a
                     // location-update request instead, and the early return skips the settings
                     // request.
-                    if (!client.isFeatureAvailable(LocationFeatures.updateListener)) {
+                    if (!client.hasFeature(LocationFeatures.REQUEST_UPDATES)) {
                         val service = client.getService() as GoogleLocationManagerService
-                        val req = LocationUpdateRequest(2, null, registration, null, null, LocationCallback(true, cb), null)
+                        val req = UpdateRequest(2, null, registration, null, null, StatusResultCallback(true, cb), null)
                         service.requestLocationUpdates(req)
                         return
                     }
                     
                     val service = client.getService() as GoogleLocationManagerService
-                    val req = SettingsRequest(1, null, registration, null, null, null)
-                    service.requestSettings(req, SettingsCallback(true, cb))
+                    val req = RegistrationRequest(1, null, registration, null, null, null)
+                    service.requestSettings(req, StatusResultCallback(true, cb))
                 } else {
                     // With V2 off only the local removal happens, reported as true at once.
                     cb.setResult(true)
