@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import meteor.test.and.grade.internet.connection.speed.R;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,5 +23,9 @@ public final class ButtonTextBinding {
         this.titleTextView = titleTextView;
         this.cardView = cardView;
         this.subtitleTextView = subtitleTextView;
+    }
+
+    public static ButtonTextBinding bind(View rootView) {
+        return new ButtonTextBinding(RequiredViews.find(rootView, R.id.testButton), RequiredViews.find(rootView, R.id.testTitleTextView), (CardView) rootView, RequiredViews.find(rootView, R.id.testSubtitleTextView));
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import meteor.test.and.grade.internet.connection.speed.R;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,5 +20,9 @@ public final class CardViewBinding {
         this.cardView = rootView;
         this.button = button;
         this.textView = textView;
+    }
+
+    public static CardViewBinding bind(View rootView) {
+        return new CardViewBinding((CardView) rootView, RequiredViews.find(rootView, R.id.headerButton), RequiredViews.find(rootView, R.id.headerTextView));
     }
 }

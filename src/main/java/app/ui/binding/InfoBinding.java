@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import meteor.test.and.grade.internet.connection.speed.R;
+
 import android.widget.TextView;
 
 public final class InfoBinding {
@@ -17,5 +20,9 @@ public final class InfoBinding {
         this.secondTextView = secondTextView;
         this.thirdTextView = thirdTextView;
         this.fourthTextView = fourthTextView;
+    }
+
+    public static InfoBinding bind(View rootView) {
+        return new InfoBinding(RequiredViews.find(rootView, R.id.infoFirstTextView), RequiredViews.find(rootView, R.id.infoSecondTextView), RequiredViews.find(rootView, R.id.infoThirdTextView), RequiredViews.find(rootView, R.id.infoFourthTextView));
     }
 }

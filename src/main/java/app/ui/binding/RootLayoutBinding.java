@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.View;
+
 import android.widget.RelativeLayout;
 
 /**
@@ -10,5 +12,9 @@ public final class RootLayoutBinding {
 
     public RootLayoutBinding(RelativeLayout root) {
         this.root = root;
+    }
+
+    public static RootLayoutBinding bind(View rootView) {
+        return new RootLayoutBinding((RelativeLayout) rootView);
     }
 }

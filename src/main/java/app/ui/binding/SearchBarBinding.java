@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import meteor.test.and.grade.internet.connection.speed.R;
+
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -17,5 +20,9 @@ public final class SearchBarBinding {
         this.imageView = appCompatImageView;
         this.imageButton = appCompatImageButton;
         this.autoCompleteTextView = autoCompleteTextView;
+    }
+
+    public static SearchBarBinding bind(View rootView) {
+        return new SearchBarBinding(RequiredViews.find(rootView, R.id.searchImageView), RequiredViews.find(rootView, R.id.searchImageButton), RequiredViews.find(rootView, R.id.searchAutoCompleteTextView));
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import meteor.test.and.grade.internet.connection.speed.R;
+
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
@@ -25,5 +28,9 @@ public final class SettingsCardBinding {
         this.thirdCheckBox = thirdCheckBox;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
+    }
+
+    public static SettingsCardBinding bind(View rootView) {
+        return new SettingsCardBinding((CardView) rootView, RequiredViews.find(rootView, R.id.settingsFirstCheckBox), RequiredViews.find(rootView, R.id.settingsSecondCheckBox), RequiredViews.find(rootView, R.id.settingsThirdCheckBox), RequiredViews.find(rootView, R.id.settingsFirstIcon), RequiredViews.find(rootView, R.id.settingsSecondIcon), RequiredViews.find(rootView, R.id.settingsRadioGroup));
     }
 }

@@ -1,0 +1,4 @@
+package ui.fragment
+
+/** A one-off action a BaseFragment handles. */
+interface ViewAction

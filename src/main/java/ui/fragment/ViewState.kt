@@ -1,0 +1,4 @@
+package ui.fragment
+
+/** A state a BaseFragment renders. */
+interface ViewState

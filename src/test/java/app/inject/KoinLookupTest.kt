@@ -1,0 +1,21 @@
+package app.inject
+
+import app.connection.ConnectionService
+import meteor.test.and.grade.internet.connection.speed.MainActivity
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class KoinLookupTest {
+    @Test
+    fun koinGivesOneConnectionServiceFromJavaAndLazily() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        val service = KoinServiceLocator.get<ConnectionService>(ConnectionService::class.java)
+        assertSame(service, KoinServiceLocator.get<ConnectionService>(ConnectionService::class.java))
+        assertSame(service, KoinLazyProvider(null, null).invoke())
+    }
+}
