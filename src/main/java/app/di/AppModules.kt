@@ -3,6 +3,17 @@ package app.di
 import app.connection.ConnectionService
 import app.speedtest2.SpeedTestViewModel
 import app.task.TaskServiceContract
+import androidx.room.Room
+import app.choice.AppChoiceSeedCallback
+import app.choice.AppDatabase
+import app.connection.ConnectionRepository
+import app.location.LocationSource
+import app.network.ConnectivityMonitor
+import app.permission.PermissionChecker
+import app.speedtest2.SpeedTestRepository
+import app.speedtest2.SpeedTestStatsJob
+import app.trigger.LocationSettingsTriggerType
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -17,5 +28,20 @@ object AppModules {
 
         // As a factory, this gives a new SpeedTestViewModel on every resolution.
         factory<SpeedTestViewModel> { parameters -> ViewModelDefinition(this, parameters) }
+        // The view model's collaborators. No member of the permission, location and connectivity
+        // ones is called yet; the screen works with location optional.
+        single<ConnectionRepository> { get<ConnectionService>() }
+        single<PermissionChecker> { object : PermissionChecker {} }
+        single<LocationSource> { object : LocationSource {} }
+        single<ConnectivityMonitor> { object : ConnectivityMonitor {} }
+        single { LocationSettingsTriggerType.LOCATION_ENABLED_OPTIONAL }
+
+        // The app's database, seeded on creation, and the speed-test history on it.
+        single {
+            Room.databaseBuilder(androidContext(), AppDatabase::class.java, "app.db")
+                .addCallback(AppChoiceSeedCallback()).build()
+        }
+        single { SpeedTestRepository(get<AppDatabase>().speedTestDao()) }
+        factory { SpeedTestStatsJob(get()) }
     }
 }

@@ -1,6 +1,13 @@
 package app.speedtest2
 
-import androidx.lifecycle.ViewModel
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.inject.KoinServiceLocator
+import app.model.HeaderStats
+import app.model.NetworkUiState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ui.fragment.BaseViewModel
 import app.connection.ConnectionRepository
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
@@ -14,4 +21,13 @@ class SpeedTestViewModel(
     val connectivityMonitor: ConnectivityMonitor,
     val connectionRepository: ConnectionRepository,
     val settingsTrigger: LocationSettingsTriggerType
-) : ViewModel()
+) : BaseViewModel<NetworkUiState, HeaderStats>() {
+    /** Computes the header's statistics from the stored speed tests, off the main thread. */
+    override fun initialize(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            sendAction(KoinServiceLocator.get<SpeedTestStatsJob>(SpeedTestStatsJob::class.java).run())
+        }
+    }
+
+    override fun release() = Unit
+}

@@ -1,7 +1,9 @@
 package app.inject
 
 import app.connection.ConnectionService
+import app.speedtest2.SpeedTestViewModel
 import meteor.test.and.grade.internet.connection.speed.MainActivity
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,5 +19,13 @@ class KoinLookupTest {
         val service = KoinServiceLocator.get<ConnectionService>(ConnectionService::class.java)
         assertSame(service, KoinServiceLocator.get<ConnectionService>(ConnectionService::class.java))
         assertSame(service, KoinLazyProvider(null, null).invoke())
+    }
+
+    @Test
+    fun koinGivesANewSpeedTestViewModelEachTime() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        val viewModel = KoinServiceLocator.get<SpeedTestViewModel>(SpeedTestViewModel::class.java)
+        assertNotSame(viewModel, KoinServiceLocator.get<SpeedTestViewModel>(SpeedTestViewModel::class.java))
     }
 }

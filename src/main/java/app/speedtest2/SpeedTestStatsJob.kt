@@ -24,9 +24,9 @@ class SpeedTestStatsJob(private val repository: SpeedTestRepository) {
             }
 
             headerStats = HeaderStats(
-                totalCount = totalCount,
-                distinctLocations = distinctLocations,
-                cellTests = cellRatio
+                totalTestsCount = totalCount,
+                totalDistinctLocationsCount = distinctLocations,
+                testsOnCellPercentage = cellRatio
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

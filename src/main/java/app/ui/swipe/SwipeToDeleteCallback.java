@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
-import app.compat.content.PermissionCompat;
-import app.compat.view.ElevationCompat;
 import app.ui.list.SwipeListOwner;
 import app.util.RandomSource;
 
@@ -25,18 +25,18 @@ import meteor.test.and.grade.internet.connection.speed.R;
  * Draws a red background and a white bin icon behind an item as it slides. Afterwards it restores
  * the item's view state.
  */
-public final class SwipeToDeleteCallback extends o_2.d_2 {
-    public final SwipeOwner swipeOwner;
+public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
+    public final SwipeListOwner swipeOwner;
     public ColorDrawable backgroundDrawable;
     public Drawable deleteIcon;
     public int iconMargin;
     public int swipeThreshold;
 
-    public SwipeToDeleteCallback(SwipeListOwner swipeOwner, u_2 context) {
+    public SwipeToDeleteCallback(SwipeListOwner swipeOwner, FragmentActivity context) {
         this.swipeOwner = swipeOwner;
-        int backgroundColor = PermissionCompat.getColor(context, R.color.red);
+        int backgroundColor = ContextCompat.getColor(context, R.color.red);
         this.backgroundDrawable = new ColorDrawable(backgroundColor);
-        Drawable dr = PermissionCompat.getDrawable(context, R.drawable.ic_bin);
+        Drawable dr = ContextCompat.getDrawable(context, R.drawable.ic_bin);
         // -1 is 0xFFFFFFFF, so SRC_ATOP paints the icon's opaque pixels white.
         dr.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
         this.deleteIcon = dr;
@@ -47,17 +47,34 @@ public final class SwipeToDeleteCallback extends o_2.d_2 {
         this.swipeThreshold = this.iconMargin * 2;
     }
 
+    /** Items are swiped to the left to delete them; nothing is dragged. */
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(0, ItemTouchHelper.LEFT);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /** Hands the swiped item to the list's owner. */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        swipeOwner.onItemSwiped(viewHolder.getAdapterPosition());
+    }
+
     /**
-     * Undoes what c changed: elevation, translation and alpha. Only a Float tag is restored.
+     * Undoes what onChildDraw changed: elevation, translation and alpha. Only a Float tag is restored.
      * Clearing the tag lets the next drag record a fresh elevation.
      */
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         View itemView = viewHolder.itemView;
         if (Build.VERSION.SDK_INT >= 21) {
             Object objectValue = itemView.getTag(R.id.item_touch_helper_previous_elevation);
             if (objectValue instanceof Float) {
-                ElevationCompat.setElevation(itemView, (Float) objectValue);
+                ViewCompat.setElevation(itemView, (Float) objectValue);
             }
             itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
         }
@@ -70,9 +87,9 @@ public final class SwipeToDeleteCallback extends o_2.d_2 {
     }
 
     @Override
-    public final void c(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         View itemView;
-        if (viewHolder.f != 0) {
+        if (viewHolder.getItemViewType() != 0) {
             return;
         }
         if (actionState == 1) {
@@ -114,20 +131,20 @@ public final class SwipeToDeleteCallback extends o_2.d_2 {
         itemView = viewHolder.itemView;
         // Lift the active item above all its siblings and remember its previous elevation
         if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            Float previousElevation = ElevationCompat.getElevation(itemView);
+            Float previousElevation = ViewCompat.getElevation(itemView);
             int childCount = recyclerView.getChildCount();
             // Starts at 0, so an item with no other children gets elevation 1.
             float acc = 0.0f;
             for (int i = 0; i < childCount; i++) {
                 View view = recyclerView.getChildAt(i);
                 if (view != itemView) {
-                    float elevation = ElevationCompat.getElevation(view);
+                    float elevation = ViewCompat.getElevation(view);
                     if (elevation > acc) {
                         acc = elevation;
                     }
                 }
             }
-            ElevationCompat.setElevation(itemView, acc + 1.0f);
+            ViewCompat.setElevation(itemView, acc + 1.0f);
             itemView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
         }
         itemView.setTranslationX(dX);

@@ -2,6 +2,7 @@ package app.speedtest
 
 import android.os.AsyncTask
 import app.choice.SpeedTestDao
+import results.SpeedTestResult
 
  internal class SpeedTestResultTask(
     private var result: SpeedTestResult?,
@@ -23,8 +24,8 @@ import app.choice.SpeedTestDao
     }
 
     override fun onPostExecute(result: SpeedTestResult?) {
-        listener?.
-        onComplete(result!!)
+        // With no result there is nothing to hand on.
+        if (result != null) listener?.onComplete(result)
     }
 
 
