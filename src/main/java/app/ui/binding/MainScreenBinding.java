@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import meteor.test.and.grade.internet.connection.speed.R;
+
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -39,5 +42,9 @@ public final class MainScreenBinding {
         this.secondaryActionButton = secondaryActionButton;
         this.searchCardView = searchCardView;
         this.buttonTextBinding = buttonTextBinding;
+    }
+
+    public static MainScreenBinding bind(View rootView) {
+        return new MainScreenBinding((ConstraintLayout) rootView, CardViewBinding.bind(RequiredViews.find(rootView, R.id.headerCard)), RootLayoutBinding.bind(RequiredViews.find(rootView, R.id.contentLayout)), LocationDisabledBinding.bind(RequiredViews.find(rootView, R.id.locationDisabledCard)), PermissionMapBinding.bind(RequiredViews.find(rootView, R.id.permissionMapCard)), RequiredViews.find(rootView, R.id.actionButton), RequiredViews.find(rootView, R.id.mainImageView), RequiredViews.find(rootView, R.id.secondaryActionButton), RequiredViews.find(rootView, R.id.searchCardView), ButtonTextBinding.bind(RequiredViews.find(rootView, R.id.testCard)));
     }
 }
