@@ -32,4 +32,9 @@ public class DeviceSdk {
     public String getReleaseVersion() { return Build.VERSION.RELEASE; }
 
     public int getSdkVersion() { return sdkInt; }
+
+    /** From API 31 reading the call state needs READ_PHONE_STATE. */
+    public boolean getRequiresPhoneStatePermission() { return sdkInt >= 31; }
+
+    public boolean isCellInfoWcdmaSupported() { return sdkInt >= 18; }
 }

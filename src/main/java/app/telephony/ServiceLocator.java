@@ -6,6 +6,72 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.app.usage.UsageStatsManager;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.PowerManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.cellinfo.CellInfoProvider;
+import app.connection.ConnectionInfo;
+import app.connection.ConnectionRepository;
+import app.converter.LocationConverter;
+import app.converter.ScheduleConfigMapper;
+import app.converter.TaskFactory;
+import app.data.TaskDataSource;
+import app.database.SdkDatabaseHelper;
+import app.networkevent.NetworkEventStabiliser;
+import app.receiver.BroadcastReceiverFactory;
+import app.receiver.BroadcastRegistrar;
+import app.receiver.ReceiverTypeMapper;
+import app.repository.ConfigRepository;
+import app.repository.DateTimeRepository;
+import app.repository.IpInfo;
+import app.repository.JobResultRepository;
+import app.repository.LocationRepository;
+import app.repository.LocationSettingsRepository;
+import app.repository.SharedJobDataRepository;
+import app.repository.TaskStatsRepository;
+import app.repository.TaskRepository;
+import app.jobresult.mapper.TaskRequestMapper;
+import app.settings.LocationSettings;
+import app.throughput.JobFactory;
+import app.trigger.AppBucketDataSource;
+import app.trigger.AppLifecycleTriggerSource;
+import app.trigger.ConnectionChangedMonitor;
+import app.trigger.TriggerFactory;
+import app.triggers.BroadcastReceiverRepository;
+import app.triggers.CallStateDataSource;
+import app.triggers.CellDataSource;
+import app.triggers.CellGenerationDataSource;
+import app.triggers.CellularConnectedDataSource;
+import app.triggers.DeviceBootDataSource;
+import app.triggers.DeviceConnectionRepository;
+import app.triggers.DeviceShutdownDataSource;
+import app.triggers.GdprConsentStore;
+import app.triggers.LocationExpiredTrigger;
+import app.triggers.LocationImprovedTrigger;
+import app.triggers.LocationSettingsTrigger;
+import app.triggers.TelephonyManagers;
+import app.triggers.WifiConnectedDataSource;
+import app.triggers.WifiScanDataSource;
+import app.triggers.WifiStateTrigger;
+import app.validation.LocationValidator;
+import app.wifi.SsidMatcher;
+import java.util.Collections;
+import permissions.PermissionChecker;
+import repository.NetworkStateRepository;
+import triggers.AudioStateDataSource;
+import triggers.BatteryStateDataSource;
+import triggers.NetworkConnectedDataSource;
+import triggers.NetworkEventFilter;
+import triggers.PowerConnectedDataSource;
+import triggers.ScreenDataSource;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -94,5 +160,260 @@ public class ServiceLocator {
     public synchronized Dispatcher getDispatcher() {
         if (dispatcher == null) dispatcher = new MainThreadDispatcher(new Handler(Looper.getMainLooper()));
         return dispatcher;
+    }
+
+    // Tasks, schedules and triggers. Each trigger family's data source is kept in its _ field by
+    // TriggerFactory, so that the family's triggers share it.
+    /** How long a burst of network events must be quiet before the network triggers hear of it. */
+    public static final long NETWORK_SETTLE_MILLIS = 2000;
+
+    public LocationSettingsTrigger _locationSettingsUpdatedDataSource;
+    public AppLifecycleTriggerSource _appLifecycleTriggerDataSource;
+    public CellularConnectedDataSource _cellularConnectedStateTriggerDataSource;
+    public SsidMatcher _wifiSsidMatcher;
+    public PowerConnectedDataSource _powerConnectedStateTriggerDataSource;
+    public DeviceBootDataSource _deviceBootTriggerDataSource;
+    public DeviceShutdownDataSource _deviceShutdownTriggerDataSource;
+    public BatteryStateDataSource _batteryStateTriggerDataSource;
+    public AudioStateDataSource _audioStateTriggerDataSource;
+    public LocationImprovedTrigger _locationHasImprovedDataSource;
+    public LocationExpiredTrigger _locationExpiredDataSource;
+    public AppBucketDataSource _appBucketTriggerDataSource;
+    public CellDataSource _cellTriggerDataSource;
+    public NetworkConnectedDataSource _networkConnectedTriggerDataSource;
+    public ConnectionChangedMonitor _connectionChangedTriggerDataSource;
+    public WifiScanDataSource _wifiScanTriggerDataSource;
+    public WifiConnectedDataSource _wifiConnectedStateTriggerDataSource;
+    public WifiStateTrigger _wifiOnOffTriggerDataSource;
+    /** Answers the call-state triggers' permission question; set with the app's checker. */
+    public PermissionChecker permissionChecker;
+
+    private DeviceSdk deviceSdk;
+    private DateTimeRepository dateTimeRepository;
+    private ConfigRepository configRepository;
+    private KeyValueStore keyValueStore;
+    private GdprConsentStore ipInfo;
+    private NetworkStateRepository networkStateRepository;
+    private NetworkEventStabiliser networkEventStabiliser;
+    private NetworkEventFilter networkEventFilter;
+    private DeviceConnectionRepository deviceConnectionRepository;
+    private ScreenDataSource screenStateDataSource;
+    private CallStateDataSource callStateDataSource;
+    private CellGenerationDataSource cellGenerationDataSource;
+    private CellInfoProvider cellInfoProvider;
+    private LocationValidator locationValidator;
+    private LocationRepository locationRepository;
+    private LocationSettingsRepository locationSettingsRepository;
+    private LocationSettings locationSettings;
+    private TriggerFactory triggerFactory;
+    private JobFactory jobFactory;
+    private TaskFactory taskFactory;
+    private JobResultRepository jobResultRepository;
+    private SharedJobDataRepository sharedJobDataRepository;
+    private TaskStatsRepository taskStatsRepository;
+    private ConnectionInfo connectionInfo;
+    private SdkDatabaseHelper databaseHelper;
+    private TaskDataSource taskDataSource;
+    private TaskRepository taskRepository;
+    /** The task store's row mapper, made on first use and shared. */
+    public TaskRequestMapper taskMapper;
+    private BroadcastRegistrar broadcastRegistrar;
+
+    private Object systemService(String name) {
+        return application.getSystemService(name);
+    }
+
+    public synchronized DeviceSdk deviceSdk() {
+        if (deviceSdk == null) deviceSdk = new DeviceSdk();
+        return deviceSdk;
+    }
+
+    public synchronized DateTimeRepository getDateTimeRepository() {
+        if (dateTimeRepository == null) dateTimeRepository = new DateTimeRepository();
+        return dateTimeRepository;
+    }
+
+    public synchronized ConfigRepository getConfigRepository() {
+        if (configRepository == null) configRepository = new ConfigRepository();
+        return configRepository;
+    }
+
+    public synchronized KeyValueStore getKeyValueStore() {
+        if (keyValueStore == null) keyValueStore = new KeyValueStore(getSharedPreferences());
+        return keyValueStore;
+    }
+
+    public synchronized IpInfo getIpInfo() {
+        if (ipInfo == null) ipInfo = new GdprConsentStore(getKeyValueStore());
+        return ipInfo;
+    }
+
+    public synchronized NetworkStateRepository networkStateRepository() {
+        if (networkStateRepository == null) {
+            networkStateRepository = new NetworkStateRepository(
+                (ConnectivityManager) systemService(Context.CONNECTIVITY_SERVICE),
+                (WifiManager) application.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        }
+        return networkStateRepository;
+    }
+
+    public synchronized NetworkEventStabiliser networkEventStabiliser() {
+        if (networkEventStabiliser == null) {
+            networkEventStabiliser = new NetworkEventStabiliser(new Handler(Looper.getMainLooper()), NETWORK_SETTLE_MILLIS);
+        }
+        return networkEventStabiliser;
+    }
+
+    public synchronized NetworkEventFilter networkEventFilter() {
+        if (networkEventFilter == null) networkEventFilter = new NetworkEventFilter();
+        return networkEventFilter;
+    }
+
+    public synchronized ConnectionRepository deviceConnectionRepository() {
+        if (deviceConnectionRepository == null) {
+            deviceConnectionRepository = new DeviceConnectionRepository(networkStateRepository(), getDateTimeRepository());
+        }
+        return deviceConnectionRepository;
+    }
+
+    public ConnectionRepository getConnectionRepository() {
+        return deviceConnectionRepository();
+    }
+
+    public Lifecycle appLifecycle() {
+        return ProcessLifecycleOwner.get().getLifecycle();
+    }
+
+    public synchronized ScreenDataSource screenStateDataSource() {
+        if (screenStateDataSource == null) {
+            screenStateDataSource = new ScreenDataSource((PowerManager) systemService(Context.POWER_SERVICE));
+        }
+        return screenStateDataSource;
+    }
+
+    public synchronized CallStateDataSource callStateDataSource() {
+        if (callStateDataSource == null) {
+            TelephonyManager telephonyManager = (TelephonyManager) systemService(Context.TELEPHONY_SERVICE);
+            callStateDataSource = new CallStateDataSource(getConfigRepository(),
+                new TelephonyManagers(telephonyManager,
+                    (SubscriptionManager) systemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)),
+                deviceSdk(), permissionChecker);
+        }
+        return callStateDataSource;
+    }
+
+    public AudioManager audioManager() {
+        return (AudioManager) systemService(Context.AUDIO_SERVICE);
+    }
+
+    public synchronized CellInfoProvider cellInfoProvider() {
+        if (cellInfoProvider == null) {
+            cellInfoProvider = new CellInfoProvider((TelephonyManager) systemService(Context.TELEPHONY_SERVICE), deviceSdk());
+        }
+        return cellInfoProvider;
+    }
+
+    public synchronized CellGenerationDataSource cellGenerationDataSource() {
+        if (cellGenerationDataSource == null) {
+            cellGenerationDataSource = new CellGenerationDataSource(
+                (TelephonyManager) systemService(Context.TELEPHONY_SERVICE), deviceSdk());
+        }
+        return cellGenerationDataSource;
+    }
+
+    public synchronized LocationValidator locationValidator() {
+        if (locationValidator == null) locationValidator = new LocationValidator(getConfigRepository());
+        return locationValidator;
+    }
+
+    public synchronized LocationRepository locationRepository() {
+        if (locationRepository == null) {
+            locationRepository = new LocationRepository((LocationManager) systemService(Context.LOCATION_SERVICE),
+                new LocationConverter(deviceSdk(), getDateTimeRepository()), locationValidator());
+        }
+        return locationRepository;
+    }
+
+    public synchronized LocationSettingsRepository locationSettingsRepository() {
+        if (locationSettingsRepository == null) {
+            locationSettingsRepository =
+                new LocationSettingsRepository((LocationManager) systemService(Context.LOCATION_SERVICE));
+        }
+        return locationSettingsRepository;
+    }
+
+    public synchronized LocationSettings locationSettings() {
+        if (locationSettings == null) {
+            locationSettings = new LocationSettings((UsageStatsManager) systemService(Context.USAGE_STATS_SERVICE));
+        }
+        return locationSettings;
+    }
+
+    public synchronized TriggerFactory getTriggerFactory() {
+        if (triggerFactory == null) triggerFactory = new TriggerFactory(this);
+        return triggerFactory;
+    }
+
+    public synchronized JobFactory getJobFactory() {
+        if (jobFactory == null) jobFactory = new JobFactory();
+        return jobFactory;
+    }
+
+    public synchronized JobResultRepository getJobResultRepository() {
+        if (jobResultRepository == null) jobResultRepository = new JobResultRepository();
+        return jobResultRepository;
+    }
+
+    public synchronized SharedJobDataRepository getSharedJobDataRepository() {
+        if (sharedJobDataRepository == null) sharedJobDataRepository = new SharedJobDataRepository();
+        return sharedJobDataRepository;
+    }
+
+    public synchronized TaskStatsRepository getTaskStatsRepository() {
+        if (taskStatsRepository == null) taskStatsRepository = new TaskStatsRepository();
+        return taskStatsRepository;
+    }
+
+    public synchronized ConnectionInfo getConnectionInfo() {
+        if (connectionInfo == null) connectionInfo = new ConnectionInfo();
+        return connectionInfo;
+    }
+
+    public synchronized TaskFactory getTaskFactory() {
+        if (taskFactory == null) {
+            taskFactory = new TaskFactory(getDateTimeRepository(), getTriggerFactory(), getJobFactory(),
+                getJobResultRepository(), new ScheduleConfigMapper(), getSharedJobDataRepository(), getIpInfo(),
+                locationSettings(), getConnectionInfo(), getTaskStatsRepository(), getConfigRepository(),
+                locationRepository(), getConnectionRepository());
+        }
+        return taskFactory;
+    }
+
+    public util.Converters getDeviceLocationJsonMapper() {
+        return util.Converters.INSTANCE;
+    }
+
+    public synchronized SdkDatabaseHelper getDatabaseHelper() {
+        if (databaseHelper == null) databaseHelper = new SdkDatabaseHelper(application);
+        return databaseHelper;
+    }
+
+    public synchronized TaskDataSource taskDataSource() {
+        if (taskDataSource == null) taskDataSource = new TaskDataSource(getDatabaseHelper());
+        return taskDataSource;
+    }
+
+    public synchronized TaskRepository getTaskRepository() {
+        if (taskMapper == null) taskMapper = new TaskRequestMapper(this);
+        if (taskRepository == null) taskRepository = new TaskRepository(taskDataSource(), taskMapper);
+        return taskRepository;
+    }
+
+    public synchronized BroadcastRegistrar getBroadcastRegistrar() {
+        if (broadcastRegistrar == null) {
+            broadcastRegistrar = new BroadcastRegistrar(application, new BroadcastReceiverFactory(this),
+                new BroadcastReceiverRepository(), new ReceiverTypeMapper(), Collections.emptyList(), deviceSdk());
+        }
+        return broadcastRegistrar;
     }
 }

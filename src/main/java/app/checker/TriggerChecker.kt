@@ -1,0 +1,9 @@
+package app.checker
+
+import app.config2.Task
+import app.triggering.ServerCategory
+
+/** A task's triggers are met when each of them is. */
+class TriggerChecker {
+    fun isTriggered(task: Task, triggers: List<ServerCategory>): Boolean = triggers.all { it.isSatisfied(task) }
+}

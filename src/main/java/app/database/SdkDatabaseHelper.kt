@@ -1,0 +1,15 @@
+package app.database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import app.task.TaskRequestTable
+
+/** The SDK's database: its stored tasks. */
+class SdkDatabaseHelper(context: Context) : SQLiteOpenHelper(context, "sdk_database.db", null, 1) {
+    override fun onCreate(database: SQLiteDatabase) {
+        database.execSQL(TaskRequestTable.createSql())
+    }
+
+    override fun onUpgrade(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+}

@@ -1,0 +1,42 @@
+package app.trigger
+
+import app.config2.Task
+import app.triggering.ServerCategory
+import triggers.AudioStateDataSource as AudioDataSource
+
+@Suppress("UNUSED_PARAMETER")
+class AudioStateTrigger : ServerCategory {
+
+    val triggerState: AudioStateTriggerType
+    val dataSource: AudioDataSource
+
+    val triggerType: TriggerType
+
+    constructor(audioStateTriggerType: AudioStateTriggerType, dataSource: AudioDataSource) : super(dataSource) {
+        this.triggerState = audioStateTriggerType
+        this.dataSource = dataSource
+        this.triggerType = audioStateTriggerType.triggerType
+    }
+
+    override fun type() = triggerType
+
+    override fun isSatisfied(task: Task): Boolean {
+        // Any call: telephony or VoIP
+        var value = dataSource.isOnTelephonyCall() or dataSource.isOnVoipCall()
+        val telephonyCall = dataSource.isOnTelephonyCall()
+        val voipCall = dataSource.isOnVoipCall()
+        when (triggerState) {
+
+            // Keeps the combined value, so either a telephony or a VoIP call counts.
+            AudioStateTriggerType.AUDIO_ON_CALL -> {}
+            // True only when neither a telephony nor a VoIP call is active.
+            AudioStateTriggerType.AUDIO_NOT_ON_CALL -> value = !value
+            AudioStateTriggerType.AUDIO_ON_TELEPHONY_CALL -> value = telephonyCall
+            AudioStateTriggerType.AUDIO_NOT_ON_TELEPHONY_CALL -> value = !telephonyCall
+            AudioStateTriggerType.AUDIO_ON_VOIP_CALL -> value = voipCall
+            AudioStateTriggerType.AUDIO_NOT_ON_VOIP_CALL -> value = !voipCall
+        }
+        return value
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.trigger
+
+import app.config2.Task
+import app.triggering.ServerCategory
+import triggers.PowerConnectedDataSource
+
+class PowerConnectedTrigger : ServerCategory {
+
+    val triggerState: PowerConnectedTriggerType
+
+    val dataSource: PowerConnectedDataSource
+
+    val triggerType: TriggerType
+
+    constructor(powerConnectedTriggerType: PowerConnectedTriggerType, dataSource: PowerConnectedDataSource) : super(dataSource) {
+        this.triggerState = powerConnectedTriggerType
+        this.dataSource = dataSource
+        this.triggerType = powerConnectedTriggerType.triggerType
+    }
+
+    /**
+     * Parsed as (triggerState == CONNECTED) == isPowerConnected(), so CONNECTED is met while
+     * plugged in and any other state while unplugged.
+     */
+    override fun type() = triggerType
+
+    override fun isSatisfied(task: Task): Boolean = triggerState == PowerConnectedTriggerType.CONNECTED == dataSource.isPowerConnected()
+
+}
