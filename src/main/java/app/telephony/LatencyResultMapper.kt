@@ -6,5 +6,13 @@ class LatencyResultMapper {
         @JvmStatic
         val serviceLocator: ServiceLocator
             get() = ServiceLocatorHolder.instance
+
+        // Shared by ActiveTaskChecker, made on its first query.
+        @JvmStatic
+        var activeTasksRepository: app.triggers.ActiveTasksRepository? = null
+        @JvmStatic
+        var taskInfoMapper: app.tasks.mapping.TaskInfoMapper? = null
+        @JvmStatic
+        var jobResultTaskInfoMapper: app.tasks.mapping.JobResultTaskInfoMapper? = null
     }
 }

@@ -38,6 +38,7 @@ import app.repository.LocationSettingsRepository;
 import app.repository.SharedJobDataRepository;
 import app.repository.TaskStatsRepository;
 import app.repository.TaskRepository;
+import app.tasks.source.TaskStream;
 import app.jobresult.mapper.TaskRequestMapper;
 import app.settings.LocationSettings;
 import app.throughput.JobFactory;
@@ -215,6 +216,9 @@ public class ServiceLocator {
     private SdkDatabaseHelper databaseHelper;
     private TaskDataSource taskDataSource;
     private TaskRepository taskRepository;
+    private TaskStream runningTaskStream;
+    private TaskStream scheduledTaskStream;
+    private TaskStream jobResultStream;
     /** The task store's row mapper, made on first use and shared. */
     public TaskRequestMapper taskMapper;
     private BroadcastRegistrar broadcastRegistrar;
@@ -407,6 +411,22 @@ public class ServiceLocator {
         if (taskMapper == null) taskMapper = new TaskRequestMapper(this);
         if (taskRepository == null) taskRepository = new TaskRepository(taskDataSource(), taskMapper);
         return taskRepository;
+    }
+
+    /** The tasks running now, each with the trigger that started it. */
+    public synchronized TaskStream runningTaskStream() {
+        if (runningTaskStream == null) runningTaskStream = new TaskStream();
+        return runningTaskStream;
+    }
+
+    public synchronized TaskStream scheduledTaskStream() {
+        if (scheduledTaskStream == null) scheduledTaskStream = new TaskStream();
+        return scheduledTaskStream;
+    }
+
+    public synchronized TaskStream jobResultStream() {
+        if (jobResultStream == null) jobResultStream = new TaskStream();
+        return jobResultStream;
     }
 
     public synchronized BroadcastRegistrar getBroadcastRegistrar() {
