@@ -4,4 +4,4 @@ import android.app.Application
 import app.task.TaskServiceContract
 
 /** The app's connection service, one per application (a Koin singleton). */
-class ConnectionService(val application: Application) : TaskServiceContract, ConnectionRepository
+class ConnectionService(val application: Application) : TaskServiceContract

@@ -3,6 +3,7 @@ package app.di
 import app.connection.ConnectionService
 import app.speedtest2.SpeedTestViewModel
 import app.task.TaskServiceContract
+import app.telephony.LatencyResultMapper
 import androidx.room.Room
 import app.choice.AppChoiceSeedCallback
 import app.choice.AppDatabase
@@ -30,7 +31,7 @@ object AppModules {
         factory<SpeedTestViewModel> { parameters -> ViewModelDefinition(this, parameters) }
         // The view model's collaborators. No member of the permission, location and connectivity
         // ones is called yet; the screen works with location optional.
-        single<ConnectionRepository> { get<ConnectionService>() }
+        single<ConnectionRepository> { LatencyResultMapper.serviceLocator.connectionRepository }
         single<PermissionChecker> { object : PermissionChecker {} }
         single<LocationSource> { object : LocationSource {} }
         single<ConnectivityMonitor> { object : ConnectivityMonitor {} }
