@@ -1,28 +1,42 @@
-// Stand-in for the measurement file servers that the SDK downloads from: a small HTTP/1.1 file
-// server on 127.0.0.1 that serves the files of one folder by GET. It can drop the next connections
-// unanswered, as a failing network does. Start: java stubs/fileserver/HttpFileServer.java <folder> [port]
+// Stand-in for the measurement file servers that the SDK downloads from and uploads to: a small
+// HTTP/1.1 file server on 127.0.0.1 that serves the files of one folder by GET and HEAD, takes
+// uploads by POST or PUT (it reads the body and answers with the number of bytes it got), and
+// speaks TLS when given an SSLContext (see SelfSignedTls). It can drop the next connections
+// unanswered, as a failing network does, and limit its sending rate, as a slow network does.
+// Start: java stubs/fileserver/HttpFileServer.java <folder> [port]
 package fileserver;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.net.ssl.SSLContext;
 
 public final class HttpFileServer implements AutoCloseable {
     private final File root;
     private final ServerSocket serverSocket;
     private final AtomicInteger connectionsToDrop = new AtomicInteger();
+    private volatile long bytesPerSecond;
 
     public HttpFileServer(File root, int port) throws IOException {
+        this(root, port, null);
+    }
+
+    /** With {@code tls} not null the server answers HTTPS only. */
+    public HttpFileServer(File root, int port, SSLContext tls) throws IOException {
         this.root = root.getCanonicalFile();
-        this.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        this.serverSocket = tls == null ? new ServerSocket(port, 50, loopback)
+                : tls.getServerSocketFactory().createServerSocket(port, 50, loopback);
         Thread acceptor = new Thread(this::accept, "http-file-server");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -35,6 +49,11 @@ public final class HttpFileServer implements AutoCloseable {
     /** The next {@code count} connections are closed before any answer. */
     public void dropNextConnections(int count) {
         connectionsToDrop.set(count);
+    }
+
+    /** Bodies are sent at most this fast; 0 sends at full speed. */
+    public void limitRate(long bytesPerSecond) {
+        this.bytesPerSecond = bytesPerSecond;
     }
 
     private void accept() {
@@ -50,34 +69,76 @@ public final class HttpFileServer implements AutoCloseable {
 
     private void serve(Socket socket) {
         try (Socket s = socket) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-            String requestLine = in.readLine();
-            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                // headers are not used
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String requestLine = readLine(in);
+            long contentLength = 0;
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                    contentLength = Long.parseLong(line.substring(15).trim());
+                }
             }
             if (requestLine == null || connectionsToDrop.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
                 return;
             }
             String[] parts = requestLine.split(" ");
-            File file = new File(root, parts.length > 1 ? parts[1].replaceFirst("\\?.*", "") : "/").getCanonicalFile();
+            String method = parts[0];
+            String path = parts.length > 1 ? parts[1].replaceFirst("\\?.*", "") : "/";
+            File file = new File(root, path).getCanonicalFile();
             OutputStream out = s.getOutputStream();
-            if (!"GET".equals(parts[0])) {
-                reply(out, "405 Method Not Allowed", new byte[0]);
+            if (method.equals("POST") || method.equals("PUT")) {
+                long received = 0;
+                byte[] buffer = new byte[8192];
+                for (int n; received < contentLength && (n = in.read(buffer, 0, (int) Math.min(buffer.length, contentLength - received))) != -1; ) {
+                    received += n;
+                }
+                reply(out, "200 OK", "text/plain", String.valueOf(received).getBytes(StandardCharsets.US_ASCII), true);
+            } else if (!method.equals("GET") && !method.equals("HEAD")) {
+                reply(out, "405 Method Not Allowed", "text/plain", new byte[0], true);
             } else if (!file.getPath().startsWith(root.getPath()) || !file.isFile()) {
-                reply(out, "404 Not Found", new byte[0]);
+                reply(out, "404 Not Found", "text/plain", new byte[0], true);
             } else {
-                reply(out, "200 OK", Files.readAllBytes(file.toPath()));
+                reply(out, "200 OK", contentType(file.getName()), Files.readAllBytes(file.toPath()), method.equals("GET"));
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
             // the client went away
         }
     }
 
-    private static void reply(OutputStream out, String status, byte[] body) throws IOException {
-        String head = "HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: "
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) {
+                return line.size() == 0 ? null : line.toString(StandardCharsets.ISO_8859_1);
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String contentType(String name) {
+        if (name.endsWith(".mpd")) return "application/dash+xml";
+        if (name.endsWith(".html")) return "text/html";
+        return "application/octet-stream";
+    }
+
+    private void reply(OutputStream out, String status, String type, byte[] body, boolean withBody)
+            throws IOException, InterruptedException {
+        String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: "
                 + body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-        out.write(body);
+        if (withBody) {
+            long rate = bytesPerSecond;
+            int chunk = rate > 0 ? (int) Math.max(1, rate / 100) : body.length;
+            for (int off = 0; off < body.length; off += chunk) {
+                out.write(body, off, Math.min(chunk, body.length - off));
+                if (rate > 0) {
+                    out.flush();
+                    Thread.sleep(10);
+                }
+            }
+        }
         out.flush();
     }
 

@@ -5,6 +5,7 @@ data class Config(
     val locationConfig: LocationConfig = LocationConfig(),
     val callStateConfig: CallStateConfig = CallStateConfig(),
     val taskSchedulerConfig: TaskSchedulerConfig = TaskSchedulerConfig(),
+    val testConfig: TestConfig = TestConfig(),
 )
 
 /** A location is valid while younger than [maxAgeMillis] and at least as accurate as [maxAccuracyMeters]. */

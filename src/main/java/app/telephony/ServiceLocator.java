@@ -355,7 +355,7 @@ public class ServiceLocator {
     }
 
     public synchronized JobFactory getJobFactory() {
-        if (jobFactory == null) jobFactory = new JobFactory();
+        if (jobFactory == null) jobFactory = new JobFactory(this);
         return jobFactory;
     }
 

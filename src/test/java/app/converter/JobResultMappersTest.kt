@@ -59,7 +59,7 @@ class JobResultMappersTest {
         mappers.tracerouteProgressResultMapper to TracerouteResult(1, 2, "task", "TRACEROUTE", "https://e", 3),
         mappers.throughputDownloadJobResultMapper to ThroughputDownloadResult(1, 2, "task", 3, "https://e", "THROUGHPUT_DOWNLOAD", 1.5, 2.5, "srv", null, 4, 5, 6, 7, 8, "edge", "hit", "t", "c", "e"),
         mappers.throughputUploadJobResultMapper to ThroughputUploadResult(1, 2, "task", "THROUGHPUT_UPLOAD", "https://e", 3),
-        mappers.throughputServerResponseJobResultMapper to ThroughputServerResponseResult(1, 2, "task", "THROUGHPUT_SERVER_RESPONSE", "https://e", 3),
+        mappers.throughputServerResponseJobResultMapper to ThroughputServerResponseResult(1, 2, "task", 3, "https://e", "THROUGHPUT_SERVER_RESPONSE", avgLatency = 1.5, packetsLost = 2, url = "h"),
         mappers.schedulerInfoResultMapper to SchedulerInfoResult(1, 2, 3, "task", "SCHEDULER_INFO", "https://e", "screen_on"),
         mappers.flushConnectionInfoJobResultMapper to ConnectionInfoJobResult(1, 2, "task", "FLUSH_CONNECTION_INFO", "https://e", 3, listOf(item, item.copy(id = 9, cellTower = null, location = null))),
         mappers.icmpJobResultMapper to IcmpTestResult(1, 2, "task", 3, "https://e", "THROUGHPUT_ICMP", 4, 5, 6, "-c 4", 0, "srv", 9.5, 1.5, 4.25, 4, 1, 25.0, 256, 0, "nodes", 30, "ev", 7, 8, 9, 10, 11),

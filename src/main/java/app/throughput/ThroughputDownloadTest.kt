@@ -14,10 +14,10 @@ import measurement.ThroughputListener
 import measurement.ThroughputResult
 import measurement.ThroughputTaskParams
 import net.galdatix.MemoryEventStore
-import repository.ConnectionRepository
-import repository.DateTimeRepository
-import results.ThroughputDownloadResult
-import scheduling.JobIdFactory
+import app.connection.ConnectionRepository
+import app.repository.DateTimeRepository
+import app.result.ThroughputDownloadResult
+import app.ids.JobIdFactory
 import speedtest.ErrorCode
 import speedtest.MeasurementRecord
 import speedtest.TestProfile
@@ -62,9 +62,9 @@ class ThroughputDownloadTest(
      * Blocks the calling thread for the whole measurement. It returns only after the latch is
      * released and both listener callbacks have run.
      */
-    override fun execute(taskId: Long, taskName: String, dataEndpoint: String, isManualExecution: Boolean) {
-        super.execute(taskId, taskName, dataEndpoint, isManualExecution)
-        val throughputTestConfig = getTaskItem().config.throughputTestConfig
+    override fun executeJob(taskId: Long, taskName: String, dataEndpoint: String, isManualExecution: Boolean) {
+        super.executeJob(taskId, taskName, dataEndpoint, isManualExecution)
+        val throughputTestConfig = getJobConfig().testConfig.throughputTestConfig
         // A fresh empty result, so that if onFailed fires, the job still reports an initialised
         // value.
         throughputDownloadResult = ThroughputResult()
@@ -169,7 +169,7 @@ class ThroughputDownloadTest(
             var inputStream: InputStream? = null
             var bufferedStream: BufferedInputStream? = null
             try {
-                threadMonitor.register(thread)
+                threadMonitor.tagThread(thread)
                 if (isThrottled) {
                     ThroughputEngine.samples = ArrayList()
                     ThroughputEngine.startThrottling(ThroughputEngine.throttleTask, throttleHelper)
@@ -297,7 +297,7 @@ class ThroughputDownloadTest(
                 ThroughputEngine.reset()
                 androidx.activity.n.d(inputStream)
                 androidx.activity.n.d(bufferedStream)
-                threadMonitor.unregister(thread)
+                threadMonitor.untagThread(thread)
             }
 
             // Called synchronously on this thread. Because onResult counts the latch down here,
@@ -324,7 +324,7 @@ class ThroughputDownloadTest(
         // onResult or onFailed on this instance.
         downloadLatch.await()
 
-        jobListener?.onResultAvailable(
+        listener?.onProgress(
             throughputDownloadName,
             createResult(
                 throughputDownloadResult,
@@ -342,7 +342,7 @@ class ThroughputDownloadTest(
             throughputDownloadResult,
             getEvents()
         )
-        jobListener?.onJobComplete(throughputDownloadName, downloadJobResult)
+        listener?.onResult(throughputDownloadName, downloadJobResult)
     }
 
     fun createResult(
@@ -370,7 +370,7 @@ class ThroughputDownloadTest(
             "createResult called with: samplingCumulativeBytes = [$samplingCumulativeBytes]",
             "ThroughputDownloadJob"
         )
-        val id = getId()
+        val id = getJobId()
         val jobTaskId = taskId
         val jobTaskName = getTaskName()
         val moment = System.currentTimeMillis()
@@ -422,12 +422,12 @@ class ThroughputDownloadTest(
         downloadLatch.countDown()
     }
 
-    override fun getTestName(): String {
+    override fun getJobType(): String {
         return throughputDownloadName
     }
 
-    override fun onTaskStart(taskName: String, taskId: Long) {
-        super.onTaskStart(taskName, taskId)
+    override fun onStart(taskName: String, taskId: Long) {
+        super.onStart(taskName, taskId)
     }
 
     /**

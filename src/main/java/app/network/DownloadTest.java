@@ -25,7 +25,7 @@ import speedtest.ReportTask;
 import app.telephony.AppConfig;
 import app.telephony.DeviceSdk;
 
-import threads.ThreadMonitor;
+import source.ThreadMonitor;
 
 /**
  * An HTTP download throughput test.

@@ -11,7 +11,7 @@ import net.galdatix.EventRecord;
 
 import speedtest.BaseTest;
 
-import util.AndroidVersion;
+import util.AndroidVersionKt;
 
 /**
  * Runnable test thread
@@ -29,7 +29,7 @@ public final class DownloadRunnable implements Runnable {
         try {
             // The thread is registered before it blocks on the latch. The finally block
             // unregisters it on every exit path.
-            test.threadTracker.register(Thread.currentThread());
+            test.threadTracker.tagThread(Thread.currentThread());
             // Every thread waits here so that all of them start downloading together.
             test.startLatch.await();
             test.sendEvent("THREAD_STARTED", params);
@@ -47,8 +47,8 @@ public final class DownloadRunnable implements Runnable {
             URL url = new URL(test.connector.config.url);
             int len;
             BufferedInputStream bis;
-            // The data is read from a separate stream opened on the URL, not from con.
-            bis = new BufferedInputStream(url.openStream());
+            // The data is read from con, with its timeouts, encoding and socket factory.
+            bis = new BufferedInputStream(con.getInputStream());
             in = bis; // Set the stream reference so it gets closed
             // The first block is left out of both the count and the timing.
             bis.read(buffer); // The first block is read but not counted
@@ -81,8 +81,8 @@ public final class DownloadRunnable implements Runnable {
         } catch (Exception e) {
             test.eventSink.addException(e, SystemClock.elapsedRealtime() - test.startMillis);
         } finally {
-            test.threadTracker.unregister(Thread.currentThread());
-            AndroidVersion.closeQuietly(in);
+            test.threadTracker.untagThread(Thread.currentThread());
+            AndroidVersionKt.closeQuietly(in);
             if (con != null) {
                 con.disconnect();
             }

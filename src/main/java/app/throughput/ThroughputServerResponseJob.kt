@@ -7,7 +7,7 @@ import android.os.SystemClock
 import app.telephony.AppLogger
 import app.telephony.monitor.NetworkDetector
 import app.telephony.monitor.ServiceStateDetectorImpl
-import jobs.JobIdFactory
+import app.ids.JobIdFactory
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.SocketException
@@ -15,10 +15,11 @@ import java.net.UnknownHostException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Future
 import net.galdatix.MemoryEventStore
-import repository.ConnectionRepository
-import repository.DateTimeRepository
-import repository.LocationRepository
-import results.JobResult
+import app.connection.ConnectionRepository
+import app.repository.DateTimeRepository
+import app.repository.LocationRepository
+import app.job.JobResult
+import app.result.ThroughputServerResponseResult
 import serverresponse.ErrorCode
 import serverresponse.ProbeSession
 import serverresponse.ThroughputResultHelper
@@ -26,8 +27,8 @@ import servertest.ServerResponseTest
 import servertest.ThroughputResult2
 import servertest.ThroughputResultListener
 import testconfig.ServerLocation
-import tests.TestFactory
-import util.AppContextHolder
+import factory.TestFactory
+import appcontext.AppContextHolder
 import util.LocationValidator
 
 class ThroughputServerResponseJob(
@@ -50,12 +51,12 @@ class ThroughputServerResponseJob(
     connectionRepository,
 ), ThroughputResultListener {
     private val context: Context = context
-    private val testName = LatencyResultMapper.THROUGHPUT_SERVER_RESPONSE.name
+    private val testName = JobType.THROUGHPUT_SERVER_RESPONSE.name
     lateinit var throughputServerResponseTestResult: ThroughputResult2
     private val resultLatch = CountDownLatch(1)
 
-    override fun execute(time: Long, taskName: String, dataEndpoint: String, isManual: Boolean) {
-        super.execute(time, taskName, dataEndpoint, isManual)
+    override fun executeJob(time: Long, taskName: String, dataEndpoint: String, isManual: Boolean) {
+        super.executeJob(time, taskName, dataEndpoint, isManual)
         val remoteTestConfig = getJobConfig().testConfig.serverResponseTestConfig
         // Reset on each run so a previous result is not reported if this run fails early.
         throughputServerResponseTestResult = ThroughputResult2(0)
@@ -63,21 +64,21 @@ class ThroughputServerResponseJob(
         val remoteTest = ServerResponseTest(
             remoteTestConfig,
             this.locationRepository,
-            this.testFactory.trafficStatTagger,
+            this.testFactory.threadMonitor,
             this.testFactory.threadFactory,
         )
 
         // The job itself receives the partial and final results of the test
         remoteTest.listener = this
 
-        AppContextHolder.appContext = this.context
+        AppContextHolder.context = this.context
 
         val tr = ThroughputResult2(0)
         // This goes to onPartialResult, which discards it.
         remoteTest.listener?.onPartialResult(tr)
 
         // Pick the configured server nearest to the last known device location
-        val lastLocation = remoteTest.locationRepository.getLastLocation()
+        val lastLocation = remoteTest.locationRepository.getDeviceLocation()
         val config = remoteTest.config
         val servers = config.servers
         var nearestServer: ServerLocation? = null
@@ -257,7 +258,7 @@ class ThroughputServerResponseJob(
             session.packetsReceived,
             session.packetsLost,
             session.status,
-            session.dnsLookupTime,
+            session.successful,
             session.targetInetAddress,
             session.dnsLatency,
             session.inBurstMethod,
@@ -271,7 +272,7 @@ class ThroughputServerResponseJob(
 
         // Progress and completion each build their own JobResult from the same test result, so
         // their timestamps can differ.
-        this.jobListener?.onProgress(
+        this.listener?.onProgress(
             this.testName,
             createResult(throughputServerResponseTestResult, this.getEvents())
         )
@@ -280,7 +281,7 @@ class ThroughputServerResponseJob(
 
         AppLogger.log("onFinish() called: result = $throughputServerResponseTestResult", "ThroughputServerResponseJob")
         val result = createResult(throughputServerResponseTestResult, this.getEvents())
-        this.jobListener?.onCompleted(this.testName, result)
+        this.listener?.onResult(this.testName, result)
     }
 
     override fun onPartialResult(result: ThroughputResult2) {
@@ -296,7 +297,7 @@ class ThroughputServerResponseJob(
         AppLogger.log("createResult called with: result = [$result]", "ThroughputServerResponseJob")
         val jobId = getJobId()
         val taskName = getTaskName()
-        return JobResult(
+        return ThroughputServerResponseResult(
             jobId, this.taskId, taskName, System.currentTimeMillis(), this.dataEndpoint, this.testName,
             result.errorCode, result.minLatency,
             result.maxLatency, result.avgLatency, result.jitter, result.totalDataReceived,
@@ -311,7 +312,7 @@ class ThroughputServerResponseJob(
         )
     }
 
-    override fun getTestName(): String {
+    override fun getJobType(): String {
         return testName
     }
 

@@ -10,12 +10,12 @@ public final class TimedDurationSource2 extends ServiceStateReporter {
     public final BaseSpeedTestJob job;
 
     @Override
-    public final long getElapsedTime() {
+    public final long getTimestamp() {
         return this.job.elapsedTime();
     }
 
     public TimedDurationSource2(BaseSpeedTestJob job, EventStore eventStore) {
-        this.job = job;
         super(eventStore);
+        this.job = job;
     }
 }

@@ -10,12 +10,12 @@ public final class TimedDurationSource extends NetworkEventReporter {
     public final BaseSpeedTestJob job;
 
     @Override
-    public final long getElapsedTime() {
+    public final long getTimestamp() {
         return this.job.elapsedTime();
     }
 
     public TimedDurationSource(BaseSpeedTestJob job, EventStore eventStore) {
-        this.job = job;
         super(eventStore);
+        this.job = job;
     }
 }

@@ -1,0 +1,230 @@
+package app.throughput;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.job.BaseJob;
+import app.job.JobResult;
+import app.model.CallStateConfig;
+import app.model.Config;
+import app.model.LocationConfig;
+import app.model.TaskSchedulerConfig;
+import app.model.TestConfig;
+import app.network.DownloadTestConfig;
+import app.result.DownloadResult;
+import app.result.HttpHeadLatencyResult;
+import app.result.ThroughputDownloadResult;
+import app.result.ThroughputServerResponseResult;
+import app.telephony.LatencyResultMapper;
+import app.telephony.LocatorTestingKt;
+import app.telephony.ServiceLocator;
+import config.DownloadConfig;
+import config.ThroughputTestConfig;
+import connectivity.TlsSocketFactory;
+import fileserver.HttpFileServer;
+import fileserver.SelfSignedTls;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import net.galdatix.HeadLatencyEndpoint;
+import net.galdatix.HeadLatencyResult;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import permissions.PermissionChecker;
+import serverresponse.ErrorCode;
+import serverresponse.ServerResponseTestConfig;
+import serverresponse.ThroughputResultHelper;
+import speedtest.TestProfile;
+import udpreflector.UdpReflector;
+
+/**
+ * Each measurement job, created by the JobFactory for its name and run as a task runs it, against
+ * the stub servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ServiceLocator locator = LatencyResultMapper.getServiceLocator();
+    private final List<AutoCloseable> servers = new ArrayList<>();
+    private volatile boolean ticking = true;
+
+    @Before
+    public void setUp() {
+        LocatorTestingKt.resetForTest(locator, null);
+        locator.attachApplication(app);
+        locator.permissionChecker = (PermissionChecker) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PermissionChecker.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : true);
+        // Robolectric's clock stands still; the jobs time their measurements by it, so here it follows real time.
+        Thread ticker = new Thread(() -> {
+            while (ticking) {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(2));
+            }
+        });
+        ticker.setDaemon(true);
+        ticker.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ticking = false;
+        for (AutoCloseable server : servers) {
+            server.close();
+        }
+        TlsSocketFactory.trustManagers = null;
+    }
+
+    private HttpFileServer fileServer(int size, SelfSignedTls tls) throws Exception {
+        byte[] data = new byte[size];
+        Arrays.fill(data, (byte) 7);
+        Files.write(new File(folder.getRoot(), size + ".bin").toPath(), data);
+        HttpFileServer server = new HttpFileServer(folder.getRoot(), 0, tls == null ? null : tls.serverContext());
+        servers.add(server);
+        return server;
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static TestConfig tests(DownloadTestConfig download, ThroughputTestConfig throughput,
+                                    ServerResponseTestConfig serverResponse, List<HeadLatencyEndpoint> head) {
+        return new TestConfig(download == null ? new DownloadTestConfig() : download,
+                throughput == null ? new ThroughputTestConfig() : throughput,
+                serverResponse == null ? new ServerResponseTestConfig() : serverResponse,
+                head == null ? Collections.emptyList() : head);
+    }
+
+    /** Runs the named job with the given tests' config as a task does, and gives its final result. */
+    private JobResult run(String jobName, TestConfig testConfig) {
+        locator.getConfigRepository().setConfig(new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), testConfig));
+        BaseJob job = locator.getJobFactory().createJob(jobName, "task");
+        List<JobResult> results = new ArrayList<>();
+        job.listener = new BaseJob.Listener() {
+            @Override
+            public void onProgress(String jobType, JobResult result) {
+            }
+
+            @Override
+            public void onResult(String jobType, JobResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onError(String jobType, String message) {
+            }
+        };
+        job.executeJob(7, "task", "https://results", false);
+        assertEquals(jobName, job.getJobType());
+        assertEquals(1, results.size());
+        assertEquals(7L, results.get(0).getTaskId());
+        return results.get(0);
+    }
+
+    @Test
+    public void downloadSpeedOverHttpAndTls() throws Exception {
+        HttpFileServer plain = fileServer(1_000_000, null);
+        plain.limitRate(2_000_000);
+        SelfSignedTls tls = new SelfSignedTls(folder.getRoot());
+        TlsSocketFactory.trustManagers = tls.trustManagers();
+        HttpFileServer secure = fileServer(1_000_000, tls);
+        secure.limitRate(2_000_000);
+        for (String url : Arrays.asList("http://127.0.0.1:" + plain.getPort() + "/1000000.bin",
+                "https://127.0.0.1:" + secure.getPort() + "/1000000.bin")) {
+            DownloadResult result = (DownloadResult) run("DOWNLOAD_SPEED",
+                    tests(new DownloadTestConfig(url, 2, 2000, 0, 500), null, null, null));
+            assertTrue(url, result.getFileSize() > 0 && result.getFileSize() <= 2_000_000L);
+            assertTrue(url, result.getSpeed() > 0);
+            assertTrue(url, new JSONArray(result.getTimes()).length() > 1);
+            assertEquals("127.0.0.1", result.getIp());
+            assertEquals(0, result.getUnreliability());
+        }
+    }
+
+    @Test
+    public void throughputDownloadGivesSpeedAndSamples() throws Exception {
+        HttpFileServer server = fileServer(102_400, null);
+        server.limitRate(400_000);
+        DownloadConfig download = new DownloadConfig(TestProfile.MICRO_TEST, "http://127.0.0.1:" + server.getPort() + "/", 10_000, 1_000_000);
+        ThroughputDownloadResult result = (ThroughputDownloadResult) run("THROUGHPUT_DOWNLOAD",
+                tests(null, new ThroughputTestConfig(Collections.singletonList(download)), null, null));
+        assertEquals(speedtest.ErrorCode.NO_ERROR.getValue(), result.getTestStatus());
+        assertEquals(102_400L, result.getTestSize());
+        assertTrue(result.getSpeed() > 0);
+        JSONArray bytes = new JSONArray(result.getCumulativeBytes());
+        assertTrue(bytes.length() > 2);
+        assertTrue(bytes.getLong(bytes.length() - 1) <= 102_400L);
+    }
+
+    @Test
+    public void serverResponseCountsEchoedAndLostProbes() throws Exception {
+        UdpReflector reflector = new UdpReflector(0);
+        servers.add(reflector);
+        reflector.dropEvery(4);
+        ThroughputResultHelper.setServerPort(reflector.getPort());
+        ServerResponseTestConfig config = new ServerResponseTestConfig(null, "127.0.0.1", 12, 64, 10, 6000);
+        ThroughputServerResponseResult result = (ThroughputServerResponseResult) run("THROUGHPUT_SERVER_RESPONSE",
+                tests(null, null, config, null));
+        assertEquals(ErrorCode.COMPLETED.getValue(), result.getStatus());
+        assertEquals(Arrays.asList(12, 9, 3), Arrays.asList(result.getPacketsSent(), result.getPacketsReceived(), result.getPacketsLost()));
+        assertTrue(result.isSuccess());
+        assertTrue(result.getMinLatency() > 0 && result.getMinLatency() <= result.getAvgLatency()
+                && result.getAvgLatency() <= result.getMaxLatency());
+        assertTrue(result.getJitter() >= 0);
+        assertEquals("127.0.0.1", result.getTargetInetAddress());
+    }
+
+    @Test
+    public void headLatencyForEachEndpoint() throws Exception {
+        HttpFileServer server = fileServer(10, null);
+        List<HeadLatencyEndpoint> endpoints = Arrays.asList(
+                new HeadLatencyEndpoint("http://127.0.0.1:" + server.getPort() + "/10.bin", "eu", 1),
+                new HeadLatencyEndpoint("http://127.0.0.1:" + closedPort() + "/", null, 2));
+        HttpHeadLatencyResult result = (HttpHeadLatencyResult) run("HTTP_HEAD_LATENCY", tests(null, null, null, endpoints));
+        HeadLatencyResult reached = result.getLatencies().get(0);
+        HeadLatencyResult unreachable = result.getLatencies().get(1);
+        assertEquals(Arrays.asList(200, 1, "eu"), Arrays.asList(reached.getResponseCode(), reached.getEndpointType(), reached.getLocation()));
+        assertNull(reached.getException());
+        assertEquals(0, unreachable.getResponseCode());
+        assertNotNull(unreachable.getException());
+    }
+
+    @Test
+    public void unreachableServerGivesTheJobsErrorResult() throws Exception {
+        String url = "http://127.0.0.1:" + closedPort() + "/";
+        DownloadResult download = (DownloadResult) run("DOWNLOAD_SPEED",
+                tests(new DownloadTestConfig(url + "1.bin", 3, 300, 0, 500), null, null, null));
+        assertEquals(0L, download.getFileSize());
+        assertEquals(1, download.getUnreliability());
+        ThroughputDownloadResult throughput = (ThroughputDownloadResult) run("THROUGHPUT_DOWNLOAD", tests(null,
+                new ThroughputTestConfig(Collections.singletonList(new DownloadConfig(TestProfile.MICRO_TEST, url, 2000, 0))), null, null));
+        assertEquals(speedtest.ErrorCode.REMOTE_CONNECTION_FAILURE.getValue(), throughput.getTestStatus());
+    }
+}
