@@ -2,7 +2,8 @@
 // HTTP/1.1 file server on 127.0.0.1 that serves the files of one folder by GET and HEAD, takes
 // uploads by POST or PUT (it reads the body and answers with the number of bytes it got), and
 // speaks TLS when given an SSLContext (see SelfSignedTls). It can drop the next connections
-// unanswered, as a failing network does, and limit its sending rate, as a slow network does.
+// unanswered, as a failing network does, and limit its sending rate, as a slow network does. As
+// the video test's media server it serves DASH manifests and HLS playlists with their types.
 // Start: java stubs/fileserver/HttpFileServer.java <folder> [port]
 package fileserver;
 
@@ -119,6 +120,7 @@ public final class HttpFileServer implements AutoCloseable {
 
     private static String contentType(String name) {
         if (name.endsWith(".mpd")) return "application/dash+xml";
+        if (name.endsWith(".m3u8")) return "application/vnd.apple.mpegurl";
         if (name.endsWith(".html")) return "text/html";
         return "application/octet-stream";
     }

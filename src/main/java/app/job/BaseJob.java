@@ -1,6 +1,8 @@
 package app.job;
 
 import app.ids.JobIdFactory;
+import app.model.Config;
+import app.telephony.ServiceLocatorHolder;
 
 /**
  * A job of a task. Its type name is the id under which the task store keeps it. A task runs it
@@ -42,6 +44,11 @@ public abstract class BaseJob {
 
     public String getTaskName() {
         return taskName;
+    }
+
+    /** The SDK's current config, which holds the tests' settings. */
+    public Config getJobConfig() {
+        return ServiceLocatorHolder.instance.getConfigRepository().getConfig();
     }
 
     public void executeJob(long taskId, String taskName, String dataEndpoint, boolean isManualExecution) {

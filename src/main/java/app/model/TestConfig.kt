@@ -2,6 +2,7 @@ package app.model
 
 import app.network.DownloadTestConfig
 import config.ThroughputTestConfig
+import config.VideoConfig
 import net.galdatix.HeadLatencyEndpoint
 import serverresponse.ServerResponseTestConfig
 
@@ -11,4 +12,5 @@ data class TestConfig(
     val throughputTestConfig: ThroughputTestConfig = ThroughputTestConfig(),
     val serverResponseTestConfig: ServerResponseTestConfig = ServerResponseTestConfig(),
     val httpHeadLatencyEndpoints: List<HeadLatencyEndpoint> = emptyList(),
+    val videoConfig: VideoConfig = VideoConfig(),
 )

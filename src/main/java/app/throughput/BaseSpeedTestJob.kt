@@ -6,9 +6,7 @@ import app.connection.ConnectionRepository
 import app.connection.DeviceConnection
 import app.ids.JobIdFactory
 import app.job.BaseJob
-import app.model.Config
 import app.repository.DateTimeRepository
-import app.telephony.ServiceLocatorHolder
 import app.telephony.monitor.NetworkDetector
 import app.telephony.monitor.ServiceStateDetectorImpl
 import net.galdatix.MemoryEventStore
@@ -66,7 +64,4 @@ abstract class BaseSpeedTestJob(
 
     /** The events recorded so far, as JSON. */
     fun getEvents(): String = eventRecorder.toJson()
-
-    /** The SDK's current config, which holds the tests' settings. */
-    open fun getJobConfig(): Config = ServiceLocatorHolder.instance.getConfigRepository().config
 }

@@ -16,11 +16,19 @@ import app.telephony.monitor.ServiceStateDetectorFactory
 import app.telephony.monitor.ServiceStateDetectorImpl
 import app.telephony.monitor.ServiceStateMapper
 import clock.SystemClockCompat
+import dependency.TaskDependencyGate
+import events.ExoPlayerEventListenerFactory
 import factory.TestFactory
+import measurement.VideoMeasurementResultMapper
+import media.player.ExoPlayerVersionChecker
+import media.player.ExoPlayerVideoListenerFactory
+import media.player.HttpDataSourceFactoryProvider
 import net.galdatix.HttpHeadLatencyJob
 import net.galdatix.LatencyTester
 import net.galdatix.MemoryEventStore
+import network.HttpsUrlDownloader
 import source.ThreadMonitor
+import version.DependencyVersion
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 
@@ -29,7 +37,12 @@ class JobFactory(private val serviceLocator: ServiceLocator) {
     private val jobIdFactory = JobIdFactory()
     private val threadFactory = ThreadFactory { Thread(it) }
     private val testFactory by lazy {
-        TestFactory(ThreadMonitor(), Executors.newSingleThreadScheduledExecutor(threadFactory), threadFactory)
+        TestFactory(
+            ThreadMonitor(), Executors.newSingleThreadScheduledExecutor(threadFactory), threadFactory, serviceLocator.application,
+            networkDependencies(), serviceStateDetectorFactory(),
+            serviceLocator.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
+            TestFactory.ResourceGetterFactory(networkDependencies(), HttpsUrlDownloader(ThreadMonitor())),
+        )
     }
 
     /** The job of this type for the task, or null when no job of that name is known. */
@@ -50,18 +63,26 @@ class JobFactory(private val serviceLocator: ServiceLocator) {
             JobType.HTTP_HEAD_LATENCY -> HttpHeadLatencyJob(
                 LatencyTester(ThreadMonitor(), SystemClockCompat()), configRepository, dateTimeRepository, jobIdFactory,
             )
+            JobType.VIDEO -> VideoJob(
+                testFactory, VideoMeasurementResultMapper(), dateTimeRepository, sharedJobDataRepository, jobIdFactory, deviceSdk(),
+                sdkInfo, ExoPlayerVersionChecker(), ExoPlayerVideoListenerFactory(), ExoPlayerEventListenerFactory(),
+                HttpDataSourceFactoryProvider(), TaskDependencyGate(), DependencyVersion(),
+            )
             else -> null
         }
     }
 
     private fun networkSettings() = PermissionGate(serviceLocator.permissionChecker)
 
-    private fun networkDetector() = NetworkDetector(
-        NetworkDependencies(networkSettings(), serviceLocator.application.getSystemService(ConnectivityManager::class.java)),
-        null, threadFactory,
+    private fun networkDependencies() =
+        NetworkDependencies(networkSettings(), serviceLocator.application.getSystemService(ConnectivityManager::class.java))
+
+    private fun networkDetector() = NetworkDetector(networkDependencies(), null, threadFactory)
+
+    private fun serviceStateDetectorFactory() = ServiceStateDetectorFactory(
+        serviceLocator.deviceSdk(), serviceLocator.permissionChecker, AppConfig(), ServiceStateMapper(), ThreadExceptionHandler(),
     )
 
-    private fun serviceStateDetector(): ServiceStateDetectorImpl = ServiceStateDetectorFactory(
-        serviceLocator.deviceSdk(), serviceLocator.permissionChecker, AppConfig(), ServiceStateMapper(), ThreadExceptionHandler(),
-    ).createDetector(serviceLocator.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+    private fun serviceStateDetector(): ServiceStateDetectorImpl = serviceStateDetectorFactory()
+        .createDetector(serviceLocator.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 
 import app.job.BaseJob;
 import app.job.JobResult;
@@ -19,10 +22,13 @@ import app.result.DownloadResult;
 import app.result.HttpHeadLatencyResult;
 import app.result.ThroughputDownloadResult;
 import app.result.ThroughputServerResponseResult;
+import app.result.VideoResult;
 import app.telephony.LatencyResultMapper;
 import app.telephony.LocatorTestingKt;
 import app.telephony.ServiceLocator;
 import config.DownloadConfig;
+import config.PlayerConfig;
+import config.VideoConfig;
 import config.ThroughputTestConfig;
 import connectivity.TlsSocketFactory;
 import fileserver.HttpFileServer;
@@ -47,6 +53,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSystemClock;
 import permissions.PermissionChecker;
 import serverresponse.ErrorCode;
@@ -119,7 +128,7 @@ public class MeasurementJobsTest {
         return new TestConfig(download == null ? new DownloadTestConfig() : download,
                 throughput == null ? new ThroughputTestConfig() : throughput,
                 serverResponse == null ? new ServerResponseTestConfig() : serverResponse,
-                head == null ? Collections.emptyList() : head);
+                head == null ? Collections.emptyList() : head, new VideoConfig());
     }
 
     /** Runs the named job with the given tests' config as a task does, and gives its final result. */
@@ -226,5 +235,52 @@ public class MeasurementJobsTest {
         ThroughputDownloadResult throughput = (ThroughputDownloadResult) run("THROUGHPUT_DOWNLOAD", tests(null,
                 new ThroughputTestConfig(Collections.singletonList(new DownloadConfig(TestProfile.MICRO_TEST, url, 2000, 0))), null, null));
         assertEquals(speedtest.ErrorCode.REMOTE_CONNECTION_FAILURE.getValue(), throughput.getTestStatus());
+    }
+
+    /**
+     * Runs the video test on a stream; Robolectric's MediaCodec stands in for the device's H.264
+     * decoder (it passes each sample through).
+     */
+    private VideoResult.FinalResult video(String url, long globalTimeout) {
+        CodecProfileLevel level = new CodecProfileLevel();
+        level.profile = CodecProfileLevel.AVCProfileBaseline;
+        level.level = CodecProfileLevel.AVCLevel31;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 36))
+                        .setProfileLevels(new CodecProfileLevel[] {level}).setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build()).build());
+        ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(65_536, 65_536, (in, out) -> out.put(in)));
+        VideoConfig config = new VideoConfig(Collections.singletonList(new VideoConfig.Item(100, "CUSTOM", url, "", "", -1)),
+                1_500, globalTimeout, 8_000, 8_000, 8_000, 2_000, true, 0, null, "", "", "", "", "", 1_000, 2_000, 500, 500, new PlayerConfig());
+        return (VideoResult.FinalResult) run("VIDEO", new TestConfig(new DownloadTestConfig(), new ThroughputTestConfig(),
+                new ServerResponseTestConfig(), Collections.emptyList(), config));
+    }
+
+    @Test
+    public void videoPlaysDashAndHlsAndReportsSegments() throws Exception {
+        HttpFileServer server = new HttpFileServer(new File(getClass().getResource("/media").toURI()), 0);
+        servers.add(server);
+        for (String stream : Arrays.asList("dash/video.mpd", "hls/video.m3u8")) {
+            VideoResult.FinalResult result = video("http://127.0.0.1:" + server.getPort() + "/" + stream, 20_000);
+            String events = result.getEvents();
+            assertTrue(events, result.getTimeToFirstFrame() > 0);
+            assertTrue(events, events.contains("VIDEO_STARTED") && events.contains("LOAD_COMPLETED") && events.contains("BANDWIDTH_ESTIMATE"));
+            assertTrue(events, events.contains("VIDEO_SEGMENTS") && events.contains("VIDEO_END"));
+            assertTrue(events, result.getInitialBufferTime() > 0);
+            assertEquals(stream, "127.0.0.1", result.getIp());
+        }
+    }
+
+    @Test
+    public void missingStreamAndSilentServerEndTheVideoTest() throws Exception {
+        HttpFileServer server = fileServer(10, null);
+        VideoResult.FinalResult missing = video("http://127.0.0.1:" + server.getPort() + "/missing.mpd", 20_000);
+        assertTrue(missing.getEvents(), missing.getEvents().contains("ERROR"));
+        assertEquals(0L, missing.getTimeToFirstFrame());
+        try (ServerSocket silent = new ServerSocket(0)) {
+            VideoResult.FinalResult timedOut = video("http://127.0.0.1:" + silent.getLocalPort() + "/video.mpd", 1_000);
+            assertTrue(timedOut.getEvents(), timedOut.getEvents().contains("TIMEOUT_GLOBAL_TEST"));
+            assertEquals(0L, timedOut.getTimeToFirstFrame());
+        }
     }
 }

@@ -1,0 +1,5 @@
+package app.player;
+
+/** A callback tied to one playback controller (see PlayerHolder). */
+public interface PlaybackCallback {
+}

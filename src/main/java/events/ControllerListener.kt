@@ -1,0 +1,4 @@
+package events
+
+/** A listener tied to one playback controller (see PlayerRef). */
+interface ControllerListener
