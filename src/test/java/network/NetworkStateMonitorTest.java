@@ -4,7 +4,15 @@ import static network.SubscriptionInfoProviderTest.answering;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import app.telephony.LatencyResultMapper;
+import app.telephony.LocatorTestingKt;
+import app.telephony.ServiceLocator;
+import net.melroro.NetworkStateTracker;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import java.util.ArrayList;
@@ -16,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import repository.NetworkStateRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +55,39 @@ public class NetworkStateMonitorTest {
         assertEquals(1, shadowOf(manager).getNetworkCallbacks().size());
         monitor.removeCapabilitiesListener(capabilitiesListener);
         assertEquals(0, shadowOf(manager).getNetworkCallbacks().size());
+    }
+
+    private static NetworkInfo connected(int type) {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+    }
+
+    @Test
+    public void theLocatorsTrackerClassifiesEachDefaultNetworkTransition() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(manager).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_MOBILE));
+        ServiceLocator locator = LatencyResultMapper.getServiceLocator();
+        LocatorTestingKt.resetForTest(locator, null);
+        locator.attachApplication(app);
+        NetworkStateTracker tracker = locator.networkStateTracker();
+        NetworkStateMonitor monitor = new NetworkStateMonitor(manager, answering(true));
+        List<Integer> states = new ArrayList<>();
+        monitor.addNetworkListener(network -> states.add(tracker.updateState()));
+        ConnectivityManager.NetworkCallback callback = shadowOf(manager).getNetworkCallbacks().iterator().next();
+
+        callback.onAvailable(ShadowNetwork.newInstance(1));
+        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_HSPA);
+        callback.onAvailable(ShadowNetwork.newInstance(1));
+        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
+        callback.onAvailable(ShadowNetwork.newInstance(1));
+        shadowOf(manager).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_WIFI));
+        callback.onAvailable(ShadowNetwork.newInstance(2));
+        shadowOf(manager).setActiveNetworkInfo(null);
+        callback.onLost(ShadowNetwork.newInstance(2));
+        // unchanged, 4G to 3.5G, 3.5G to 2G, to Wi-Fi, to no network
+        assertEquals(Arrays.asList(0, 11, 10, 9, 13), states);
     }
 }

@@ -1,11 +1,16 @@
 package app.model
 
+import app.recipe.AssistantConfig
+
 /** The SDK's settings that tasks and triggers read; the back-end config replaces the defaults. */
-data class Config(
+data class Config @JvmOverloads constructor(
     val locationConfig: LocationConfig = LocationConfig(),
     val callStateConfig: CallStateConfig = CallStateConfig(),
     val taskSchedulerConfig: TaskSchedulerConfig = TaskSchedulerConfig(),
     val testConfig: TestConfig = TestConfig(),
+    val assistantConfig: AssistantConfig = AssistantConfig(),
+    /** The batch size each SIM's telephony info is given (TriggerRegistry's source). */
+    val batchSize: Int = 10,
 )
 
 /** A location is valid while younger than [maxAgeMillis] and at least as accurate as [maxAccuracyMeters]. */

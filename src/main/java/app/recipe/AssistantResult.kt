@@ -9,6 +9,10 @@ data class AssistantResult(
     val resultCode: Int,
     val androidIntentUri: String?,
 ) {
+    /** The result's code; a recipe with code -1 gives no advice and the assistant leaves it out. */
+    val id: Int
+        get() = resultCode
+
     fun toJson(): JSONObject = JSONObject().apply {
         put("priority", priority)
         put("result_code", resultCode)

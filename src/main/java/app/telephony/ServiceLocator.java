@@ -18,6 +18,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.cellinfo.CellInfoProvider;
+import app.cellinfo.SdkInfo.Factory;
+import app.cellinfo.TelephonyPhoneStateRepository;
 import app.connection.ConnectionInfo;
 import app.connection.ConnectionRepository;
 import app.converter.LocationConverter;
@@ -59,12 +61,17 @@ import app.triggers.LocationExpiredTrigger;
 import app.triggers.LocationImprovedTrigger;
 import app.triggers.LocationSettingsTrigger;
 import app.triggers.TelephonyManagers;
+import app.triggers.TriggerRegistry;
+import app.util.TelephonyInfoFactory;
 import app.triggers.WifiConnectedDataSource;
 import app.triggers.WifiScanDataSource;
 import app.triggers.WifiStateTrigger;
 import app.validation.LocationValidator;
 import app.wifi.SsidMatcher;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import net.melroro.NetworkStateTracker;
 import permissions.PermissionChecker;
 import repository.NetworkStateRepository;
 import triggers.AudioStateDataSource;
@@ -222,6 +229,12 @@ public class ServiceLocator {
     /** The task store's row mapper, made on first use and shared. */
     public TaskRequestMapper taskMapper;
     private BroadcastRegistrar broadcastRegistrar;
+    private AppConfig appConfig;
+    private Factory sdkInfoFactory;
+    private TriggerRegistry triggerRegistry;
+    private TelephonyManagers telephonyManagers;
+    private List<TelephonyPhoneStateRepository> phoneStateRepositories;
+    private NetworkStateTracker networkStateTracker;
 
     private Object systemService(String name) {
         return application.getSystemService(name);
@@ -297,10 +310,7 @@ public class ServiceLocator {
 
     public synchronized CallStateDataSource callStateDataSource() {
         if (callStateDataSource == null) {
-            TelephonyManager telephonyManager = (TelephonyManager) systemService(Context.TELEPHONY_SERVICE);
-            callStateDataSource = new CallStateDataSource(getConfigRepository(),
-                new TelephonyManagers(telephonyManager,
-                    (SubscriptionManager) systemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)),
+            callStateDataSource = new CallStateDataSource(getConfigRepository(), getTelephonyManagerProvider(),
                 deviceSdk(), permissionChecker);
         }
         return callStateDataSource;
@@ -312,7 +322,7 @@ public class ServiceLocator {
 
     public synchronized CellInfoProvider cellInfoProvider() {
         if (cellInfoProvider == null) {
-            cellInfoProvider = new CellInfoProvider((TelephonyManager) systemService(Context.TELEPHONY_SERVICE), deviceSdk());
+            cellInfoProvider = new TelephonyInfoFactory(this).selectDefaultTelephonyInfo();
         }
         return cellInfoProvider;
     }
@@ -435,5 +445,60 @@ public class ServiceLocator {
                 new BroadcastReceiverRepository(), new ReceiverTypeMapper(), Collections.emptyList(), deviceSdk());
         }
         return broadcastRegistrar;
+    }
+
+    // Each SIM's telephony info (TelephonyInfoFactory) and the default network's transitions.
+    public synchronized AppConfig getAppConfig() {
+        if (appConfig == null) appConfig = new AppConfig();
+        return appConfig;
+    }
+
+    public synchronized Factory getSdkInfoFactory() {
+        if (sdkInfoFactory == null) {
+            sdkInfoFactory = new Factory(networkStateRepository(), permissionChecker, deviceSdk(), getAppConfig());
+        }
+        return sdkInfoFactory;
+    }
+
+    public synchronized TriggerRegistry getTriggerRegistry() {
+        if (triggerRegistry == null) triggerRegistry = new TriggerRegistry(getConfigRepository());
+        return triggerRegistry;
+    }
+
+    public ConnectivityManager getConnectivityManager() {
+        return (ConnectivityManager) systemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    public synchronized TelephonyManagers getTelephonyManagerProvider() {
+        if (telephonyManagers == null) {
+            telephonyManagers = new TelephonyManagers((TelephonyManager) systemService(Context.TELEPHONY_SERVICE),
+                (SubscriptionManager) systemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE));
+        }
+        return telephonyManagers;
+    }
+
+    /** The slot of the SIM that carries mobile data, 0 when unknown. */
+    public int getSimSlot() {
+        int slot = deviceSdk().isAtLeastApi29()
+            ? SubscriptionManager.getSlotIndex(SubscriptionManager.getDefaultDataSubscriptionId()) : 0;
+        return Math.max(slot, 0);
+    }
+
+    /** One phone-state repository for each of the device's telephony managers. */
+    public synchronized List<TelephonyPhoneStateRepository> getPhoneStateRepositories() {
+        if (phoneStateRepositories == null) {
+            phoneStateRepositories = new ArrayList<>();
+            for (TelephonyManager manager : getTelephonyManagerProvider().all().values()) {
+                phoneStateRepositories.add(new TelephonyPhoneStateRepository(manager));
+            }
+        }
+        return phoneStateRepositories;
+    }
+
+    public synchronized NetworkStateTracker networkStateTracker() {
+        if (networkStateTracker == null) {
+            networkStateTracker = new NetworkStateTracker(networkStateRepository(), new TelephonyInfoFactory(this));
+        }
+        return networkStateTracker;
     }
 }

@@ -3,6 +3,10 @@ package app.throughput
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
+import app.assistant.AssistantComponents
+import app.assistant.ConnectivityAssistantJob
+import app.assistant.JobResultMapper
+import app.converter.JobResultMappers
 import app.ids.JobIdFactory
 import app.job.BaseJob
 import app.network.DownloadSpeedJob
@@ -10,6 +14,7 @@ import app.permission2.PermissionGate
 import app.telephony.AppConfig
 import app.telephony.ServiceLocator
 import app.telephony.ThreadExceptionHandler
+import app.util.TelephonyInfoFactory
 import app.telephony.monitor.NetworkDependencies
 import app.telephony.monitor.NetworkDetector
 import app.telephony.monitor.ServiceStateDetectorFactory
@@ -49,6 +54,14 @@ class JobFactory(private val serviceLocator: ServiceLocator) {
             )
             JobType.HTTP_HEAD_LATENCY -> HttpHeadLatencyJob(
                 LatencyTester(ThreadMonitor(), SystemClockCompat()), configRepository, dateTimeRepository, jobIdFactory,
+            )
+            JobType.CONNECTIVITY_ASSISTANT -> ConnectivityAssistantJob(
+                AssistantComponents(
+                    sharedJobDataRepository,
+                    TelephonyInfoFactory(app.converter.JobResultMapper(JobResultMappers())),
+                    configRepository,
+                ),
+                dateTimeRepository, application, JobResultMapper(0), jobIdFactory,
             )
             else -> null
         }

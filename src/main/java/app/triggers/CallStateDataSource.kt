@@ -29,7 +29,7 @@ class CallStateDataSource(
 }
 
 /** The device's telephony managers: the default one and one for each active subscription. */
-class TelephonyManagers(private val telephonyManager: TelephonyManager, private val subscriptionManager: SubscriptionManager?) {
+class TelephonyManagers(val telephonyManager: TelephonyManager, private val subscriptionManager: SubscriptionManager?) {
     fun all(): Map<Int, TelephonyManager> {
         val managers = linkedMapOf(SubscriptionManager.getDefaultSubscriptionId() to telephonyManager)
         try {

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import app.conditions.RecipeCondition;
 import app.job.BaseJob;
 import app.job.JobResult;
 import app.model.CallStateConfig;
@@ -15,6 +20,8 @@ import app.model.LocationConfig;
 import app.model.TaskSchedulerConfig;
 import app.model.TestConfig;
 import app.network.DownloadTestConfig;
+import app.recipe.AssistantConfig;
+import app.recipe.Recipe;
 import app.result.DownloadResult;
 import app.result.HttpHeadLatencyResult;
 import app.result.ThroughputDownloadResult;
@@ -39,6 +46,7 @@ import java.util.List;
 import net.galdatix.HeadLatencyEndpoint;
 import net.galdatix.HeadLatencyResult;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,6 +55,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import permissions.PermissionChecker;
 import serverresponse.ErrorCode;
@@ -124,7 +133,11 @@ public class MeasurementJobsTest {
 
     /** Runs the named job with the given tests' config as a task does, and gives its final result. */
     private JobResult run(String jobName, TestConfig testConfig) {
-        locator.getConfigRepository().setConfig(new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), testConfig));
+        return run(jobName, new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), testConfig));
+    }
+
+    private JobResult run(String jobName, Config config) {
+        locator.getConfigRepository().setConfig(config);
         BaseJob job = locator.getJobFactory().createJob(jobName, "task");
         List<JobResult> results = new ArrayList<>();
         job.listener = new BaseJob.Listener() {
@@ -226,5 +239,40 @@ public class MeasurementJobsTest {
         ThroughputDownloadResult throughput = (ThroughputDownloadResult) run("THROUGHPUT_DOWNLOAD", tests(null,
                 new ThroughputTestConfig(Collections.singletonList(new DownloadConfig(TestProfile.MICRO_TEST, url, 2000, 0))), null, null));
         assertEquals(speedtest.ErrorCode.REMOTE_CONNECTION_FAILURE.getValue(), throughput.getTestStatus());
+    }
+
+    private static Recipe recipe(int resultCode, String uri, RecipeCondition... conditions) {
+        return new Recipe(Arrays.asList(conditions), resultCode + 10, resultCode, uri);
+    }
+
+    @Test
+    public void assistantBroadcastsWhatTheRecipesGiveOnTheTasksResults() throws Exception {
+        HttpFileServer server = fileServer(10, null);
+        List<HeadLatencyEndpoint> endpoints = Arrays.asList(
+                new HeadLatencyEndpoint("http://127.0.0.1:" + server.getPort() + "/10.bin", "eu", 1),
+                new HeadLatencyEndpoint("http://127.0.0.1:" + closedPort() + "/", null, 2));
+        locator.getSharedJobDataRepository().addJobResult(7, run("HTTP_HEAD_LATENCY", tests(null, null, null, endpoints)));
+        String latencies = "HTTP_HEAD_LATENCY.http_head_latencies.";
+        AssistantConfig assistant = new AssistantConfig(Arrays.asList(
+                recipe(3, "app://offline", new RecipeCondition(0, latencies + "2.response_code", "="),
+                        new RecipeCondition(-1, latencies + "1.latency_ms", ">")),
+                recipe(4, null, new RecipeCondition(200, latencies + "1.response_code", "!=")),
+                recipe(-1, null, new RecipeCondition("eu", latencies + "1.location", "="))));
+        Config config = new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), tests(null, null, null, null), assistant);
+        List<Intent> heard = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("sdk.assistant.action.new_result_received"), Context.RECEIVER_NOT_EXPORTED);
+        assertEquals(1, ((app.assistant.AssistantJobResult) run("CONNECTIVITY_ASSISTANT", config)).getAssistantResults().size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, heard.size());
+        assertEquals("task", heard.get(0).getStringExtra("ASSISTANT_TASK_NAME"));
+        JSONArray results = new JSONObject(heard.get(0).getStringExtra("ASSISTANT_RESULT")).getJSONArray("assistant_results");
+        assertEquals(1, results.length());
+        assertEquals(Arrays.asList(13, 3, "app://offline"), Arrays.asList(results.getJSONObject(0).getInt("priority"),
+                results.getJSONObject(0).getInt("result_code"), results.getJSONObject(0).getString("android_intent_uri")));
     }
 }

@@ -1,6 +1,6 @@
 package net.melroro
 
-import networkstate.NetworkStateRepository
+import repository.NetworkStateRepository
 import app.util.TelephonyInfoFactory
 
 /**

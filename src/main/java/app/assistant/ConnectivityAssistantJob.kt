@@ -27,7 +27,7 @@ class ConnectivityAssistantJob(
 ) : BaseJob(jobIdFactory) {
 
     private val context: Context = context
-    private val jobResultMapper: JobResultToJsonMapper<AssistantJobResult, JSONObject> =
+    private val jobResultMapper: JobResultToJsonMapper<Any?, Any?> =
         assistantJobToBroadcastMapper
     private val jobType = JobType.CONNECTIVITY_ASSISTANT.name
     private lateinit var connectivityCheckResult: AssistantJobResult
@@ -50,17 +50,17 @@ class ConnectivityAssistantJob(
             taskName,
             jobType,
             dataEndpoint,
-            dateTimeRepository.currentTimeMillis(),
+            dateTimeRepository.getCurrentTimeMillis(),
             result,
             UUID.randomUUID().toString()
         )
 
-        val jsonResult = jobResultMapper.toJson(connectivityCheckResult)
+        val jsonResult = jobResultMapper.map(connectivityCheckResult) as JSONObject
 
         // send broadcast
         sendResultBroadcast(context, jsonResult, taskName)
 
-        onJobCompleted(taskName, jobRunId)
+        onFinish(taskName, jobRunId)
         listener?.onResult(jobType, connectivityCheckResult)
     }
 

@@ -1,9 +1,9 @@
 package net.melroro
 
-import cellinfo.CellInfoProvider
+import app.cellinfo.CellInfoProvider
 import generation.NetworkGenerations
 import generation.NetworkGenerations.NetworkGeneration
-import networkstate.NetworkStateRepository
+import repository.NetworkStateRepository
 import app.util.TelephonyInfoFactory
 
 class NetworkStateTracker(
@@ -21,7 +21,7 @@ class NetworkStateTracker(
 
     init {
         connectionType = networkStateRepository.currentConnectionType()
-        networkType = telephony.networkType()
+        networkType = telephony.getNetworkType()
         // Both fields already hold current values here, so updateState sees no change and state
         // stays 0.
         updateState()
@@ -46,7 +46,7 @@ class NetworkStateTracker(
 
     fun updateState(): Int {
         val newConnectionType = networkStateRepository.currentConnectionType()
-        val newNetworkType = telephony.networkType()
+        val newNetworkType = telephony.getNetworkType()
         val oldNetworkType = networkType
         val oldConnectionType = connectionType
 

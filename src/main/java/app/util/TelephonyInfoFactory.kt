@@ -5,7 +5,10 @@ import app.cellinfo.CellInfoProvider
 import app.cellinfo.SdkInfo
 import app.cellinfo.TelephonyPhoneStateRepository
 import app.conditions.RecipeCondition
-import app.mapper.ResultMapper
+import app.converter.JobResultMapper as ResultMapper
+import app.job.JobResult
+import app.recipe.AssistantResult
+import app.recipe.Recipe
 import app.telephony.ServiceLocator
 import app.triggers.TriggerRegistry
 import org.json.JSONArray
@@ -40,15 +43,15 @@ class TelephonyInfoFactory {
     ): CellInfoProvider {
         val serviceLocator = this.serviceLocator as ServiceLocator
 
-        val deviceSdk = serviceLocator.getDeviceSdk()
-        val permissionChecker = serviceLocator.getPermissionChecker()
+        val deviceSdk = serviceLocator.deviceSdk()
+        val permissionChecker = serviceLocator.permissionChecker
         val connectionInfo = serviceLocator.getConnectionInfo()
-        val networkState = serviceLocator.getNetworkState()
+        val networkState = serviceLocator.networkStateRepository()
         val appConfig = serviceLocator.getAppConfig()
         val sdkInfo = serviceLocator.getSdkInfoFactory().run {
             SdkInfo(repository, this.dataSource, this.checker, this.deviceSdk, this.settings)
         }
-        val phoneState = serviceLocator.getPhoneState()
+        val phoneState = serviceLocator.callStateDataSource()
         // The trigger registry must be a TriggerRegistry; only its config batch size is passed on.
         val batchSize = (serviceLocator.getTriggerRegistry() as TriggerRegistry).let { registry ->
             registry.source.config.batchSize
@@ -77,13 +80,13 @@ class TelephonyInfoFactory {
 
         // Picks the first SIM entry whose slot reports an active connection. Only an explicit true
         // counts, and keys must be numbers.
-        val simEntry = serviceLocator.getTelephonyManagerProvider().getManagers().entries.find { entry ->
+        val simEntry = serviceLocator.getTelephonyManagerProvider().all().entries.find { entry ->
             serviceLocator.getConnectionInfo().isActive((entry.key as Number).toInt()) == true
         }
         var selectedManager = simEntry?.value as TelephonyManager?
         if (selectedManager == null) {
             // Falls back to the provider's default manager when no slot is active.
-            selectedManager = serviceLocator.getTelephonyManagerProvider().defaultManager
+            selectedManager = serviceLocator.getTelephonyManagerProvider().telephonyManager
         }
         return if (selectedManager != null) {
             createTelephonyInfo(
@@ -99,7 +102,7 @@ class TelephonyInfoFactory {
             // With no manager at all the first repository is used without matching; first() throws
             // NoSuchElementException when there are none.
             createTelephonyInfo(
-                telephonyManager = serviceLocator.getTelephonyManagerProvider().defaultManager,
+                telephonyManager = serviceLocator.getTelephonyManagerProvider().telephonyManager,
                 repository = serviceLocator.getPhoneStateRepositories().first(),
                 simSlot = serviceLocator.getSimSlot()
             )
@@ -151,6 +154,30 @@ class TelephonyInfoFactory {
             }
         }
         return repositories.first()
+    }
+
+    /**
+     * The recipe's result when each of its conditions holds on the latest of [jobResults] with the
+     * condition's job type, read through the job-result mapper this factory was made with; else null.
+     */
+    fun evaluateRecipe(recipe: Recipe, jobResults: List<JobResult>): AssistantResult? {
+        val mapper = this.serviceLocator as ResultMapper
+        for (condition in recipe.conditions) {
+            val path = condition.field.split(".")
+            val jobResult = jobResults.filter { it.jobType == path[0] }.maxByOrNull { it.timeOfResult } ?: return null
+            val json = mapper.convertForward(jobResult)?.let { JSONObject(it) } ?: return null
+            var input: Any? = json.opt(path.getOrElse(1) { "" })
+            var checked: RecipeCondition? = condition
+            if (path.size > 3) {
+                // An array entry is picked by its endpoint type when the path names a number, else by its cell type.
+                val entry = if (path[2].toIntOrNull() != null) findEndpointEntry(path, input, condition)
+                else findRegisteredEntry(path, input, condition)
+                checked = entry.first
+                input = entry.second
+            }
+            if (checked == null || !evaluateCondition(checked, input)) return null
+        }
+        return AssistantResult(recipe.priority, recipe.resultCode, recipe.androidIntentUri)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class AssistantComponents(
         }
         // Recipes are evaluated in config order and null results are dropped, so the output keeps
         // recipe order.
-        for (recipe in configRepository.getCurrentConfig().assistantConfig.recipes.toList()) {
+        for (recipe in configRepository.config().assistantConfig.recipes.toList()) {
             val result = recipeEvaluator.evaluateRecipe(recipe, jobResults)
             if (result != null) {
                 results.add(result)
