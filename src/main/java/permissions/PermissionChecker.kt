@@ -20,7 +20,9 @@ interface PermissionChecker {
     fun readBasicPhoneStatePermission(): Boolean?
     fun readBasicPhoneStateStatus(): Int?
     fun hasStoragePermission(): Boolean
-    fun usageGranted(): Boolean?
-    fun batteryGranted(): Boolean?
-    fun accessibilityBlocked(): Boolean?
+
+    // The app's own checker has no usage, battery or accessibility answer, so these stay unknown.
+    fun usageGranted(): Boolean? = null
+    fun batteryGranted(): Boolean? = null
+    fun accessibilityBlocked(): Boolean? = null
 }

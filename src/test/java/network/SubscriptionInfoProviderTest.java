@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.Manifest;
 import android.telephony.SubscriptionManager;
+import app.permission.AppPermissionChecker;
 import app.telephony.DeviceSdk;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
@@ -22,9 +22,16 @@ import permissions.PermissionChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionInfoProviderTest {
-    public static PermissionChecker answering(Boolean granted) {
-        return (PermissionChecker) Proxy.newProxyInstance(PermissionChecker.class.getClassLoader(),
-                new Class<?>[]{PermissionChecker.class}, (proxy, method, args) -> granted);
+    /** The app's own checker, after every permission it asks about is granted or denied. */
+    public static PermissionChecker answering(boolean granted) {
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+        }
+        return new AppPermissionChecker(RuntimeEnvironment.getApplication(), new DeviceSdk());
     }
 
     private final SubscriptionManager manager =

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
-import app.permission.PermissionChecker
+import permissions.PermissionChecker
 import app.speedtest2.SpeedTestViewModel
 import app.trigger.LocationSettingsTriggerType
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.connection.ConnectionRepository
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
-import app.permission.PermissionChecker
+import permissions.PermissionChecker
 import app.trigger.LocationSettingsTriggerType
 
 /** The speed test screen's view model; Koin gives a new one on each resolution. */

@@ -1,13 +1,18 @@
+@file:JvmName("AndroidVersion")
+
 package util
 
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.converter.Converter
+import app.json.JsonFieldReader
+import app.json.JsonFieldReader.readDouble as optDoubleOrNull
+import app.json.JsonFieldReader.readFloat as optFloatOrNull
+import app.location.DeviceLocation
 import app.util.cc_2
-import util.f1
-import util.h1_2
-import location.DeviceLocation
+import g5.f1
+import g5.h1_2
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.Closeable
@@ -26,8 +31,8 @@ val HEX_DIGITS_LOWER = charArrayOf(
 /**
  * Converts a [DeviceLocation] to and from its JSON form.
  */
-object Converters : Converter<DeviceLocation, String>, f1<Any?> {
-    override fun toJson(input: DeviceLocation): String {
+object Converters : Converter<DeviceLocation, String>, f1 {
+    override fun convertForward(input: DeviceLocation): String {
         val json = JSONObject().apply {
             this.put("latitude", input.latitude)
             this.put("longitude", input.longitude)
@@ -42,15 +47,15 @@ object Converters : Converter<DeviceLocation, String>, f1<Any?> {
             this.put("satelliteCount", input.satelliteCount)
             this.put("isFromMockProvider", input.isFromMockProvider)
             // Absent optional values are left out of the JSON instead of being written as null, so
-            // fromJson reads them back as null.
-            this.putIfNotNull("mslAltitudeMeters", input.mslAltitudeMeters)
-            this.putIfNotNull("mslAltitudeAccuracyMeters", input.mslAltitudeAccuracyMeters)
-            this.putIfNotNull("altitudeAccuracyMeters", input.altitudeAccuracyMeters)
+            // convertBackward reads them back as null.
+            JsonFieldReader.putIfNotNull(this, "mslAltitudeMeters", input.mslAltitudeMeters)
+            JsonFieldReader.putIfNotNull(this, "mslAltitudeAccuracyMeters", input.mslAltitudeAccuracyMeters)
+            JsonFieldReader.putIfNotNull(this, "altitudeAccuracyMeters", input.altitudeAccuracyMeters)
         }
         return json.toString()
     }
 
-    override fun fromJson(input: String): DeviceLocation {
+    override fun convertBackward(input: String): DeviceLocation {
         // Blank input parses as an empty object, so every field takes its default: provider
         // "saved", times -1, and numbers 0.
         val jsonObj = if (input.isBlank()) JSONObject() else JSONObject(input)
@@ -113,7 +118,7 @@ fun closeQuietly(closeable: Closeable?) {
 fun Context.getTargetSdkVersion(): Int {
     return try {
         this.packageName.let { packageName ->
-            this.packageManager.getPackageInfo(packageName, 0).applicationInfo.targetSdkVersion
+            this.packageManager.getPackageInfo(packageName, 0).applicationInfo!!.targetSdkVersion
         }
     } catch (e: PackageManager.NameNotFoundException) {
         packageName

@@ -6,10 +6,10 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import compat.PermissionCompat
-import platform.AndroidVersion
+import androidx.core.content.ContextCompat
 import app.telephony.DeviceSdk
 import permissions.PermissionChecker
+import util.getTargetSdkVersion
 
 /**
  * A null result means the check does not apply on this API level. Int results are raw
@@ -59,7 +59,7 @@ class AppPermissionChecker(
         val wifiStateGranted = isWifiStateGranted()
         val coarseAllowed = coarseLocationPermitted()
         val fineAllowed = fineLocationPermitted()
-        val targetSdk = AndroidVersion.targetSdkVersion(context)
+        val targetSdk = context.getTargetSdkVersion()
 
         // Both target-SDK branches require fine location, so this reduces to Wi-Fi state plus fine
         // or coarse location. A null result from below API 23 counts as not granted.
@@ -119,7 +119,7 @@ class AppPermissionChecker(
 
     @SuppressLint("NewApi")
     fun getPermissionStatus(permission: String): Int =
-        PermissionCompat.checkSelfPermission(context, permission)
+        ContextCompat.checkSelfPermission(context, permission)
 
     @SuppressLint("NewApi")
     fun isPermissionGranted(permission: String): Boolean? =

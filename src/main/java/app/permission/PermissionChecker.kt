@@ -1,4 +1,0 @@
-package app.permission
-
-/** Answers the app's permission questions. */
-interface PermissionChecker
