@@ -1,8 +1,6 @@
 package app.secure
 
-import android.util.Base64
+import app.util.CodecUtils
 
-/** Base64 through the platform's codec. */
-class Base64Codec {
-    fun decode(text: String): ByteArray = Base64.decode(text, Base64.DEFAULT)
-}
+/** Base64 through the platform's codec, as CodecUtils does it. */
+class Base64Codec : SecureCodec by CodecUtils

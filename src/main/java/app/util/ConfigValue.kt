@@ -1,10 +1,13 @@
 package app.util
 
 /**
- * The value model of the measurement script runtime that the shrinker merged into ValueConverter:
- * null, unknown, string, number, boolean, object, map and list values.
+ * The value model of the measurement script runtime that the shrinker merged into ValueConverter
+ * and ArrayOps: null, unknown, string, number, boolean, object, map, list and function values.
  */
 open class ConfigValue {
+    /** The value as a condition: null and unknown values are false, objects true. */
+    open fun asBoolean(): Boolean = this !== NULL && this !== UNKNOWN && this !== NULL_OBJECT
+
     companion object {
         @JvmField
         val NULL = ConfigValue()
@@ -17,11 +20,17 @@ open class ConfigValue {
     }
 }
 
-data class StringValue(val value: String) : ConfigValue()
+data class StringValue(val value: String) : ConfigValue() {
+    override fun asBoolean() = value.isNotEmpty()
+}
 
-data class NumberValue(val value: Double?) : ConfigValue()
+data class NumberValue(val value: Double?) : ConfigValue() {
+    override fun asBoolean() = value != null && value != 0.0 && !value.isNaN()
+}
 
-data class BooleanValue(val value: Boolean?) : ConfigValue()
+data class BooleanValue(val value: Boolean?) : ConfigValue() {
+    override fun asBoolean() = value == true
+}
 
 data class ObjectValue(val name: String, val values: List<ConfigValue>) : ConfigValue()
 
@@ -33,12 +42,43 @@ class MapValue : ConfigValue() {
     }
 }
 
+/** An array; indices that were never set are holes, which [has] tells apart. */
 class ListValue : ConfigValue() {
     val values = ArrayList<ConfigValue>()
 
     fun size(): Int = values.size
 
     fun insert(index: Int, value: ConfigValue) = values.add(index, value)
+
+    fun indices(): List<Int> = values.indices.filter { has(it) }
+
+    fun has(index: Int): Boolean = index in values.indices && values[index] !== HOLE
+
+    fun get(index: Int): ConfigValue = if (has(index)) values[index] else UNKNOWN
+
+    fun set(index: Int, value: ConfigValue) {
+        while (values.size <= index) values.add(HOLE)
+        values[index] = value
+    }
+
+    private companion object {
+        val HOLE = ConfigValue()
+    }
+}
+
+/** A function value: [call] runs it on its arguments. */
+open class HttpHeadLatencyJobResultMapper(
+    private val body: (ScriptContext, List<ConfigValue>) -> ConfigValue
+) : ConfigValue() {
+    fun call(context: ScriptContext, args: List<ConfigValue>): ConfigValue = body(context, args)
+}
+
+/** A control value (break, continue or return), which no data value may be. */
+class DownloadResultMapper : ConfigValue()
+
+/** The scope that script values are evaluated in; a value that is already computed stands for itself. */
+class ScriptContext {
+    fun evaluate(value: ConfigValue): ConfigValue = value
 }
 
 /** A typed entity of that runtime: type 2 string, 3 number, 4 boolean, 5 object with children. */

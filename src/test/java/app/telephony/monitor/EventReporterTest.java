@@ -15,6 +15,10 @@ import app.permission2.PermissionGate;
 import app.telephony.AppConfig;
 import app.telephony.DeviceSdk;
 import app.telephony.ThreadExceptionHandler;
+import app.throughput.ElapsedDurationSource;
+import app.throughput.ElapsedDurationSource2;
+import app.throughput.UdpProgressResultMapper;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +37,8 @@ public class EventReporterTest {
     @Test
     public void serviceStateAndDisplayInfoChangesAreRecordedWithTheirTimestamp() {
         MemoryEventStore store = new MemoryEventStore();
-        ServiceStateReporter reporter = new ServiceStateReporter(store) {
-            @Override
-            public long getTimestamp() {
-                return 1234L;
-            }
-        };
+        ServiceStateReporter reporter = new ElapsedDurationSource(new UdpProgressResultMapper(), store);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1234));
         reporter.onServiceStateDetected(new NrServiceState(0, 1, null, 3, 2));
         TelephonyDisplayInfo displayInfo = (TelephonyDisplayInfo) ShadowTelephonyManager.createTelephonyDisplayInfo(
                 TelephonyManager.NETWORK_TYPE_LTE, TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA);
@@ -57,12 +58,8 @@ public class EventReporterTest {
     @Test
     public void networkDetectedThenChangedAreRecordedWithTypeAndSubtype() {
         MemoryEventStore store = new MemoryEventStore();
-        NetworkEventReporter reporter = new NetworkEventReporter(store) {
-            @Override
-            public long getTimestamp() {
-                return 99L;
-            }
-        };
+        NetworkEventReporter reporter = new ElapsedDurationSource2(new UdpProgressResultMapper(), store);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(99));
         reporter.onNetworkDetected(new NetworkTypeInfo(1, -1));
         reporter.onNetworkChanged(new NetworkTypeInfo(0, TelephonyManager.NETWORK_TYPE_NR));
 

@@ -1,5 +1,6 @@
 package collections;
 
+import com.google.common.collect.ImmutableList;
 import com.google.j2objc.annotations.RetainedWith;
 
 import java.util.Arrays;
@@ -18,7 +19,7 @@ import text.Messages;
 public abstract class FixedSet<E> extends FixedCollection<E> implements Set<E> {
   public static final int ZERO = 0;
 
-  @RetainedWith @CheckForNull public transient FixedList<E> asList;
+  @RetainedWith @CheckForNull public transient ImmutableList<E> asList;
 
   /**
    * Returns a power-of-two table size that keeps the load at or below 0.7, so construct can use
@@ -136,10 +137,10 @@ public abstract class FixedSet<E> extends FixedCollection<E> implements Set<E> {
   }
 
   @Override
-  public FixedList<E> asList() {
+  public ImmutableList<E> asList() {
     // Created on first call and then cached. There is no locking, so racing first calls may each
     // create a list.
-    FixedList<E> result = asList;
+    ImmutableList<E> result = asList;
     return (result == null) ? (asList = createAsList()) : result;
   }
 
@@ -163,9 +164,9 @@ public abstract class FixedSet<E> extends FixedCollection<E> implements Set<E> {
   /**
    * Returns an immutable list for implementing {@link #asList}.
    */
-  public FixedList<E> createAsList() {
+  public ImmutableList<E> createAsList() {
     Object[] array = toArray();
-    return FixedList.<E>asImmutableList(array.length, array);
+    return ImmutableList.copyOf((E[]) array);
   }
 
   @Override

@@ -1,16 +1,17 @@
 package collections;
 
+import com.google.common.base.Predicate;
+import com.google.common.collect.AbstractIterator;
+
 import java.util.Iterator;
 
 import javax.annotation.CheckForNull;
 
-import functions.ElementFilter;
-
-public final class FilteredIterator extends LookaheadIterator<Object> {
+public final class FilteredIterator extends AbstractIterator<Object> {
   public final Iterator iterator;
-  public final ElementFilter filter;
+  public final Predicate filter;
 
-  public FilteredIterator(Iterator iterator, ElementFilter filter) {
+  public FilteredIterator(Iterator iterator, Predicate filter) {
     this.iterator = iterator;
     this.filter = filter;
   }
@@ -24,8 +25,7 @@ public final class FilteredIterator extends LookaheadIterator<Object> {
         return candidate;
       }
     }
-    // DONE ends the iteration, so this null is never handed out as an element.
-    state = LookaheadIterator.State.DONE;
-    return null;
+    // endOfData ends the iteration, so its null is never handed out as an element.
+    return endOfData();
   }
 }

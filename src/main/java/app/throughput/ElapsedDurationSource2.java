@@ -11,12 +11,12 @@ public final class ElapsedDurationSource2 extends NetworkEventReporter {
     public final UdpProgressResultMapper mapper;
 
     @Override
-    public final long getElapsedTime() {
+    public final long getTimestamp() {
         return this.mapper.elapsedTime();
     }
 
     public ElapsedDurationSource2(UdpProgressResultMapper mapper, EventStore eventStore) {
-        this.mapper = mapper;
         super(eventStore);
+        this.mapper = mapper;
     }
 }

@@ -1,15 +1,15 @@
 package app.util
 
 import android.content.SharedPreferences
-import app.collect.ElementPredicate
-import app.flags.ConfigValueProvider
-import app.flags.ConfigValueRegistry
 import app.script.ArgumentValidator
+import com.google.common.base.Predicate
+import g5.f1
+import g5.h1_2
 import java.util.AbstractCollection
 import java.util.ArrayList
 import java.util.NoSuchElementException
 
-object ArrayOps : ConfigValueProvider {
+object ArrayOps : f1 {
     /**
      * Returns the first element in iteration order, or defaultValue when the collection is empty.
      */
@@ -48,7 +48,7 @@ object ArrayOps : ConfigValueProvider {
      * removes 4, 3 and 2.
      */
     @JvmStatic
-    fun removeIfInRange(list: MutableList<Any?>, predicate: ElementPredicate, fromIndex: Int, toIndex: Int) {
+    fun removeIfInRange(list: MutableList<Any?>, predicate: Predicate<Any?>, fromIndex: Int, toIndex: Int) {
         // The tail is handled first, back to front, so its removals never shift the indices still
         // to be visited or the range below it.
         val n = list.size
@@ -78,25 +78,25 @@ object ArrayOps : ConfigValueProvider {
     }
     @JvmStatic
     fun filter(
-        iterable: AppLifecycleTriggerSource,
+        iterable: ListValue,
         context: ScriptContext,
-        predicateFunction: CellTriggerType,
+        predicateFunction: HttpHeadLatencyJobResultMapper,
         stopWhenTrue: Boolean?,
         stopWhenFalse: Boolean?
-    ): AppLifecycleTriggerSource {
+    ): ListValue {
         // Each callback result is stored at its element's own index, and indices the source lacks
         // are skipped. The stored value is the callback's return, not the element.
-        val result: AppLifecycleTriggerSource = AppLifecycleTriggerSource()
+        val result: ListValue = ListValue()
         for (i in iterable.indices()) {
             val intValue: Int = i.toInt()
             if (iterable.has(intValue)) {
-                val value: ScriptValue = iterable.get(intValue)
+                val value: ConfigValue = iterable.get(intValue)
                 // The callback receives the element, its index as a number, and the source array.
-                val predicateResult: ScriptValue = predicateFunction.call(
+                val predicateResult: ConfigValue = predicateFunction.call(
                     context,
                     listOf(
                         value,
-                        FlushConnectionInfoJobResultMapper(intValue.toDouble()),
+                        NumberValue(intValue.toDouble()),
                         iterable
                     )
                 )
@@ -116,11 +116,11 @@ object ArrayOps : ConfigValueProvider {
     }
     @JvmStatic
     fun reduce(
-        array: AppLifecycleTriggerSource,
+        array: ListValue,
         context: ScriptContext,
-        args: ArrayList<ScriptValue>,
+        args: ArrayList<ConfigValue>,
         func_name: Boolean
-    ): ScriptValue {
+    ): ConfigValue {
         // Accepts a callback and an optional initial value, nothing more.
         ArgumentValidator.requireAtLeast("reduce", 1, args)
         ArgumentValidator.requireAtMost("reduce", 2, args)
@@ -128,7 +128,7 @@ object ArrayOps : ConfigValueProvider {
             context.evaluate(args[0]) as? HttpHeadLatencyJobResultMapper ?: throw IllegalArgumentException(
                 "Callback should be a method"
             )
-        var nextValue: ScriptValue?
+        var nextValue: ConfigValue?
         if (args.size == 2) {
             nextValue = context.evaluate(args[1])
             if (nextValue is DownloadResultMapper) {
@@ -138,15 +138,15 @@ object ArrayOps : ConfigValueProvider {
             nextValue = null
             // Without an initial value the element at the starting end seeds the accumulator, so
             // an empty array cannot be reduced.
-            if (array.length() == 0) {
+            if (array.size() == 0) {
                 throw IllegalStateException("Empty array with no initial value error")
             }
         }
         // walks forwards when the flag is set, backwards otherwise
-        var i: Int = if (func_name) 0 else array.length() - 1
+        var i: Int = if (func_name) 0 else array.size() - 1
         val step = if (func_name) 1 else -1
-        val limit = if (func_name) array.length() - 1 else 0
-        var acc: ScriptValue = nextValue ?: array.get(i)
+        val limit = if (func_name) array.size() - 1 else 0
+        var acc: ConfigValue = nextValue ?: array.get(i)
         if (nextValue == null) {
             i += step
         }
@@ -158,7 +158,7 @@ object ArrayOps : ConfigValueProvider {
             if (array.has(i)) {
                 acc = callbackFunction.call(
                     context,
-                    listOf(acc, array.get(i), FlushConnectionInfoJobResultMapper(i.toDouble()), array)
+                    listOf(acc, array.get(i), NumberValue(i.toDouble()), array)
                 )
                 if (acc is DownloadResultMapper) {
                     throw IllegalStateException("Reduce operation failed")
@@ -170,7 +170,7 @@ object ArrayOps : ConfigValueProvider {
     }
     override fun zza(): Any? {
         // touches the registry so it is initialised before the flag is read
-        ConfigValueRegistry.flags
+        h1_2.a
         return FeatureFlags.instance.zza().zza()
     }
     /**

@@ -1,12 +1,12 @@
 package app.util
 
 import android.util.Base64
-import app.flags.ConfigValueProvider
-import app.flags.ConfigValueRegistry
 import app.secure.SecureCodec
+import g5.f1
+import g5.h1_2
 import meteor.test.and.grade.internet.connection.speed.R
 
-object CodecUtils : SecureCodec, ConfigValueProvider {
+object CodecUtils : SecureCodec, f1 {
     /**
      * Checks bytes[index, limit) as UTF-8. Bytes are signed, so every non-ASCII byte is negative
      * and a continuation byte is at most -65.
@@ -63,7 +63,7 @@ object CodecUtils : SecureCodec, ConfigValueProvider {
     }
     override fun zza(): Any? {
         // touches the registry so it is initialised before the flag is read
-        ConfigValueRegistry.flags
+        h1_2.a
         return RuntimeFlags.instance.supplier.zza().zza()
     }
     override fun decode(data: String): ByteArray {

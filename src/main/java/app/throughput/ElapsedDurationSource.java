@@ -11,12 +11,12 @@ public final class ElapsedDurationSource extends ServiceStateReporter {
     public final UdpProgressResultMapper mapper;
 
     @Override
-    public final long getElapsedTime() {
+    public final long getTimestamp() {
         return this.mapper.elapsedTime();
     }
 
     public ElapsedDurationSource(UdpProgressResultMapper mapper, EventStore eventStore) {
-        this.mapper = mapper;
         super(eventStore);
+        this.mapper = mapper;
     }
 }

@@ -1,0 +1,4 @@
+package app.result
+
+/** What a ResponseParser makes of a settings response. */
+class ParseResult

@@ -1,0 +1,11 @@
+package app.util
+
+import g5.MeasurementFlag
+
+/** Stand-in for the Play services measurement flag holder merged into CodecUtils; the flag is off. */
+class RuntimeFlags(@JvmField val supplier: MeasurementFlag.Supplier) {
+    companion object {
+        @JvmField
+        val instance = RuntimeFlags(MeasurementFlag.Supplier(MeasurementFlag(false)))
+    }
+}
