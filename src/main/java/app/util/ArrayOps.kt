@@ -3,13 +3,13 @@ package app.util
 import android.content.SharedPreferences
 import app.script.ArgumentValidator
 import com.google.common.base.Predicate
-import g5.f1
-import g5.h1_2
+import g5.f1 as ConfigValueProvider
+import g5.h1_2 as ConfigValueRegistry
 import java.util.AbstractCollection
 import java.util.ArrayList
 import java.util.NoSuchElementException
 
-object ArrayOps : f1 {
+object ArrayOps : ConfigValueProvider {
     /**
      * Returns the first element in iteration order, or defaultValue when the collection is empty.
      */
@@ -170,7 +170,7 @@ object ArrayOps : f1 {
     }
     override fun zza(): Any? {
         // touches the registry so it is initialised before the flag is read
-        h1_2.a
+        ConfigValueRegistry.a
         return FeatureFlags.instance.zza().zza()
     }
     /**

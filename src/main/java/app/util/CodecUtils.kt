@@ -2,11 +2,11 @@ package app.util
 
 import android.util.Base64
 import app.secure.SecureCodec
-import g5.f1
-import g5.h1_2
+import g5.f1 as ConfigValueProvider
+import g5.h1_2 as ConfigValueRegistry
 import meteor.test.and.grade.internet.connection.speed.R
 
-object CodecUtils : SecureCodec, f1 {
+object CodecUtils : SecureCodec, ConfigValueProvider {
     /**
      * Checks bytes[index, limit) as UTF-8. Bytes are signed, so every non-ASCII byte is negative
      * and a continuation byte is at most -65.
@@ -63,7 +63,7 @@ object CodecUtils : SecureCodec, f1 {
     }
     override fun zza(): Any? {
         // touches the registry so it is initialised before the flag is read
-        h1_2.a
+        ConfigValueRegistry.a
         return RuntimeFlags.instance.supplier.zza().zza()
     }
     override fun decode(data: String): ByteArray {
