@@ -1,18 +1,16 @@
-@file:JvmName("AndroidVersion")
-
 package util
 
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.converter.Converter
+import app.util.ja_2 as cc_2
+import g5.f1
+import g5.h1_2
+import app.location.DeviceLocation
 import app.json.JsonFieldReader
 import app.json.JsonFieldReader.readDouble as optDoubleOrNull
 import app.json.JsonFieldReader.readFloat as optFloatOrNull
-import app.location.DeviceLocation
-import app.util.cc_2
-import g5.f1
-import g5.h1_2
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.Closeable
@@ -47,10 +45,10 @@ object Converters : Converter<DeviceLocation, String>, f1 {
             this.put("satelliteCount", input.satelliteCount)
             this.put("isFromMockProvider", input.isFromMockProvider)
             // Absent optional values are left out of the JSON instead of being written as null, so
-            // convertBackward reads them back as null.
-            JsonFieldReader.putIfNotNull(this, "mslAltitudeMeters", input.mslAltitudeMeters)
-            JsonFieldReader.putIfNotNull(this, "mslAltitudeAccuracyMeters", input.mslAltitudeAccuracyMeters)
-            JsonFieldReader.putIfNotNull(this, "altitudeAccuracyMeters", input.altitudeAccuracyMeters)
+            // fromJson reads them back as null.
+            JsonFieldReader.put(this, "mslAltitudeMeters", input.mslAltitudeMeters)
+            JsonFieldReader.put(this, "mslAltitudeAccuracyMeters", input.mslAltitudeAccuracyMeters)
+            JsonFieldReader.put(this, "altitudeAccuracyMeters", input.altitudeAccuracyMeters)
         }
         return json.toString()
     }

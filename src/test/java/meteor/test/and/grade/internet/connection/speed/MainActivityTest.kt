@@ -17,7 +17,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         assertSame(RuntimeEnvironment.getApplication(), GlobalContext.get().get<ConnectionService>().application)
-        val binding = activity.binding
+        val binding = (activity.supportFragmentManager.fragments.single() as SpeedTestFragment).binding!!
         assertSame(activity.findViewById(android.R.id.content), binding.root.parent)
         assertEquals("Test your connection", binding.buttonTextBinding.titleTextView.text.toString())
         assertEquals("Start", binding.buttonTextBinding.button.text.toString())
