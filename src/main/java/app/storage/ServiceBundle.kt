@@ -2,7 +2,7 @@ package app.storage
 
 import android.app.ActivityManager
 import androidx.lifecycle.r_2
-import app.common.JsonFieldReader
+import app.json.JsonFieldReader
 import app.crash.CrashReporter
 
 // Holds one of two dependency pairs, depending on which constructor was used.
