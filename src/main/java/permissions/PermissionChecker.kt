@@ -23,4 +23,12 @@ interface PermissionChecker {
     fun usageGranted(): Boolean?
     fun batteryGranted(): Boolean?
     fun accessibilityBlocked(): Boolean?
+
+    /** Receivers for Android 6 and later register only with this: location access, which their broadcasts need. */
+    fun hasPermission(): Boolean = isLocationAccessGranted()
+
+    /** The "needs migration" flag: a legacy database waits to be moved into the SDK's store. */
+    val needsMigration: Boolean
+        get() = app.telephony.ServiceLocatorHolder.instance.getApplication()
+            .getDatabasePath(app.telephony.ServiceLocator.LEGACY_DATABASE).exists()
 }

@@ -1,5 +1,6 @@
 package app.converter
 
+import app.config2.DataUsageLimits
 import app.config2.Task
 import app.connection.ConnectionInfo
 import app.job.BaseJob
@@ -90,6 +91,18 @@ class TaskFactory(
             quotaCount = count,
             note = note,
         )
+    }
+
+    /**
+     * A task of this type running the one job, under the given id and schedule, with no triggers:
+     * null when the factory knows no job of that name.
+     */
+    fun taskForTaskType(taskId: Long, taskType: String, jobName: String, schedule: ScheduleConfig): Task? {
+        val request = TaskRequest(
+            taskType, taskType, ScheduleConfigInput("", 0, 0, 0, 0, true, false), listOf(jobName), ArrayList(),
+            ArrayList(), true, false, taskType, DataUsageLimits(), true, emptyList(), 0, "",
+        )
+        return createTask(request).takeIf { it.jobs.isNotEmpty() }?.copy(id = taskId, scheduleConfig = schedule)
     }
 
     /**

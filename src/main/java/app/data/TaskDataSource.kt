@@ -18,4 +18,9 @@ class TaskDataSource(private val databaseHelper: SQLiteOpenHelper) {
         databaseHelper.writableDatabase.insertWithOnConflict(
             table.tableName, null, table.write(row), SQLiteDatabase.CONFLICT_REPLACE
         )
+
+    /** Deletes the rows whose [column] holds [value]; all rows when [column] is null. */
+    @Synchronized
+    fun <T> delete(table: ScheduledTasksTable<T>, column: String? = null, value: Long = 0): Int =
+        databaseHelper.writableDatabase.delete(table.tableName, column?.let { "$it = ?" }, column?.let { arrayOf(value.toString()) })
 }

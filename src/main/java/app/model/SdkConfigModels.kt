@@ -1,12 +1,22 @@
 package app.model
 
 /** The SDK's settings that tasks and triggers read; the back-end config replaces the defaults. */
-data class Config(
+data class Config @JvmOverloads constructor(
     val locationConfig: LocationConfig = LocationConfig(),
     val callStateConfig: CallStateConfig = CallStateConfig(),
     val taskSchedulerConfig: TaskSchedulerConfig = TaskSchedulerConfig(),
     val testConfig: TestConfig = TestConfig(),
+    /** The back end's revision of this config: a new hash reschedules the tasks. */
+    val configHash: String = "",
+    val measurementConfig: MeasurementConfig = MeasurementConfig(),
+    /** The config's JSON as the back end sent it, kept so the stored config can be read again. */
+    val json: String = "",
 )
+
+data class MeasurementConfig(val sdkInSdkConfig: SdkInSdkConfig = SdkInSdkConfig())
+
+/** The SDK-in-SDK arbitration setting that SdkInSdkPreferencesRepository keeps. */
+data class SdkInSdkConfig(val value: String = "")
 
 /** A location is valid while younger than [maxAgeMillis] and at least as accurate as [maxAccuracyMeters]. */
 data class LocationConfig(
@@ -17,7 +27,24 @@ data class LocationConfig(
 
 data class CallStateConfig(val checkTelephonyManagers: Boolean = false)
 
-data class TaskSchedulerConfig(val taskConfig: TaskConfig = TaskConfig())
+/** The priority groups and the tasks the back end asks for ([taskItemConfigs]). */
+data class TaskSchedulerConfig(
+    val taskConfig: TaskConfig = TaskConfig(),
+    val taskItemConfigs: List<TaskItemConfig> = DEFAULT_TASK_ITEM_CONFIGS,
+    val isEnabled: Boolean = true,
+)
+
+/** A task the back-end config asks for. */
+typealias TaskItemConfig = app.request.TaskRequest
+
+/** The tasks every config holds, re-added when a downloaded one lacks them: none so far. */
+val DEFAULT_TASK_ITEM_CONFIGS: List<TaskItemConfig> = emptyList()
+
+/** A config parsed from its JSON, or why it could not be. */
+sealed class ConfigResult {
+    class Success(val config: Config) : ConfigResult()
+    class Failure(val error: Throwable) : ConfigResult()
+}
 
 /** The task groups in priority order, the first the highest. */
 data class TaskConfig(val items: List<TaskGroupConfig> = emptyList())

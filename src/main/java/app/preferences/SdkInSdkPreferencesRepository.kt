@@ -29,6 +29,11 @@ class SdkInSdkPreferencesRepository(private val preferences: SharedPreferences) 
         preferences.edit().putString("fallback_sdk_id", sdkId).apply()
     }
 
+    /** Keeps the back-end config's SDK-in-SDK setting. */
+    fun saveConfig(value: String) {
+        preferences.edit().putString("sdk_in_sdk_config", value).apply()
+    }
+
     private fun getList(key: String): MutableList<String>? =
         preferences.getString(key, null)?.split(',')?.filter { it.isNotEmpty() }?.toMutableList()
 }

@@ -112,6 +112,15 @@ class BroadcastRegistrar(
         }
     }
 
+    /** Registers each common receiver whose minimum SDK version [canRegister] accepts. */
+    fun registerAll(canRegister: (minSdkVersion: Int) -> Boolean) {
+        commonReceivers.filter { canRegister(it.type) }.forEach { registerReceiver(it.receiver) }
+    }
+
+    fun unregisterAll() {
+        commonReceivers.forEach { unregisterReceiver(it.receiver) }
+    }
+
     class ReceiverEntry(
         receiver: CommonBroadcastReceiver,
         val type: Int

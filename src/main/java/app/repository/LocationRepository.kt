@@ -50,6 +50,14 @@ class LocationRepository(
     fun removeDeviceLocationListener(listener: DeviceLocationListener) =
         deviceLocationListeners.remove(listener).also { updateRequest() }
 
+    /** Drops every listener, so location updates stop. */
+    fun release() {
+        expiredListeners.clear()
+        deviceLocationListeners.clear()
+        handler.removeCallbacks(expire)
+        updateRequest()
+    }
+
     @SuppressLint("MissingPermission")
     private fun updateRequest() {
         val wanted = expiredListeners.isNotEmpty() || deviceLocationListeners.isNotEmpty()

@@ -2,7 +2,6 @@ package app.repository
 
 // The repositories a task hands to its jobs when it runs.
 
-class JobResultRepository
 
 class SharedJobDataRepository
 

@@ -64,7 +64,33 @@ import app.triggers.WifiScanDataSource;
 import app.triggers.WifiStateTrigger;
 import app.validation.LocationValidator;
 import app.wifi.SsidMatcher;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import app.config2.BackConfigInitialiser;
+import app.converter.JobResultMapper;
+import app.converter.JobResultMappers;
+import app.crash.CrashReporter;
+import app.crash.LoggingCrashReporter;
+import app.feature.FeatureToggler;
+import app.jobresult.mapper.TaskResultMapper;
+import app.jobresult.service.JobResultBroadcaster;
+import app.mapper.ConfigMapper;
+import app.metrics.MetricsCollector;
+import app.migration.LegacyDatabaseHelper;
+import app.migration.LegacyMigration;
+import app.network.Endpoints;
+import app.network.NetworkFactory;
+import app.receiver.BroadcastReceiverType;
+import app.receiver.CommonBroadcastReceiver;
+import app.sdk.DownloadCallback;
+import app.task.TaskRequestTable;
+import app.triggers.AppVisibilityRepository;
+import app.triggers.LegacyKeyValueTable;
+import app.triggers.PhoneStateMonitor;
 import permissions.PermissionChecker;
 import repository.NetworkStateRepository;
 import triggers.AudioStateDataSource;
@@ -93,6 +119,8 @@ import com.raltatia.sdk.domain.ApplicationLifecycleListener;
 public class ServiceLocator {
     /** Name of the SDK's own key-value preferences file. */
     public static final String PREFERENCES = "sdk_key_values";
+    /** Name of the legacy SDK database that DatabaseMigrationCommand moves into the SDK's store. */
+    public static final String LEGACY_DATABASE = "legacy_sdk_database.db";
 
     private Application application;
     public ApplicationLifecycleListener applicationLifecycleListener;
@@ -238,7 +266,7 @@ public class ServiceLocator {
     }
 
     public synchronized ConfigRepository getConfigRepository() {
-        if (configRepository == null) configRepository = new ConfigRepository();
+        if (configRepository == null) configRepository = new ConfigRepository(getKeyValueStore());
         return configRepository;
     }
 
@@ -275,7 +303,8 @@ public class ServiceLocator {
 
     public synchronized ConnectionRepository deviceConnectionRepository() {
         if (deviceConnectionRepository == null) {
-            deviceConnectionRepository = new DeviceConnectionRepository(networkStateRepository(), getDateTimeRepository());
+            deviceConnectionRepository = new DeviceConnectionRepository(networkStateRepository(), getDateTimeRepository(),
+                (ConnectivityManager) systemService(Context.CONNECTIVITY_SERVICE));
         }
         return deviceConnectionRepository;
     }
@@ -364,7 +393,7 @@ public class ServiceLocator {
     }
 
     public synchronized JobResultRepository getJobResultRepository() {
-        if (jobResultRepository == null) jobResultRepository = new JobResultRepository();
+        if (jobResultRepository == null) jobResultRepository = new JobResultRepository(taskDataSource(), getTaskResultMapper());
         return jobResultRepository;
     }
 
@@ -397,13 +426,13 @@ public class ServiceLocator {
         return util.Converters.INSTANCE;
     }
 
-    public synchronized SdkDatabaseHelper getDatabaseHelper() {
+    public synchronized SdkDatabaseHelper getSdkDatabaseHelper() {
         if (databaseHelper == null) databaseHelper = new SdkDatabaseHelper(application);
         return databaseHelper;
     }
 
     public synchronized TaskDataSource taskDataSource() {
-        if (taskDataSource == null) taskDataSource = new TaskDataSource(getDatabaseHelper());
+        if (taskDataSource == null) taskDataSource = new TaskDataSource(getSdkDatabaseHelper());
         return taskDataSource;
     }
 
@@ -431,9 +460,153 @@ public class ServiceLocator {
 
     public synchronized BroadcastRegistrar getBroadcastRegistrar() {
         if (broadcastRegistrar == null) {
-            broadcastRegistrar = new BroadcastRegistrar(application, new BroadcastReceiverFactory(this),
-                new BroadcastReceiverRepository(), new ReceiverTypeMapper(), Collections.emptyList(), deviceSdk());
+            BroadcastReceiverFactory receiverFactory = new BroadcastReceiverFactory(this);
+            // Always on: the connection; from Android 6, with location access, the Wi-Fi scans.
+            List<BroadcastRegistrar.ReceiverEntry> commonReceivers = Arrays.asList(
+                new BroadcastRegistrar.ReceiverEntry(
+                    (CommonBroadcastReceiver) receiverFactory.create(BroadcastReceiverType.CONNECTIVITY), 0),
+                new BroadcastRegistrar.ReceiverEntry(
+                    (CommonBroadcastReceiver) receiverFactory.create(BroadcastReceiverType.WIFI_SCAN), Build.VERSION_CODES.M));
+            broadcastRegistrar = new BroadcastRegistrar(application, receiverFactory,
+                new BroadcastReceiverRepository(), new ReceiverTypeMapper(), commonReceivers, deviceSdk());
         }
         return broadcastRegistrar;
+    }
+
+    // Commands, the back-end config, task execution and the job-result service.
+    /** The legacy database's migration, made by DatabaseMigrationCommand on its first run. */
+    public LegacyMigration databaseMigrator;
+    /** The back end's addresses; a setting, the string resources by default. */
+    public Endpoints endpoints;
+    private LegacyDatabaseHelper legacyDatabaseHelper;
+    private SdkInSdkPreferencesRepository sdkInSdkPreferencesRepository;
+    private BackConfigInitialiser configInitialiser;
+    private DownloadCallback configStore;
+    private CrashReporter crashReporter;
+    private FeatureToggler featureToggler;
+    private MetricsCollector metricsCollector;
+    private AppVisibilityRepository appVisibilityRepository;
+    private List<PhoneStateMonitor> telephonyManagers;
+    private TaskResultMapper taskResultMapper;
+    private JobResultBroadcaster jobResultService;
+
+    /** The legacy SDK database, read by the migration and deleted after it. */
+    public synchronized SQLiteOpenHelper getDatabaseHelper() {
+        if (legacyDatabaseHelper == null) legacyDatabaseHelper = new LegacyDatabaseHelper(application, LEGACY_DATABASE, 1);
+        return legacyDatabaseHelper;
+    }
+
+    /** The legacy database's key-value table. */
+    public LegacyKeyValueTable getJobResultSource() {
+        return LegacyKeyValueTable.INSTANCE;
+    }
+
+    /** The legacy database's task table, laid out as the SDK's own. */
+    public TaskRequestTable getTaskRequestSource() {
+        return TaskRequestTable.INSTANCE;
+    }
+
+    public TaskRepository getTaskSource() {
+        return getTaskRepository();
+    }
+
+    public KeyValueStore getKeyValueRepository() {
+        return getKeyValueStore();
+    }
+
+    public IpInfo getConsentRepository() {
+        return getIpInfo();
+    }
+
+    public DeviceConnectionRepository getDeviceConnectionRepository() {
+        return (DeviceConnectionRepository) deviceConnectionRepository();
+    }
+
+    public BroadcastRegistrar getReceiverRegistry() {
+        return getBroadcastRegistrar();
+    }
+
+    public LocationRepository getLocationDataSource() {
+        return locationRepository();
+    }
+
+    public synchronized SdkInSdkPreferencesRepository getSdkInSdkPreferencesRepository() {
+        if (sdkInSdkPreferencesRepository == null) {
+            sdkInSdkPreferencesRepository = new SdkInSdkPreferencesRepository(getSharedPreferences());
+        }
+        return sdkInSdkPreferencesRepository;
+    }
+
+    public synchronized Endpoints getEndpoints() {
+        if (endpoints == null) {
+            endpoints = new Endpoints(application.getString(meteor.test.and.grade.internet.connection.speed.R.string.sdk_config_url),
+                application.getString(meteor.test.and.grade.internet.connection.speed.R.string.sdk_report_url));
+        }
+        return endpoints;
+    }
+
+    public synchronized CrashReporter getCrashReporter() {
+        if (crashReporter == null) crashReporter = new LoggingCrashReporter();
+        return crashReporter;
+    }
+
+    public synchronized FeatureToggler getFeatureToggler() {
+        if (featureToggler == null) featureToggler = new FeatureToggler();
+        return featureToggler;
+    }
+
+    public synchronized BackConfigInitialiser getConfigInitialiser() {
+        if (configInitialiser == null) {
+            configInitialiser = new BackConfigInitialiser(new ConfigMapper(), getConfigRepository(), getTaskRepository(),
+                getTaskRepository(), getDateTimeRepository(), getCrashReporter(), getTaskFactory(), getFeatureToggler(),
+                getSdkInSdkPreferencesRepository());
+        }
+        return configInitialiser;
+    }
+
+    /** Brings in the back end's config: downloads it from the endpoint, or applies a given one. */
+    public synchronized DownloadCallback getConfigStore() {
+        if (configStore == null) {
+            configStore = new DownloadCallback(getKeyValueStore(), getConfigInitialiser(), getEndpoints(), new NetworkFactory());
+        }
+        return configStore;
+    }
+
+    public synchronized MetricsCollector getMetricsCollector() {
+        if (metricsCollector == null) metricsCollector = new MetricsCollector();
+        return metricsCollector;
+    }
+
+    /** The app's visibility, as SetAppVisibilityCommand sets it. */
+    public synchronized AppVisibilityRepository getAppLifecycle() {
+        if (appVisibilityRepository == null) appVisibilityRepository = new AppVisibilityRepository();
+        return appVisibilityRepository;
+    }
+
+    /** A phone-state listener for each of the device's telephony managers. */
+    public synchronized List<PhoneStateMonitor> getTelephonyManagers() {
+        if (telephonyManagers == null) {
+            telephonyManagers = new ArrayList<>();
+            TelephonyManagers managers = new TelephonyManagers((TelephonyManager) systemService(Context.TELEPHONY_SERVICE),
+                (SubscriptionManager) systemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE));
+            for (Map.Entry<Integer, TelephonyManager> entry : managers.all().entrySet()) {
+                telephonyManagers.add(new PhoneStateMonitor("subscription " + entry.getKey(), entry.getValue(),
+                    callStateDataSource()));
+            }
+        }
+        return telephonyManagers;
+    }
+
+    public synchronized TaskResultMapper getTaskResultMapper() {
+        if (taskResultMapper == null) {
+            taskResultMapper = new TaskResultMapper(getDateTimeRepository(), new JobResultMapper(new JobResultMappers()));
+        }
+        return taskResultMapper;
+    }
+
+    /** The job-result service that TaskSdkService gives binding clients. */
+    public synchronized JobResultBroadcaster getJobResultService() {
+        if (jobResultService == null) jobResultService = new JobResultBroadcaster();
+        return jobResultService;
     }
 }

@@ -1,5 +1,8 @@
 package app.triggers
 
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
 import app.connection.ConnectionRepository
 import app.connection.DeviceConnection
 import app.network.NetworkEventListener
@@ -47,8 +50,36 @@ class WifiConnectedDataSource(
 class DeviceConnectionRepository(
     private val networkStateRepository: NetworkStateRepository,
     private val dateTimeRepository: DateTimeRepository,
+    private val connectivityManager: ConnectivityManager? = null,
 ) : ConnectionRepository {
     private val listeners = CopyOnWriteArrayList<ConnectionRepository.Listener>()
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) = onConnectivityChanged()
+
+        override fun onLost(network: Network) = onConnectivityChanged()
+    }
+
+    /** Whether the connection is watched through the connectivity manager's callbacks. */
+    @Volatile
+    var isMonitoring = false
+        private set
+
+    fun startMonitoring() {
+        if (isMonitoring) return
+        connectivityManager?.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
+        isMonitoring = true
+        onConnectivityChanged()
+    }
+
+    fun stopMonitoring() {
+        if (!isMonitoring) return
+        isMonitoring = false
+        try {
+            connectivityManager?.unregisterNetworkCallback(networkCallback)
+        } catch (e: IllegalArgumentException) {
+            // The callback was not registered.
+        }
+    }
 
     @Volatile
     var connection: DeviceConnection? = null

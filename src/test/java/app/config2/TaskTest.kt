@@ -51,7 +51,7 @@ class TaskTest {
         val task = locator.taskFactory.createTask(taskRequest("stored", listOf("BATTERY_OK", "WIFI_ON"), listOf("SCREEN_OFF")))
         locator.taskRepository.save(task)
 
-        val read = TaskRepository(TaskDataSource(locator.databaseHelper), TaskRequestMapper(locator)).getAllTasks().single()
+        val read = TaskRepository(TaskDataSource(locator.sdkDatabaseHelper), TaskRequestMapper(locator)).getAllTasks().single()
         assertEquals(task.copy(triggers = emptyList(), interruptionTriggers = emptyList()),
             read.copy(triggers = emptyList(), interruptionTriggers = emptyList()))
         assertEquals(listOf(TriggerType.BATTERY_OK, TriggerType.WIFI_ON), read.triggers.map { it.type() })

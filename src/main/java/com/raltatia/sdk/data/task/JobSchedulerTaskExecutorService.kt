@@ -28,8 +28,9 @@ class JobSchedulerTaskExecutorService : JobService() {
 
     object a_2 {
         /**
-         * Schedules a job that runs the bundle's command at once. Its string and boolean values
-         * become the job's extras; a pending job of the same execution type is replaced.
+         * Schedules a job that runs the bundle's command after its "DELAY" (none: at once). Its
+         * string, boolean and long values become the job's extras; a pending job of the same
+         * execution type (and "TASK_ID") is replaced.
          */
         @JvmStatic
         fun a(context: Context, bundle: Bundle): Int {
@@ -38,14 +39,27 @@ class JobSchedulerTaskExecutorService : JobService() {
                 when (val value = bundle.get(key)) {
                     is String -> extras.putString(key, value)
                     is Boolean -> extras.putBoolean(key, value)
+                    is Long -> extras.putLong(key, value)
                 }
             }
             val component = ComponentName(context, JobSchedulerTaskExecutorService::class.java)
-            val job = JobInfo.Builder(bundle.getString("EXECUTION_TYPE").hashCode(), component)
+            val delay = bundle.getLong("DELAY")
+            val job = JobInfo.Builder(jobId(bundle), component)
                 .setExtras(extras)
-                .setOverrideDeadline(0)
+                .setMinimumLatency(delay)
+                .setOverrideDeadline(delay)
                 .build()
-            return (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(job)
+            return jobScheduler(context).schedule(job)
         }
+
+        /** Cancels the pending job that [a] scheduled for this bundle. */
+        @JvmStatic
+        fun cancel(context: Context, bundle: Bundle) = jobScheduler(context).cancel(jobId(bundle))
+
+        private fun jobId(bundle: Bundle) =
+            (bundle.getString("EXECUTION_TYPE") + bundle.get("TASK_ID").let { it ?: "" }).hashCode()
+
+        private fun jobScheduler(context: Context) =
+            context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
     }
 }

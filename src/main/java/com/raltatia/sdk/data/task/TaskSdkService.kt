@@ -5,12 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
+import app.jobs.JobType
 import app.telephony.LatencyResultMapper
 
-/** Runs the SDK's commands for processes other than the main one; a_2.a gives its Intent. */
+/**
+ * Runs the SDK's commands for processes other than the main one (a_2.a gives its Intent), and
+ * gives binding clients the job-result service.
+ */
 class TaskSdkService : Service() {
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    /** A client binding for job results gets the SDK's job-result service. */
+    override fun onBind(intent: Intent?): IBinder? =
+        if (intent?.action == JobType.JOB_RESULT.name) LatencyResultMapper.serviceLocator.getJobResultService() else null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val serviceLocator = LatencyResultMapper.serviceLocator

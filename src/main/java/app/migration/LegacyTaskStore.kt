@@ -4,7 +4,7 @@ import app.config2.Task
 import app.data.TaskDataSource
 import app.converter.Converter
 import app.task.ScheduledTasksTable
-import app.task.TaskRequest
+import app.database.TaskRequest
 
 /**
  * Bundles the data source, table and converter that migrateTasks reads legacy tasks through.

@@ -1,11 +1,11 @@
 package command
 
-import ca.DatabaseMigrator
-import ca.TaskCreator
-import app.triggers.ConnectionRepositoryImpl
+import app.migration.LegacyMigration as DatabaseMigrator
+import app.migration.LegacyTaskStore as TaskCreator
+import app.triggers.LegacyKeyValueRepository as ConnectionRepositoryImpl
 import app.telephony.ServiceLocator
 import pa.Command
-import s9.LocalStorage
+import app.data.TaskDataSource as LocalStorage
 import app.jobresult.mapper.TaskRequestMapper
 
 class DatabaseMigrationCommand(
@@ -18,7 +18,7 @@ class DatabaseMigrationCommand(
         if (permissionChecker.needsMigration) {
             // The migrator is built once and cached on the locator, so later runs reuse it.
             if (databaseMigrator == null) {
-                val databaseHelper = databaseComponent.helperHolder.databaseHelper
+                val databaseHelper = serviceLocator.databaseHelper
                 val localStorage = LocalStorage(databaseHelper)
 
                 val connectionRepository =
@@ -40,8 +40,8 @@ class DatabaseMigrationCommand(
                         taskCreator,
                         taskSource,
                         connectionRepository,
-                        locationSettings,
-                        cellularSource,
+                        keyValueRepository,
+                        sdkInSdkPreferencesRepository,
                         serviceLocator.databaseHelper
                     )
             }
@@ -65,7 +65,7 @@ class DatabaseMigrationCommand(
             }
 
             val keyValues = keyValueRepository
-            val consentGiven = consentRepository.isGdprConsentGiven()
+            val consentGiven = consentRepository.isGdprConsentGiven
             val sdkSecret = keyValues.sharedPreferences.getString("sdk_secret", null)
             // The SDK starts only with GDPR consent and a stored secret. A missing secret skips
             // start-up without notice.

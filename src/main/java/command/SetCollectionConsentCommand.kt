@@ -11,7 +11,7 @@ data class SetCollectionConsentCommand(
     override fun run() = with(serviceLocator) {
         "Set collection consent to $consentGiven"
         // Consent is stored first, then collection is enabled or disabled to match it.
-        consentRepository.setGdprConsentGiven(consentGiven)
+        consentRepository.isGdprConsentGiven = consentGiven
         if (consentGiven) {
             EnableCollectionCommand(serviceLocator).run()
         } else {

@@ -2,7 +2,7 @@ package command
 
 import app.telephony.ServiceLocator
 import pa.Command
-import tb.ScheduleConfig
+import app.schedule.ScheduleConfig
 import app.trigger.TriggerCategory
 
 data class ScheduleTaskCommand(

@@ -10,9 +10,10 @@ import app.model.TaskConfig
 import app.model.TaskItemConfig
 import app.model.TaskSchedulerConfig
 import app.preferences.SdkInSdkPreferencesRepository
-import app.registry.TriggerRegistry
 import app.repository.ConfigRepository
 import app.repository.DateTimeRepository
+import app.repository.TaskRepository
+import app.repository.TaskRepository as TriggerRegistry
 import app.telephony.AppLogger
 import org.json.JSONObject
 
@@ -22,7 +23,7 @@ import org.json.JSONObject
 class BackConfigInitialiser(
     private val configMapper: ConfigMapper,
     override val configRepository: ConfigRepository,
-    private val taskScheduler: LatencyResultMapper,
+    private val taskScheduler: TaskRepository,
     private val triggerRegistry: TriggerRegistry,
     override val dateTimeRepository: DateTimeRepository,
     private val crashReporter: CrashReporter,
@@ -53,7 +54,7 @@ class BackConfigInitialiser(
         if (configResult is ConfigResult.Success) {
             // Get the current configuration to check if the config hash has changed.
             AppLogger.log(JSONObject(configJson).toString(4), "BackConfigInitialiser")
-            val existingConfig = configRepository.getConfig()
+            val existingConfig = configRepository.config
             val config = configResult.config
 
             // Re-add any default task item config that the new config does not contain.
@@ -112,7 +113,7 @@ class BackConfigInitialiser(
     fun rescheduleTasks() {
         val config = configRepository.getTaskSchedulerConfig()
         val tasks: List<Task> = config.taskItemConfigs.map {
-            taskItemConfigMapper.create(it)
+            taskItemConfigMapper.createTask(it)
         }
         taskScheduler.scheduleTasks(tasks)
         triggerRegistry.refreshTriggers()

@@ -1,9 +1,10 @@
 package app.migration
 
+import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
-import app.keyvalue.KeyValueRepository
-import app.preferences.SdkPreferenceRepository
-import app.task.TaskRepository
+import app.telephony.KeyValueStore as KeyValueRepository
+import app.preferences.SdkPreferences as SdkPreferenceRepository
+import app.repository.TaskRepository
 import app.triggers.LegacyKeyValueRepository
 
 internal class LegacyMigration(
@@ -23,7 +24,7 @@ internal class LegacyMigration(
         "migrateField() called with: fieldKey = $fieldKey"
         legacyKeyValueRepository
             .getString(fieldKey, null)?.let { legacyValue ->
-                keyValueRepository.put(fieldKey, legacyValue)
+                keyValueRepository.putString(fieldKey, legacyValue)
             }
     }
 
@@ -33,15 +34,23 @@ internal class LegacyMigration(
         val legacyTaskList = synchronized(legacyTaskRepository.dataSource) {
             legacyTaskRepository.dataSource
                 .selectAll(legacyTaskRepository.scheduledTasksTable)
-                .map { legacyTaskRepository.taskMapper.convert(it) }
+                .map { legacyTaskRepository.taskMapper.convertForward(it) }
         }
         "Legacy Task list: $legacyTaskList"
 
         // Tasks are inserted one by one; if an insert throws, the loop stops and earlier tasks
         // stay inserted.
         for (task in legacyTaskList) {
-            taskRepository.insert(task)
+            taskRepository.save(task)
         }
+    }
+
+    /** Moves the legacy key values and tasks into the new store when a legacy database is there. */
+    fun migrateIfRequired(context: Context): Boolean {
+        if (!context.getDatabasePath(legacyDatabaseHelper.databaseName).exists()) return false
+        migrateFields()
+        migrateTasks()
+        return true
     }
 
     fun migrateFields() {

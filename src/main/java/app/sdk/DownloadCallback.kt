@@ -5,7 +5,7 @@ import app.network.DownloadResult
 import app.network.Endpoints
 import app.network.NetworkClient
 import app.network.NetworkFactory
-import app.repository.SecureInfoRepository
+import app.telephony.KeyValueStore as SecureInfoRepository
 
 /**
  * Receives progress and results of the config download and applies the downloaded config.
@@ -18,6 +18,18 @@ class DownloadCallback(
 ) : NetworkClient.Callback {
 
     private val networkClient: NetworkClient = networkFactory.createNetworkClient()
+
+    /**
+     * Makes sure a config is in place and its tasks scheduled, then downloads the back end's config;
+     * this callback applies it.
+     */
+    fun refresh() {
+        configInitialiser.initialise()
+        networkClient.download(endpoints.configUrl, this)
+    }
+
+    /** Applies a config JSON given to the SDK. */
+    fun updateConfig(configJson: String) = configInitialiser.applyConfig(configJson)
 
     override fun onDownloadProgress(totalBytesDownloaded: Int) {
         "onDownloadProgress: totalBytesDownloaded - $totalBytesDownloaded"

@@ -1,0 +1,162 @@
+package command
+
+import android.app.Application
+import android.app.job.JobScheduler
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Bundle
+import android.os.Looper
+import app.bundle.putEnumValue
+import app.data.TaskDataSource
+import app.jobresult.mapper.TaskRequestMapper
+import app.network.Endpoints
+import app.schedule.ScheduleConfig
+import app.schedule.TransportProtocol
+import app.task.ExecutionType
+import app.task.TaskRequestTable
+import app.telephony.BehindTheGate
+import app.telephony.LatencyResultMapper
+import app.telephony.ServiceLocator
+import app.telephony.awaitExecutor
+import app.telephony.resetForTest
+import app.triggers.AppVisibilityRepository
+import app.triggers.LegacyKeyValueTable
+import com.raltatia.sdk.data.task.TaskSdkService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import permissions.PermissionChecker
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
+import java.net.ServerSocket
+
+/** Tests for the task services' commands, each run from its EXECUTION_TYPE bundle, behind the gate. */
+@RunWith(RobolectricTestRunner::class)
+class CommandsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val locator: ServiceLocator = LatencyResultMapper.serviceLocator
+
+    @Before
+    fun setUp() {
+        locator.resetForTest(BehindTheGate(locator))
+        locator.attachApplication(app)
+        locator.permissionChecker = checker(granted = false)
+        val closed = ServerSocket(0).use { it.localPort }
+        locator.endpoints = Endpoints("http://127.0.0.1:$closed/config", "http://127.0.0.1:$closed/report")
+    }
+
+    private fun run(type: ExecutionType, fill: Bundle.() -> Unit = {}) {
+        val bundle = Bundle().apply { putEnumValue("EXECUTION_TYPE", type); fill() }
+        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, bundle)).create().startCommand(0, 1)
+        locator.awaitExecutor()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pendingTaskIds() = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
+        .filter { it.extras.getString("EXECUTION_TYPE") == ExecutionType.EXECUTE_TASK.name }.map { it.extras.getLong("TASK_ID") }
+
+    private fun registered(action: String) = shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(action) }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun consentEnablesThenDisablesCollection() {
+        run(ExecutionType.SET_COLLECTION_CONSENT) { putBoolean("CONSENT_GIVEN", true) }
+
+        assertTrue(locator.consentRepository.isGdprConsentGiven)
+        assertTrue(locator.deviceConnectionRepository.isMonitoring)
+        assertTrue(registered(ConnectivityManager.CONNECTIVITY_ACTION))
+        // Wi-Fi scans need location access from Android 6, and it is not granted.
+        assertFalse(registered(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+
+        run(ExecutionType.SET_COLLECTION_CONSENT) { putBoolean("CONSENT_GIVEN", false) }
+
+        assertFalse(locator.consentRepository.isGdprConsentGiven)
+        assertFalse(locator.deviceConnectionRepository.isMonitoring)
+        assertFalse(registered(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    @Test
+    fun taskCommandsScheduleStopAndRescheduleATask() {
+        run(ExecutionType.SCHEDULE_TASK) {
+            putLong("TASK_ID", 7)
+            putString("TASK_TYPE", "latency")
+            putString("JOB_NAME", "HTTP_HEAD_LATENCY")
+            putString("SCHEDULE", """{"start_time": ${System.currentTimeMillis() + 60_000}}""")
+            putString("TASK_NAME_OVERRIDE", "renamed")
+        }
+        assertEquals("renamed", locator.taskSource.tasks().single { it.id == 7L }.name)
+        assertEquals(listOf(7L), pendingTaskIds())
+
+        run(ExecutionType.STOP_TASK) { putString("TASK_NAME", "renamed") }
+        assertEquals(emptyList<Long>(), pendingTaskIds())
+
+        run(ExecutionType.RESCHEDULE_TASK)
+        assertEquals(listOf(7L), pendingTaskIds())
+    }
+
+    @Test
+    fun visibilityReachesTheListenersAndAConfigJsonReplacesTheConfig() {
+        val heard = ArrayList<String>()
+        locator.appLifecycle.listeners.add(object : AppVisibilityRepository.Listener {
+            override fun appVisible() { heard.add("visible") }
+            override fun appHidden() { heard.add("hidden") }
+        })
+        run(ExecutionType.SET_APP_VISIBILITY) { putBoolean("APP_VISIBLE", true) }
+        run(ExecutionType.SET_APP_VISIBILITY) { putBoolean("APP_VISIBLE", false) }
+        assertEquals(listOf("visible", "hidden"), heard)
+        assertTrue(locator.appLifecycle.hasBeenVisible && locator.appLifecycle.hasBeenHidden)
+
+        run(ExecutionType.UPDATE_SDK_CONFIG_JSON) {
+            putString("CONFIG_JSON", """{"config_hash": "h1", "task_scheduler": {"tasks": [{"name": "from-config", "jobs": ["HTTP_HEAD_LATENCY"]}]}}""")
+        }
+        assertEquals("h1", locator.configRepository.config.configHash)
+        val task = locator.taskSource.tasks().single()
+        assertEquals("from-config", task.name)
+        assertEquals(listOf(task.id), pendingTaskIds())
+    }
+
+    @Test
+    fun migrationMovesTheLegacyRowsIntoTheNewStoreThenStartsTheSdk() {
+        val task = locator.taskFactory.taskForTaskType(3, "legacy", "HTTP_HEAD_LATENCY",
+            ScheduleConfig(TransportProtocol.TCP, 0, 0, 0, 0, 0, 0, 0, true, false))!!
+        val legacyFile = app.getDatabasePath(ServiceLocator.LEGACY_DATABASE).apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(legacyFile, null).use { db ->
+            db.execSQL(TaskRequestTable.createSql())
+            db.execSQL(LegacyKeyValueTable.createSql())
+            db.insert(TaskRequestTable.tableName, null, TaskRequestTable.write(TaskRequestMapper(locator).convertBackward(task)))
+            db.insert(LegacyKeyValueTable.tableName, null, LegacyKeyValueTable.write("sdk_secret" to "legacy-key"))
+        }
+        locator.consentRepository.isGdprConsentGiven = true
+
+        run(ExecutionType.MIGRATE_DATABASE)
+
+        assertEquals("legacy", TaskDataSource(locator.sdkDatabaseHelper).selectAll(TaskRequestTable).single().name)
+        assertEquals("legacy-key", locator.keyValueStore.getString("sdk_secret", null))
+        assertFalse(legacyFile.exists())
+        val initialise = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
+            .single { it.extras.getString("EXECUTION_TYPE") == ExecutionType.INITIALISE_SDK.name }
+        assertEquals("legacy-key", initialise.extras.getString("API_KEY"))
+    }
+
+    companion object {
+        /** A permission checker granting all or nothing; its default members answer as written. */
+        fun checker(granted: Boolean) = Proxy.newProxyInstance(
+            CommandsTest::class.java.classLoader, arrayOf(PermissionChecker::class.java)
+        ) { proxy, method, args ->
+            when {
+                method.isDefault -> InvocationHandler.invokeDefault(proxy, method, *(args ?: emptyArray()))
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                else -> granted
+            }
+        } as PermissionChecker
+    }
+}
