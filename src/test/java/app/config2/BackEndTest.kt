@@ -1,0 +1,132 @@
+package app.config2
+
+import android.app.Application
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import app.bundle.putEnumValue
+import app.jobresult.service.JobResultListener
+import app.jobresult.service.JobResultUseCase
+import app.model.Config
+import app.model.TestConfig
+import app.network.Endpoints
+import app.network.NetworkFactory
+import app.sdk.DownloadCallback
+import app.task.ExecutionType
+import app.task.TaskResultTable
+import app.telephony.BehindTheGate
+import app.telephony.LatencyResultMapper
+import app.telephony.awaitExecutor
+import app.telephony.resetForTest
+import backend.BackEndServer
+import com.raltatia.sdk.data.task.TaskSdkService
+import command.CommandsTest
+import net.galdatix.HeadLatencyEndpoint
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+
+/** The back end: its config applied, a scheduled task's run reported to it and to a bound client. */
+@RunWith(RobolectricTestRunner::class)
+class BackEndTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val locator = LatencyResultMapper.serviceLocator
+    private val server = BackEndServer(
+        """{"config_hash": "h1", "task_scheduler": {"tasks": [{"name": "latency", "jobs": ["HTTP_HEAD_LATENCY"]}]}}""", 0, null
+    )
+
+    @Before
+    fun setUp() {
+        locator.resetForTest(BehindTheGate(locator))
+        locator.attachApplication(app)
+        locator.permissionChecker = CommandsTest.checker(granted = true)
+        locator.endpoints = Endpoints(server.url("/config"), server.url("/report"))
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun run(extras: Bundle) {
+        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, extras)).create().startCommand(0, 1)
+        locator.awaitExecutor()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pendingTaskRuns() = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
+        .filter { it.extras.getString("EXECUTION_TYPE") == ExecutionType.EXECUTE_TASK.name }
+
+    @Test
+    fun theBackEndsConfigIsAppliedAndSchedulesItsTasks() {
+        run(Bundle().apply { putEnumValue("EXECUTION_TYPE", ExecutionType.INITIALISE_TASKS) })
+
+        assertEquals("h1", locator.configRepository.config.configHash)
+        val task = locator.taskSource.tasks().single()
+        assertEquals(listOf("HTTP_HEAD_LATENCY"), task.jobs.map { it.jobType })
+        assertEquals(task.id, pendingTaskRuns().single().extras.getLong("TASK_ID"))
+    }
+
+    @Test
+    fun aFailedDownloadReleasesTheInitialiser() {
+        val calls = ArrayList<String>()
+        val initialiser = object : ConfigInitialiserBase(locator.configRepository, locator.dateTimeRepository) {
+            override val tag = "back"
+            override fun initialise() { calls.add("initialise") }
+            override fun applyConfig(configJson: String) { calls.add("apply") }
+            override fun release() { calls.add("release") }
+            override fun recordUpdateTime() { calls.add("recordUpdateTime") }
+        }
+        val closed = ServerSocket(0).use { it.localPort }
+
+        DownloadCallback(locator.keyValueStore, initialiser, Endpoints("http://127.0.0.1:$closed/config", ""), NetworkFactory())
+            .refresh()
+
+        assertEquals(listOf("initialise", "recordUpdateTime", "release"), calls)
+    }
+
+    @Test
+    fun aScheduledTaskRunsItsJobAndItsResultReachesTheBoundClientAndTheBackEnd() {
+        locator.configRepository.config =
+            Config(testConfig = TestConfig(httpHeadLatencyEndpoints = listOf(HeadLatencyEndpoint(server.url("/"), null, 0))))
+        val heard = ArrayList<String>()
+        val client = JobResultUseCase(app).apply {
+            delegate = object : JobResultListener {
+                override fun onResult(taskId: String, jobId: String, result: String) { heard.add("result") }
+                override fun onType(type: String) { heard.add("type") }
+                override fun onError(taskId: String, jobId: String, error: String) { heard.add("error $error") }
+                override fun onStart(type: String) { heard.add("start $type") }
+                override fun onPartialResult(taskId: String, jobId: String, result: String) { heard.add("partial") }
+                override fun onFinalResult(taskId: String, jobId: String, result: String) { heard.add("final $taskId $jobId") }
+            }
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TaskSdkService::class.java), locator.jobResultService)
+        client.bind()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        run(Bundle().apply {
+            putEnumValue("EXECUTION_TYPE", ExecutionType.SCHEDULE_TASK)
+            putLong("TASK_ID", 7)
+            putString("TASK_TYPE", "latency")
+            putString("JOB_NAME", "HTTP_HEAD_LATENCY")
+        })
+        run(Bundle(pendingTaskRuns().single().extras))
+
+        assertTrue(client.bound)
+        assertEquals(listOf("start HTTP_HEAD_LATENCY", "final 7 HTTP_HEAD_LATENCY"), heard)
+        val result = JSONObject(server.reports.single()).getJSONArray("results").getJSONObject(0)
+        assertEquals("latency", result.getString("task_name"))
+        assertTrue(result.getString("http_head_latencies").contains("\"response_code\":200"))
+        // What the back end took is no longer stored.
+        assertTrue(locator.taskDataSource().selectAll(TaskResultTable).isEmpty())
+    }
+}
