@@ -25,4 +25,12 @@ interface PermissionChecker {
     fun usageGranted(): Boolean? = null
     fun batteryGranted(): Boolean? = null
     fun accessibilityBlocked(): Boolean? = null
+
+    /** Receivers for Android 6 and later register only with this: location access, which their broadcasts need. */
+    fun hasPermission(): Boolean = isLocationAccessGranted()
+
+    /** The "needs migration" flag: a legacy database waits to be moved into the SDK's store. */
+    val needsMigration: Boolean
+        get() = app.telephony.ServiceLocatorHolder.instance.getApplication()
+            .getDatabasePath(app.telephony.ServiceLocator.LEGACY_DATABASE).exists()
 }
