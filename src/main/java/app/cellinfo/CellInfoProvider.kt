@@ -11,6 +11,7 @@ import app.connection.ConnectionInfo
 import app.telephony.AppConfig
 import app.telephony.DeviceSdk
 import app.triggers.CallStateDataSource
+import app.triggers.PhoneStateMonitor
 import permissions.PermissionChecker
 import repository.NetworkStateRepository
 
@@ -24,7 +25,7 @@ class CellInfoProvider(
     val telephonyManager: TelephonyManager?,
     permissionChecker: PermissionChecker?,
     connectionInfo: ConnectionInfo,
-    repository: TelephonyPhoneStateRepository,
+    repository: PhoneStateMonitor,
     networkState: NetworkStateRepository,
     sdkInfo: SdkInfo,
     phoneState: CallStateDataSource,

@@ -11,7 +11,17 @@ data class Config @JvmOverloads constructor(
     val assistantConfig: AssistantConfig = AssistantConfig(),
     /** The batch size each SIM's telephony info is given (TriggerRegistry's source). */
     val batchSize: Int = 10,
+    /** The back end's revision of this config: a new hash reschedules the tasks. */
+    val configHash: String = "",
+    val measurementConfig: MeasurementConfig = MeasurementConfig(),
+    /** The config's JSON as the back end sent it, kept so the stored config can be read again. */
+    val json: String = "",
 )
+
+data class MeasurementConfig(val sdkInSdkConfig: SdkInSdkConfig = SdkInSdkConfig())
+
+/** The SDK-in-SDK arbitration setting that SdkInSdkPreferencesRepository keeps. */
+data class SdkInSdkConfig(val value: String = "")
 
 /** A location is valid while younger than [maxAgeMillis] and at least as accurate as [maxAccuracyMeters]. */
 data class LocationConfig(
@@ -22,7 +32,24 @@ data class LocationConfig(
 
 data class CallStateConfig(val checkTelephonyManagers: Boolean = false)
 
-data class TaskSchedulerConfig(val taskConfig: TaskConfig = TaskConfig())
+/** The priority groups and the tasks the back end asks for ([taskItemConfigs]). */
+data class TaskSchedulerConfig(
+    val taskConfig: TaskConfig = TaskConfig(),
+    val taskItemConfigs: List<TaskItemConfig> = DEFAULT_TASK_ITEM_CONFIGS,
+    val isEnabled: Boolean = true,
+)
+
+/** A task the back-end config asks for. */
+typealias TaskItemConfig = app.request.TaskRequest
+
+/** The tasks every config holds, re-added when a downloaded one lacks them: none so far. */
+val DEFAULT_TASK_ITEM_CONFIGS: List<TaskItemConfig> = emptyList()
+
+/** A config parsed from its JSON, or why it could not be. */
+sealed class ConfigResult {
+    class Success(val config: Config) : ConfigResult()
+    class Failure(val error: Throwable) : ConfigResult()
+}
 
 /** The task groups in priority order, the first the highest. */
 data class TaskConfig(val items: List<TaskGroupConfig> = emptyList())

@@ -6,7 +6,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 // The repositories a task hands to its jobs when it runs.
 
-class JobResultRepository
 
 /** The results a task's jobs have given, by task id, for the task's later jobs to read. */
 class SharedJobDataRepository {

@@ -19,7 +19,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.cellinfo.CellInfoProvider;
 import app.cellinfo.SdkInfo.Factory;
-import app.cellinfo.TelephonyPhoneStateRepository;
 import app.connection.ConnectionInfo;
 import app.connection.ConnectionRepository;
 import app.converter.LocationConverter;
@@ -68,10 +67,36 @@ import app.triggers.WifiScanDataSource;
 import app.triggers.WifiStateTrigger;
 import app.validation.LocationValidator;
 import app.wifi.SsidMatcher;
-import java.util.ArrayList;
 import java.util.Collections;
+import app.permission.AppPermissionChecker;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import net.melroro.NetworkStateTracker;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import app.config2.BackConfigInitialiser;
+import app.converter.JobResultMapper;
+import app.converter.JobResultMappers;
+import app.crash.CrashReporter;
+import app.crash.LoggingCrashReporter;
+import app.feature.FeatureToggler;
+import app.jobresult.mapper.TaskResultMapper;
+import app.jobresult.service.JobResultBroadcaster;
+import app.mapper.ConfigMapper;
+import app.metrics.MetricsCollector;
+import app.migration.LegacyDatabaseHelper;
+import app.migration.LegacyMigration;
+import app.network.Endpoints;
+import app.network.NetworkFactory;
+import app.receiver.BroadcastReceiverType;
+import app.receiver.CommonBroadcastReceiver;
+import app.sdk.DownloadCallback;
+import app.task.TaskRequestTable;
+import app.triggers.AppVisibilityRepository;
+import app.triggers.LegacyKeyValueTable;
+import app.triggers.PhoneStateMonitor;
 import permissions.PermissionChecker;
 import repository.NetworkStateRepository;
 import triggers.AudioStateDataSource;
@@ -100,6 +125,8 @@ import com.raltatia.sdk.domain.ApplicationLifecycleListener;
 public class ServiceLocator {
     /** Name of the SDK's own key-value preferences file. */
     public static final String PREFERENCES = "sdk_key_values";
+    /** Name of the legacy SDK database that DatabaseMigrationCommand moves into the SDK's store. */
+    public static final String LEGACY_DATABASE = "legacy_sdk_database.db";
 
     private Application application;
     public ApplicationLifecycleListener applicationLifecycleListener;
@@ -193,8 +220,7 @@ public class ServiceLocator {
     public WifiScanDataSource _wifiScanTriggerDataSource;
     public WifiConnectedDataSource _wifiConnectedStateTriggerDataSource;
     public WifiStateTrigger _wifiOnOffTriggerDataSource;
-    /** Answers the call-state triggers' permission question; set with the app's checker. */
-    public PermissionChecker permissionChecker;
+    private PermissionChecker permissionChecker;
 
     private DeviceSdk deviceSdk;
     private DateTimeRepository dateTimeRepository;
@@ -229,15 +255,15 @@ public class ServiceLocator {
     /** The task store's row mapper, made on first use and shared. */
     public TaskRequestMapper taskMapper;
     private BroadcastRegistrar broadcastRegistrar;
-    private AppConfig appConfig;
-    private Factory sdkInfoFactory;
-    private TriggerRegistry triggerRegistry;
-    private TelephonyManagers telephonyManagers;
-    private List<TelephonyPhoneStateRepository> phoneStateRepositories;
-    private NetworkStateTracker networkStateTracker;
 
     private Object systemService(String name) {
         return application.getSystemService(name);
+    }
+
+    /** The app's permission checker, which answers the call-state triggers' permission question. */
+    public synchronized PermissionChecker getPermissionChecker() {
+        if (permissionChecker == null) permissionChecker = new AppPermissionChecker(application, deviceSdk());
+        return permissionChecker;
     }
 
     public synchronized DeviceSdk deviceSdk() {
@@ -251,7 +277,7 @@ public class ServiceLocator {
     }
 
     public synchronized ConfigRepository getConfigRepository() {
-        if (configRepository == null) configRepository = new ConfigRepository();
+        if (configRepository == null) configRepository = new ConfigRepository(getKeyValueStore());
         return configRepository;
     }
 
@@ -288,7 +314,8 @@ public class ServiceLocator {
 
     public synchronized ConnectionRepository deviceConnectionRepository() {
         if (deviceConnectionRepository == null) {
-            deviceConnectionRepository = new DeviceConnectionRepository(networkStateRepository(), getDateTimeRepository());
+            deviceConnectionRepository = new DeviceConnectionRepository(networkStateRepository(), getDateTimeRepository(),
+                (ConnectivityManager) systemService(Context.CONNECTIVITY_SERVICE));
         }
         return deviceConnectionRepository;
     }
@@ -311,7 +338,7 @@ public class ServiceLocator {
     public synchronized CallStateDataSource callStateDataSource() {
         if (callStateDataSource == null) {
             callStateDataSource = new CallStateDataSource(getConfigRepository(), getTelephonyManagerProvider(),
-                deviceSdk(), permissionChecker);
+                deviceSdk(), getPermissionChecker());
         }
         return callStateDataSource;
     }
@@ -374,7 +401,7 @@ public class ServiceLocator {
     }
 
     public synchronized JobResultRepository getJobResultRepository() {
-        if (jobResultRepository == null) jobResultRepository = new JobResultRepository();
+        if (jobResultRepository == null) jobResultRepository = new JobResultRepository(taskDataSource(), getTaskResultMapper());
         return jobResultRepository;
     }
 
@@ -407,13 +434,13 @@ public class ServiceLocator {
         return util.Converters.INSTANCE;
     }
 
-    public synchronized SdkDatabaseHelper getDatabaseHelper() {
+    public synchronized SdkDatabaseHelper getSdkDatabaseHelper() {
         if (databaseHelper == null) databaseHelper = new SdkDatabaseHelper(application);
         return databaseHelper;
     }
 
     public synchronized TaskDataSource taskDataSource() {
-        if (taskDataSource == null) taskDataSource = new TaskDataSource(getDatabaseHelper());
+        if (taskDataSource == null) taskDataSource = new TaskDataSource(getSdkDatabaseHelper());
         return taskDataSource;
     }
 
@@ -441,10 +468,158 @@ public class ServiceLocator {
 
     public synchronized BroadcastRegistrar getBroadcastRegistrar() {
         if (broadcastRegistrar == null) {
-            broadcastRegistrar = new BroadcastRegistrar(application, new BroadcastReceiverFactory(this),
-                new BroadcastReceiverRepository(), new ReceiverTypeMapper(), Collections.emptyList(), deviceSdk());
+            BroadcastReceiverFactory receiverFactory = new BroadcastReceiverFactory(this);
+            // Always on: the connection; from Android 6, with location access, the Wi-Fi scans.
+            List<BroadcastRegistrar.ReceiverEntry> commonReceivers = Arrays.asList(
+                new BroadcastRegistrar.ReceiverEntry(
+                    (CommonBroadcastReceiver) receiverFactory.create(BroadcastReceiverType.CONNECTIVITY), 0),
+                new BroadcastRegistrar.ReceiverEntry(
+                    (CommonBroadcastReceiver) receiverFactory.create(BroadcastReceiverType.WIFI_SCAN), Build.VERSION_CODES.M));
+            broadcastRegistrar = new BroadcastRegistrar(application, receiverFactory,
+                new BroadcastReceiverRepository(), new ReceiverTypeMapper(), commonReceivers, deviceSdk());
         }
         return broadcastRegistrar;
+    }
+
+    // Commands, the back-end config, task execution and the job-result service.
+    /** The legacy database's migration, made by DatabaseMigrationCommand on its first run. */
+    public LegacyMigration databaseMigrator;
+    /** The back end's addresses; a setting, the string resources by default. */
+    public Endpoints endpoints;
+    private LegacyDatabaseHelper legacyDatabaseHelper;
+    private SdkInSdkPreferencesRepository sdkInSdkPreferencesRepository;
+    private BackConfigInitialiser configInitialiser;
+    private DownloadCallback configStore;
+    private CrashReporter crashReporter;
+    private FeatureToggler featureToggler;
+    private MetricsCollector metricsCollector;
+    private AppVisibilityRepository appVisibilityRepository;
+    private List<PhoneStateMonitor> telephonyManagers;
+    private TaskResultMapper taskResultMapper;
+    private JobResultBroadcaster jobResultService;
+    private AppConfig appConfig;
+    private Factory sdkInfoFactory;
+    private TriggerRegistry triggerRegistry;
+    private TelephonyManagers telephonyManagerProvider;
+    private NetworkStateTracker networkStateTracker;
+
+    /** The legacy SDK database, read by the migration and deleted after it. */
+    public synchronized SQLiteOpenHelper getDatabaseHelper() {
+        if (legacyDatabaseHelper == null) legacyDatabaseHelper = new LegacyDatabaseHelper(application, LEGACY_DATABASE, 1);
+        return legacyDatabaseHelper;
+    }
+
+    /** The legacy database's key-value table. */
+    public LegacyKeyValueTable getJobResultSource() {
+        return LegacyKeyValueTable.INSTANCE;
+    }
+
+    /** The legacy database's task table, laid out as the SDK's own. */
+    public TaskRequestTable getTaskRequestSource() {
+        return TaskRequestTable.INSTANCE;
+    }
+
+    public TaskRepository getTaskSource() {
+        return getTaskRepository();
+    }
+
+    public KeyValueStore getKeyValueRepository() {
+        return getKeyValueStore();
+    }
+
+    public IpInfo getConsentRepository() {
+        return getIpInfo();
+    }
+
+    public DeviceConnectionRepository getDeviceConnectionRepository() {
+        return (DeviceConnectionRepository) deviceConnectionRepository();
+    }
+
+    public BroadcastRegistrar getReceiverRegistry() {
+        return getBroadcastRegistrar();
+    }
+
+    public LocationRepository getLocationDataSource() {
+        return locationRepository();
+    }
+
+    public synchronized SdkInSdkPreferencesRepository getSdkInSdkPreferencesRepository() {
+        if (sdkInSdkPreferencesRepository == null) {
+            sdkInSdkPreferencesRepository = new SdkInSdkPreferencesRepository(getSharedPreferences());
+        }
+        return sdkInSdkPreferencesRepository;
+    }
+
+    public synchronized Endpoints getEndpoints() {
+        if (endpoints == null) {
+            endpoints = new Endpoints(application.getString(meteor.test.and.grade.internet.connection.speed.R.string.sdk_config_url),
+                application.getString(meteor.test.and.grade.internet.connection.speed.R.string.sdk_report_url));
+        }
+        return endpoints;
+    }
+
+    public synchronized CrashReporter getCrashReporter() {
+        if (crashReporter == null) crashReporter = new LoggingCrashReporter();
+        return crashReporter;
+    }
+
+    public synchronized FeatureToggler getFeatureToggler() {
+        if (featureToggler == null) featureToggler = new FeatureToggler();
+        return featureToggler;
+    }
+
+    public synchronized BackConfigInitialiser getConfigInitialiser() {
+        if (configInitialiser == null) {
+            configInitialiser = new BackConfigInitialiser(new ConfigMapper(), getConfigRepository(), getTaskRepository(),
+                getTaskRepository(), getDateTimeRepository(), getCrashReporter(), getTaskFactory(), getFeatureToggler(),
+                getSdkInSdkPreferencesRepository());
+        }
+        return configInitialiser;
+    }
+
+    /** Brings in the back end's config: downloads it from the endpoint, or applies a given one. */
+    public synchronized DownloadCallback getConfigStore() {
+        if (configStore == null) {
+            configStore = new DownloadCallback(getKeyValueStore(), getConfigInitialiser(), getEndpoints(), new NetworkFactory());
+        }
+        return configStore;
+    }
+
+    public synchronized MetricsCollector getMetricsCollector() {
+        if (metricsCollector == null) metricsCollector = new MetricsCollector();
+        return metricsCollector;
+    }
+
+    /** The app's visibility, as SetAppVisibilityCommand sets it. */
+    public synchronized AppVisibilityRepository getAppLifecycle() {
+        if (appVisibilityRepository == null) appVisibilityRepository = new AppVisibilityRepository();
+        return appVisibilityRepository;
+    }
+
+    /** A phone-state listener for each of the device's telephony managers. */
+    public synchronized List<PhoneStateMonitor> getTelephonyManagers() {
+        if (telephonyManagers == null) {
+            telephonyManagers = new ArrayList<>();
+            TelephonyManagers managers = getTelephonyManagerProvider();
+            for (Map.Entry<Integer, TelephonyManager> entry : managers.all().entrySet()) {
+                telephonyManagers.add(new PhoneStateMonitor("subscription " + entry.getKey(), entry.getValue(),
+                    callStateDataSource()));
+            }
+        }
+        return telephonyManagers;
+    }
+
+    public synchronized TaskResultMapper getTaskResultMapper() {
+        if (taskResultMapper == null) {
+            taskResultMapper = new TaskResultMapper(getDateTimeRepository(), new JobResultMapper(new JobResultMappers()));
+        }
+        return taskResultMapper;
+    }
+
+    /** The job-result service that TaskSdkService gives binding clients. */
+    public synchronized JobResultBroadcaster getJobResultService() {
+        if (jobResultService == null) jobResultService = new JobResultBroadcaster();
+        return jobResultService;
     }
 
     // Each SIM's telephony info (TelephonyInfoFactory) and the default network's transitions.
@@ -455,7 +630,7 @@ public class ServiceLocator {
 
     public synchronized Factory getSdkInfoFactory() {
         if (sdkInfoFactory == null) {
-            sdkInfoFactory = new Factory(networkStateRepository(), permissionChecker, deviceSdk(), getAppConfig());
+            sdkInfoFactory = new Factory(networkStateRepository(), getPermissionChecker(), deviceSdk(), getAppConfig());
         }
         return sdkInfoFactory;
     }
@@ -470,11 +645,11 @@ public class ServiceLocator {
     }
 
     public synchronized TelephonyManagers getTelephonyManagerProvider() {
-        if (telephonyManagers == null) {
-            telephonyManagers = new TelephonyManagers((TelephonyManager) systemService(Context.TELEPHONY_SERVICE),
+        if (telephonyManagerProvider == null) {
+            telephonyManagerProvider = new TelephonyManagers((TelephonyManager) systemService(Context.TELEPHONY_SERVICE),
                 (SubscriptionManager) systemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE));
         }
-        return telephonyManagers;
+        return telephonyManagerProvider;
     }
 
     /** The slot of the SIM that carries mobile data, 0 when unknown. */
@@ -484,15 +659,9 @@ public class ServiceLocator {
         return Math.max(slot, 0);
     }
 
-    /** One phone-state repository for each of the device's telephony managers. */
-    public synchronized List<TelephonyPhoneStateRepository> getPhoneStateRepositories() {
-        if (phoneStateRepositories == null) {
-            phoneStateRepositories = new ArrayList<>();
-            for (TelephonyManager manager : getTelephonyManagerProvider().all().values()) {
-                phoneStateRepositories.add(new TelephonyPhoneStateRepository(manager));
-            }
-        }
-        return phoneStateRepositories;
+    /** Each SIM's phone state, read through its telephony manager. */
+    public List<PhoneStateMonitor> getPhoneStateRepositories() {
+        return getTelephonyManagers();
     }
 
     public synchronized NetworkStateTracker networkStateTracker() {

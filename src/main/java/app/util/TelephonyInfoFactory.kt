@@ -3,13 +3,13 @@ package app.util
 import android.telephony.TelephonyManager
 import app.cellinfo.CellInfoProvider
 import app.cellinfo.SdkInfo
-import app.cellinfo.TelephonyPhoneStateRepository
 import app.conditions.RecipeCondition
 import app.converter.JobResultMapper as ResultMapper
 import app.job.JobResult
 import app.recipe.AssistantResult
 import app.recipe.Recipe
 import app.telephony.ServiceLocator
+import app.triggers.PhoneStateMonitor as TelephonyPhoneStateRepository
 import app.triggers.TriggerRegistry
 import org.json.JSONArray
 import org.json.JSONException
@@ -44,7 +44,7 @@ class TelephonyInfoFactory {
         val serviceLocator = this.serviceLocator as ServiceLocator
 
         val deviceSdk = serviceLocator.deviceSdk()
-        val permissionChecker = serviceLocator.permissionChecker
+        val permissionChecker = serviceLocator.getPermissionChecker()
         val connectionInfo = serviceLocator.getConnectionInfo()
         val networkState = serviceLocator.networkStateRepository()
         val appConfig = serviceLocator.getAppConfig()

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +37,6 @@ import connectivity.TlsSocketFactory;
 import fileserver.HttpFileServer;
 import fileserver.SelfSignedTls;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import permissions.PermissionChecker;
 import serverresponse.ErrorCode;
 import serverresponse.ServerResponseTestConfig;
 import serverresponse.ThroughputResultHelper;
@@ -82,8 +82,10 @@ public class MeasurementJobsTest {
     public void setUp() {
         LocatorTestingKt.resetForTest(locator, null);
         locator.attachApplication(app);
-        locator.permissionChecker = (PermissionChecker) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {PermissionChecker.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : true);
+        // The locator's own permission checker answers from these grants.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         // Robolectric's clock stands still; the jobs time their measurements by it, so here it follows real time.
         Thread ticker = new Thread(() -> {
             while (ticking) {
