@@ -1,4 +1,6 @@
 package app.result
 
-/** What a ResponseParser makes of a settings response. */
-class ParseResult
+import config.AppSettingsData
+
+/** What a ResponseParser makes of a settings response: the settings it read. */
+class ParseResult(val settings: AppSettingsData)

@@ -1,5 +1,6 @@
 package app.util
 
+import config.AppSettingsData
 import g5.MeasurementFlag
 
 /** Stand-in for the Play services measurement flag holder merged into ArrayOps; the flag is off. */
@@ -9,5 +10,9 @@ class FeatureFlags(private val flag: MeasurementFlag) {
     companion object {
         @JvmField
         val instance = FeatureFlags(MeasurementFlag(false))
+
+        /** Whether the settings switch feature [index] on: bit [index] of their flags. */
+        @JvmStatic
+        fun isEnabled(index: Int, features: AppSettingsData.Features): Boolean = (features.flags shr index) and 1 == 1
     }
 }

@@ -1,13 +1,14 @@
 package app.request
 
 import app.mapper.DeviceInfoMapper
-import config.ParseResult
-import crash.CrashReporter
+import app.crash.CrashReporter
+import app.result.ParseResult
+import app.settings.SettingsMapper
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
-import traffic.ThreadMonitor
+import source.ThreadMonitor
 
 class SettingsFetcher {
     /**
@@ -15,6 +16,10 @@ class SettingsFetcher {
      * DeviceInfoMapper, so only that constructor can parse.
      */
     val dependency: Any
+
+    /** Tags the traffic of the threads that open connections: the first constructor's argument. */
+    val guard: ThreadMonitor
+        get() = dependency as ThreadMonitor
 
     constructor(
         trafficStatTagger: ThreadMonitor
@@ -43,9 +48,38 @@ class SettingsFetcher {
         }
     }
 
+    /**
+     * The settings at [url]. Unless [cacheMode] skips the lookup, the copy that [cache] keeps is
+     * used while it has not expired (whatever its age, when the mode ignores expiry); else the
+     * settings are fetched, parsed and cached with their expiry time. Null when neither gives
+     * settings.
+     */
+    fun loadSettings(url: String, cacheMode: CacheMode, cache: SettingsMapper): ParseResult? {
+        if (cacheMode != CacheMode.SKIP_CACHE_LOOKUP) {
+            val cached = cache.readSettingsJson()?.let { runCatching { parseSettings(it) }.getOrNull() }
+            if (cached != null && (cacheMode == CacheMode.IGNORE_CACHE_EXPIRATION ||
+                    cached.settings.expiresAtMillis > System.currentTimeMillis())) {
+                return cached
+            }
+        }
+        return try {
+            val connection = openConnection2(url)
+            val json = try {
+                JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+            } finally {
+                connection.disconnect()
+            }
+            parseSettings(json).also {
+                cache.getSettingsFile().writeText(json.put("expires_at", it.settings.expiresAtMillis).toString())
+            }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     companion object {
         @JvmStatic
-        fun openConnection(url: String): HttpURLConnection {
+        fun openConnection2(url: String): HttpURLConnection {
             val connection = URL(url).openConnection()
             // A URL starting with "https" must yield an HttpsURLConnection or the cast throws.
             val httpsURLConnection = if (url.startsWith("https")) {

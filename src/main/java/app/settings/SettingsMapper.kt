@@ -6,16 +6,16 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.Locale
 import java.util.Scanner
-import speedtest.IntPair
-import speedtest.SpeedTestConfig
-import speedtest.SpeedTestType
+import speedtest.TestProfile as SpeedTestType
+import config.IntPair
+import config.SpeedTestConfig
 import config.AppSettingsData
 import config.PairItem
-import crash.CrashReporter
-import features.FeatureFlags
+import app.crash.CrashReporter
+import app.util.FeatureFlags
 import org.json.JSONObject
 import datausage.DataUsageLimitsRepository
-import io.IoUtils
+import util.closeQuietly
 
 /**
  * Each constructor stores a different type in dependency, and each method casts it back, so
@@ -65,7 +65,7 @@ class SettingsMapper {
             speedTestType = enumValueOf<SpeedTestType>(input.features.speedTestType.uppercase(Locale.US))
         }
     } catch (e: Exception) {
-        (dependency as CrashReporter).logError(e, "SpeedTestConfigMapper: Cannot mapTo speedTestConfig object")
+        (dependency as CrashReporter).report(e, "SpeedTestConfigMapper: Cannot mapTo speedTestConfig object")
         // Any mapping failure yields an all-default config. Logging it needs the CrashReporter
         // constructor.
         SpeedTestConfig()
@@ -135,7 +135,7 @@ class SettingsMapper {
             return null
         } finally {
             // Runs on every return path. stream is still null when the file does not exist.
-            IoUtils.closeQuietly(stream)
+            closeQuietly(stream)
         }
     }
 }
