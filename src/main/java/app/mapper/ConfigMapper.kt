@@ -5,6 +5,7 @@ import app.config2.DataUsageLimits
 import app.model.Config
 import app.model.ConfigResult
 import app.model.MeasurementConfig
+import app.model.ReportSettings
 import app.model.SdkInSdkConfig
 import app.model.TaskConfig
 import app.model.TaskGroupConfig
@@ -35,6 +36,7 @@ class ConfigMapper {
                 configHash = root.optString("config_hash"),
                 measurementConfig = MeasurementConfig(SdkInSdkConfig(root.optString("sdk_in_sdk"))),
                 json = json,
+                reportSettings = ReportSettings(root.optJSONObject("report_settings")?.optString("report") ?: ""),
             )
         )
     } catch (e: Exception) {

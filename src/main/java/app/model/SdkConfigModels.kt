@@ -11,7 +11,11 @@ data class Config @JvmOverloads constructor(
     val measurementConfig: MeasurementConfig = MeasurementConfig(),
     /** The config's JSON as the back end sent it, kept so the stored config can be read again. */
     val json: String = "",
+    val reportSettings: ReportSettings = ReportSettings(),
 )
+
+/** What the diagnostics report names as its [report]. */
+data class ReportSettings(val report: String = "")
 
 data class MeasurementConfig(val sdkInSdkConfig: SdkInSdkConfig = SdkInSdkConfig())
 

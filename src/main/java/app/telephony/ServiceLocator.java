@@ -490,6 +490,7 @@ public class ServiceLocator {
     private BackConfigInitialiser configInitialiser;
     private DownloadCallback configStore;
     private CrashReporter crashReporter;
+    private diagnostics.report.CrashReportQueue crashReportQueue;
     private FeatureToggler featureToggler;
     private MetricsCollector metricsCollector;
     private AppVisibilityRepository appVisibilityRepository;
@@ -555,6 +556,15 @@ public class ServiceLocator {
     public synchronized CrashReporter getCrashReporter() {
         if (crashReporter == null) crashReporter = new LoggingCrashReporter();
         return crashReporter;
+    }
+
+    /** The diagnostics queue that SdkInitTask registers with AppLogger. */
+    public synchronized diagnostics.report.CrashReportQueue getCrashReportQueue() {
+        if (crashReportQueue == null) {
+            crashReportQueue = new diagnostics.report.CrashReportQueue(getSdkContext().getFilesDir().getPath(), getExecutor(),
+                getDateTimeRepository(), getConfigRepository(), getAppLifecycle(), getTaskRepository(), getCrashReporter());
+        }
+        return crashReportQueue;
     }
 
     public synchronized FeatureToggler getFeatureToggler() {

@@ -2,14 +2,14 @@ package diagnostics.report
 
 import app.telephony.DeviceInfoCollector
 import app.telephony.DeviceSdk
-import crash.CrashReporter
+import app.crash.CrashReporter
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import repository.ConfigRepository
+import app.repository.ConfigRepository
 
 internal class MlvisReportWriter(
     private val deviceInstallationFactory: DeviceInfoCollector,

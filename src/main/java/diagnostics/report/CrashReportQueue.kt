@@ -2,12 +2,12 @@ package diagnostics.report
 
 import app.telephony.SubscriptionListener
 import app.triggers.AppVisibilityRepository
-import crash.CrashReporter
+import app.crash.CrashReporter
 import java.util.LinkedList
 import java.util.concurrent.Executor
-import repository.ConfigRepository
-import repository.DateTimeRepository
-import repository.TaskRepository
+import app.repository.ConfigRepository
+import app.repository.DateTimeRepository
+import app.repository.TaskRepository
 
 /**
  * Listens for subscription changes and keeps pending throwables in a queue guarded by its own lock
