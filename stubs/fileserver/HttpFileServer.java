@@ -125,8 +125,9 @@ public final class HttpFileServer implements AutoCloseable {
 
     private void reply(OutputStream out, String status, String type, byte[] body, boolean withBody)
             throws IOException, InterruptedException {
-        String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: "
-                + body.length + "\r\nConnection: close\r\n\r\n";
+        // Header names go in lower case, as HTTP/2 servers send them (names match regardless of case).
+        String head = "HTTP/1.1 " + status + "\r\ncontent-type: " + type + "\r\ncontent-length: "
+                + body.length + "\r\nconnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         if (withBody) {
             long rate = bytesPerSecond;

@@ -1,6 +1,7 @@
 package app.throughput;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.IntentFilter;
 import app.conditions.RecipeCondition;
 import app.job.BaseJob;
 import app.job.JobResult;
+import app.livevideo.LiveVideoChecker;
 import app.model.CallStateConfig;
 import app.model.Config;
 import app.model.LocationConfig;
@@ -24,6 +26,7 @@ import app.model.TestConfig;
 import app.network.DownloadTestConfig;
 import app.recipe.AssistantConfig;
 import app.recipe.Recipe;
+import app.request.SettingsFetcher;
 import app.result.DownloadResult;
 import app.result.HttpHeadLatencyResult;
 import app.result.ThroughputDownloadResult;
@@ -46,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import net.galdatix.HeadLatencyEndpoint;
 import net.galdatix.HeadLatencyResult;
+import network.HttpsUrlDownloader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import serverresponse.ErrorCode;
 import serverresponse.ServerResponseTestConfig;
 import serverresponse.ThroughputResultHelper;
+import source.ThreadMonitor;
 import speedtest.TestProfile;
 import udpreflector.UdpReflector;
 
@@ -229,6 +234,20 @@ public class MeasurementJobsTest {
         assertNull(reached.getException());
         assertEquals(0, unreachable.getResponseCode());
         assertNotNull(unreachable.getException());
+    }
+
+    @Test
+    public void liveVideoCheckOnStreamPages() throws Exception {
+        HttpFileServer server = fileServer(10, null);
+        Files.write(new File(folder.getRoot(), "live.mpd").toPath(), "<MPD type=\"dynamic\"/>".getBytes());
+        Files.write(new File(folder.getRoot(), "ended.mpd").toPath(), "<MPD><!-- FBWasLive --></MPD>".getBytes());
+        ThreadMonitor monitor = new ThreadMonitor();
+        LiveVideoChecker checker = new LiveVideoChecker(new HttpsUrlDownloader(monitor), new SettingsFetcher(monitor));
+        String page = "http://127.0.0.1:" + server.getPort() + "/";
+        assertTrue(checker.isLive(page + "live.mpd"));
+        assertFalse(checker.isLive(page + "ended.mpd"));
+        assertFalse(checker.isLive(page + "missing.mpd"));
+        assertFalse(checker.isLive("http://127.0.0.1:" + closedPort() + "/live.mpd"));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package app.livevideo
 
 import app.download.DownloadResponse
-import app.download.DownloadResult
-import app.download.Downloader
 import app.request.SettingsFetcher
+import source.DownloadResult
+import source.Downloader
 import java.net.HttpURLConnection
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
@@ -22,7 +22,7 @@ internal class LiveVideoChecker(
         var connection: HttpURLConnection? = null
         val result: DownloadResponse = try {
             // The current thread stays registered while the connection is open
-            connectionDetailsFetcher.guard.register(Thread.currentThread())
+            connectionDetailsFetcher.guard.tagThread(Thread.currentThread())
             connection = SettingsFetcher.openConnection2(url)
             DownloadResponse(
                 connection.responseCode,
@@ -36,7 +36,7 @@ internal class LiveVideoChecker(
             // Runs on success and failure alike, so the connection is closed and the thread
             // unregistered either way.
             connection?.disconnect()
-            connectionDetailsFetcher.guard.unregister(Thread.currentThread())
+            connectionDetailsFetcher.guard.untagThread(Thread.currentThread())
         }
 
         // Only the first header value counts; a missing header becomes "Unknown" and returns
@@ -54,7 +54,7 @@ internal class LiveVideoChecker(
             val downloadFinished = CountDownLatch(1)
             downloader.setCallback(
                 object : Downloader.DownloadCallback {
-                    override fun onComplete(result: DownloadResult) {
+                    override fun onResult(result: DownloadResult) {
                         if (result is DownloadResult.SuccessResult) {
                             val data = result.data
                             if (String(data).contains("FBWasLive")) {

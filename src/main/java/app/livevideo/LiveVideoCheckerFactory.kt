@@ -1,12 +1,12 @@
 package app.livevideo
 
-import app.download.Downloader
 import app.request.SettingsFetcher
+import source.Downloader
 
 /**
  * Holds the two dependencies LiveVideoChecker takes, under the same names.
  */
-internal class LiveVideoCheckerFactory(
+class LiveVideoCheckerFactory(
     internal val downloader: Downloader,
     internal val connectionDetailsFetcher: SettingsFetcher
 )
