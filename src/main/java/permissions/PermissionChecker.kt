@@ -20,7 +20,17 @@ interface PermissionChecker {
     fun readBasicPhoneStatePermission(): Boolean?
     fun readBasicPhoneStateStatus(): Int?
     fun hasStoragePermission(): Boolean
-    fun usageGranted(): Boolean?
-    fun batteryGranted(): Boolean?
-    fun accessibilityBlocked(): Boolean?
+
+    // The app's own checker has no usage, battery or accessibility answer, so these stay unknown.
+    fun usageGranted(): Boolean? = null
+    fun batteryGranted(): Boolean? = null
+    fun accessibilityBlocked(): Boolean? = null
+
+    /** Receivers for Android 6 and later register only with this: location access, which their broadcasts need. */
+    fun hasPermission(): Boolean = isLocationAccessGranted()
+
+    /** The "needs migration" flag: a legacy database waits to be moved into the SDK's store. */
+    val needsMigration: Boolean
+        get() = app.telephony.ServiceLocatorHolder.instance.getApplication()
+            .getDatabasePath(app.telephony.ServiceLocator.LEGACY_DATABASE).exists()
 }

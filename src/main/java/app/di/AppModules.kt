@@ -10,7 +10,7 @@ import app.choice.AppDatabase
 import app.connection.ConnectionRepository
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
-import app.permission.PermissionChecker
+import permissions.PermissionChecker
 import app.speedtest2.SpeedTestRepository
 import app.speedtest2.SpeedTestStatsJob
 import app.trigger.LocationSettingsTriggerType
@@ -29,10 +29,10 @@ object AppModules {
 
         // As a factory, this gives a new SpeedTestViewModel on every resolution.
         factory<SpeedTestViewModel> { parameters -> ViewModelDefinition(this, parameters) }
-        // The view model's collaborators. No member of the permission, location and connectivity
-        // ones is called yet; the screen works with location optional.
+        // The view model's collaborators: the SDK's permission checker; no member of the location
+        // and connectivity ones is called yet; the screen works with location optional.
         single<ConnectionRepository> { LatencyResultMapper.serviceLocator.connectionRepository }
-        single<PermissionChecker> { object : PermissionChecker {} }
+        single<PermissionChecker> { LatencyResultMapper.serviceLocator.permissionChecker }
         single<LocationSource> { object : LocationSource {} }
         single<ConnectivityMonitor> { object : ConnectivityMonitor {} }
         single { LocationSettingsTriggerType.LOCATION_ENABLED_OPTIONAL }

@@ -1,13 +1,25 @@
 package app.repository
 
+import app.job.JobResult
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
 // The repositories a task hands to its jobs when it runs.
 
-class JobResultRepository
 
-/** What a task's jobs learn and keep for its other jobs: the host and address each task reached. */
+/** The results a task's jobs have given, by task id, for the task's later jobs to read. */
 class SharedJobDataRepository {
-    val hosts = java.util.concurrent.ConcurrentHashMap<Long, String>()
-    val ips = java.util.concurrent.ConcurrentHashMap<Long, String>()
+    private val jobResults = ConcurrentHashMap<Long, MutableList<JobResult>>()
+
+    fun addJobResult(taskId: Long, result: JobResult) {
+        jobResults.getOrPut(taskId) { CopyOnWriteArrayList() }.add(result)
+    }
+
+    fun getJobResults(taskId: Long): Collection<JobResult>? = jobResults[taskId]?.toList()
+
+    /** The host and address that the task's video test reached. */
+    val hosts = ConcurrentHashMap<Long, String>()
+    val ips = ConcurrentHashMap<Long, String>()
 
     fun saveHost(host: String?, taskId: Long) {
         if (host != null) hosts[taskId] = host

@@ -1,23 +1,35 @@
 package app.throughput;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import app.conditions.RecipeCondition;
 import app.job.BaseJob;
 import app.job.JobResult;
+import app.livevideo.LiveVideoChecker;
 import app.model.CallStateConfig;
 import app.model.Config;
 import app.model.LocationConfig;
 import app.model.TaskSchedulerConfig;
 import app.model.TestConfig;
 import app.network.DownloadTestConfig;
+import app.recipe.AssistantConfig;
+import app.recipe.Recipe;
+import app.request.SettingsFetcher;
 import app.result.DownloadResult;
 import app.result.HttpHeadLatencyResult;
 import app.result.ThroughputDownloadResult;
@@ -34,7 +46,6 @@ import connectivity.TlsSocketFactory;
 import fileserver.HttpFileServer;
 import fileserver.SelfSignedTls;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -44,7 +55,9 @@ import java.util.Collections;
 import java.util.List;
 import net.galdatix.HeadLatencyEndpoint;
 import net.galdatix.HeadLatencyResult;
+import network.HttpsUrlDownloader;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,11 +69,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import permissions.PermissionChecker;
 import serverresponse.ErrorCode;
 import serverresponse.ServerResponseTestConfig;
 import serverresponse.ThroughputResultHelper;
+import source.ThreadMonitor;
 import speedtest.TestProfile;
 import udpreflector.UdpReflector;
 
@@ -82,8 +96,10 @@ public class MeasurementJobsTest {
     public void setUp() {
         LocatorTestingKt.resetForTest(locator, null);
         locator.attachApplication(app);
-        locator.permissionChecker = (PermissionChecker) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {PermissionChecker.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : true);
+        // The locator's own permission checker answers from these grants.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         // Robolectric's clock stands still; the jobs time their measurements by it, so here it follows real time.
         Thread ticker = new Thread(() -> {
             while (ticking) {
@@ -133,7 +149,11 @@ public class MeasurementJobsTest {
 
     /** Runs the named job with the given tests' config as a task does, and gives its final result. */
     private JobResult run(String jobName, TestConfig testConfig) {
-        locator.getConfigRepository().setConfig(new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), testConfig));
+        return run(jobName, new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), testConfig));
+    }
+
+    private JobResult run(String jobName, Config config) {
+        locator.getConfigRepository().setConfig(config);
         BaseJob job = locator.getJobFactory().createJob(jobName, "task");
         List<JobResult> results = new ArrayList<>();
         job.listener = new BaseJob.Listener() {
@@ -226,6 +246,20 @@ public class MeasurementJobsTest {
     }
 
     @Test
+    public void liveVideoCheckOnStreamPages() throws Exception {
+        HttpFileServer server = fileServer(10, null);
+        Files.write(new File(folder.getRoot(), "live.mpd").toPath(), "<MPD type=\"dynamic\"/>".getBytes());
+        Files.write(new File(folder.getRoot(), "ended.mpd").toPath(), "<MPD><!-- FBWasLive --></MPD>".getBytes());
+        ThreadMonitor monitor = new ThreadMonitor();
+        LiveVideoChecker checker = new LiveVideoChecker(new HttpsUrlDownloader(monitor), new SettingsFetcher(monitor));
+        String page = "http://127.0.0.1:" + server.getPort() + "/";
+        assertTrue(checker.isLive(page + "live.mpd"));
+        assertFalse(checker.isLive(page + "ended.mpd"));
+        assertFalse(checker.isLive(page + "missing.mpd"));
+        assertFalse(checker.isLive("http://127.0.0.1:" + closedPort() + "/live.mpd"));
+    }
+
+    @Test
     public void unreachableServerGivesTheJobsErrorResult() throws Exception {
         String url = "http://127.0.0.1:" + closedPort() + "/";
         DownloadResult download = (DownloadResult) run("DOWNLOAD_SPEED",
@@ -235,6 +269,41 @@ public class MeasurementJobsTest {
         ThroughputDownloadResult throughput = (ThroughputDownloadResult) run("THROUGHPUT_DOWNLOAD", tests(null,
                 new ThroughputTestConfig(Collections.singletonList(new DownloadConfig(TestProfile.MICRO_TEST, url, 2000, 0))), null, null));
         assertEquals(speedtest.ErrorCode.REMOTE_CONNECTION_FAILURE.getValue(), throughput.getTestStatus());
+    }
+
+    private static Recipe recipe(int resultCode, String uri, RecipeCondition... conditions) {
+        return new Recipe(Arrays.asList(conditions), resultCode + 10, resultCode, uri);
+    }
+
+    @Test
+    public void assistantBroadcastsWhatTheRecipesGiveOnTheTasksResults() throws Exception {
+        HttpFileServer server = fileServer(10, null);
+        List<HeadLatencyEndpoint> endpoints = Arrays.asList(
+                new HeadLatencyEndpoint("http://127.0.0.1:" + server.getPort() + "/10.bin", "eu", 1),
+                new HeadLatencyEndpoint("http://127.0.0.1:" + closedPort() + "/", null, 2));
+        locator.getSharedJobDataRepository().addJobResult(7, run("HTTP_HEAD_LATENCY", tests(null, null, null, endpoints)));
+        String latencies = "HTTP_HEAD_LATENCY.http_head_latencies.";
+        AssistantConfig assistant = new AssistantConfig(Arrays.asList(
+                recipe(3, "app://offline", new RecipeCondition(0, latencies + "2.response_code", "="),
+                        new RecipeCondition(-1, latencies + "1.latency_ms", ">")),
+                recipe(4, null, new RecipeCondition(200, latencies + "1.response_code", "!=")),
+                recipe(-1, null, new RecipeCondition("eu", latencies + "1.location", "="))));
+        Config config = new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), tests(null, null, null, null), assistant);
+        List<Intent> heard = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("sdk.assistant.action.new_result_received"), Context.RECEIVER_NOT_EXPORTED);
+        assertEquals(1, ((app.assistant.AssistantJobResult) run("CONNECTIVITY_ASSISTANT", config)).getAssistantResults().size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, heard.size());
+        assertEquals("task", heard.get(0).getStringExtra("ASSISTANT_TASK_NAME"));
+        JSONArray results = new JSONObject(heard.get(0).getStringExtra("ASSISTANT_RESULT")).getJSONArray("assistant_results");
+        assertEquals(1, results.length());
+        assertEquals(Arrays.asList(13, 3, "app://offline"), Arrays.asList(results.getJSONObject(0).getInt("priority"),
+                results.getJSONObject(0).getInt("result_code"), results.getJSONObject(0).getString("android_intent_uri")));
     }
 
     /**
