@@ -329,6 +329,10 @@ public class MeasurementJobsTest {
     public void videoPlaysDashAndHlsAndReportsSegments() throws Exception {
         HttpFileServer server = new HttpFileServer(new File(getClass().getResource("/media").toURI()), 0);
         servers.add(server);
+        // Served at a network's pace: a load that ends within one 2 ms step of the test's clock
+        // measures 0 ms and gives no throughput sample; with none, the average throughput, which
+        // VideoJob reports as the initial buffer time, is 0.
+        server.limitRate(20_000);
         for (String stream : Arrays.asList("dash/video.mpd", "hls/video.m3u8")) {
             VideoResult.FinalResult result = video("http://127.0.0.1:" + server.getPort() + "/" + stream, 20_000);
             String events = result.getEvents();
