@@ -9,11 +9,14 @@ import app.assistant.JobResultMapper
 import app.converter.JobResultMappers
 import app.ids.JobIdFactory
 import app.job.BaseJob
+import app.livevideo.LiveVideoCheckerFactory
 import app.network.DownloadSpeedJob
 import app.permission2.PermissionGate
+import app.request.SettingsFetcher
 import app.telephony.AppConfig
 import app.telephony.ServiceLocator
 import app.telephony.ThreadExceptionHandler
+import app.util.CodecUtils
 import app.util.TelephonyInfoFactory
 import app.telephony.monitor.NetworkDependencies
 import app.telephony.monitor.NetworkDetector
@@ -71,7 +74,9 @@ class JobFactory(private val serviceLocator: ServiceLocator) {
             JobType.VIDEO -> VideoJob(
                 testFactory, VideoMeasurementResultMapper(), dateTimeRepository, sharedJobDataRepository, jobIdFactory, deviceSdk(),
                 sdkInfo, ExoPlayerVersionChecker(), ExoPlayerVideoListenerFactory(), ExoPlayerEventListenerFactory(),
-                HttpDataSourceFactoryProvider(), TaskDependencyGate(), DependencyVersion(),
+                HttpDataSourceFactoryProvider(), CodecUtils,
+                LiveVideoCheckerFactory(HttpsUrlDownloader(ThreadMonitor()), SettingsFetcher(ThreadMonitor())), null,
+                TaskDependencyGate(), DependencyVersion(),
             )
             JobType.CONNECTIVITY_ASSISTANT -> ConnectivityAssistantJob(
                 AssistantComponents(

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import app.videotest.VideoTestComponents
+import config.JobIdentifier
 import config.VideoConfig
 import dependency.TaskDependencyGate
 import app.telephony.AppLogger
@@ -19,7 +20,12 @@ import media.player.HttpDataSourceFactoryProvider
 import media.player.StreamType
 import factory.TestFactory
 import app.ids.JobIdFactory
+import app.livevideo.LiveVideoChecker
+import app.livevideo.LiveVideoCheckerFactory
+import app.livevideo.ValueConverter
+import app.livevideo.VideoUrlChecker
 import app.util.BaseRemoteResource
+import app.util.CodecUtils
 import measurement.VideoMeasurementResultMapper
 import app.telephony.monitor.NetworkDetector
 import platform.Platform
@@ -38,6 +44,8 @@ import player.PlayerInitRunnable
 import player.TrafficStatsListener
 import app.player.VideoMeasurementResult
 import app.player.VideoResourceGetter
+import remote.RemoteResourceGetter
+import remote.VideoPlatformConfig
 import app.result.VideoResult
 import app.repository.DateTimeRepository
 import app.repository.SharedJobDataRepository
@@ -73,6 +81,9 @@ class VideoJob(
     private val exoPlayerVideoListenerFactory: ExoPlayerVideoListenerFactory,
     private val exoPlayerEventListenerFactory: ExoPlayerEventListenerFactory,
     private val defaultHttpDataSourceFactoryProvider: HttpDataSourceFactoryProvider,
+    private val remoteUrlResponseMapper: CodecUtils,
+    private val liveVideoCheckerFactory: LiveVideoCheckerFactory,
+    private val jobIdentifier: JobIdentifier?,
     private val dependenciesChecker: TaskDependencyGate,
     private val dependencyVersion: DependencyVersion,
 ) : BaseJob(jobIdFactory), PlaybackController.VideoPlayerListener {
@@ -323,9 +334,63 @@ class VideoJob(
             }
         }
 
-        // The remote URL getter for YouTube, Facebook and Twitch (with the platforms' live-video
-        // checkers) is not in the build yet.
-        val remoteResourceGetter: VideoResourceGetter? = null
+        val configurationPlatform = VideoPlatformConfig(
+            videoPlatform,
+            configItem.quality,
+            configItem.resource
+        )
+
+        val videoSettings = videoConfig.remoteUrlEndpoint
+
+        val liveUrlResourceGetter: VideoUrlChecker? =
+            liveVideoCheckerFactory?.let {
+                // Live checkers exist only for Facebook, YouTube and Twitch. Other platforms pass
+                // null to the remote getter.
+                when (configurationPlatform.platform) {
+                    Platform.FACEBOOK -> LiveVideoChecker(
+                        it.downloader,
+                        it.connectionDetailsFetcher,
+                    )
+
+                    Platform.YOUTUBE -> ValueConverter
+                    Platform.TWITCH -> ValueConverter
+                    else -> null
+                }
+            }
+
+
+        val remoteResourceGetter: RemoteResourceGetter? = configurationPlatform.run {
+            when (platform) {
+                Platform.YOUTUBE,
+                Platform.FACEBOOK,
+                Platform.TWITCH,
+                -> {
+                    // The remote getter is built only when the quality string contains ADAPTIVE or
+                    // LIVE. The check is case-sensitive. Any other quality leaves only the
+                    // resource getter or the plain resource.
+                    if (configurationPlatform.quality.contains("ADAPTIVE") ||
+                        configurationPlatform.quality.contains("LIVE")
+                    ) {
+                        RemoteResourceGetter(
+                            resourceGetterFactory.networkStateProvider,
+                            resourceGetterFactory.requestExecutor,
+                            remoteUrlResponseMapper,
+                            configurationPlatform,
+                            videoSettings,
+                            liveUrlResourceGetter,
+                            jobIdentifier,
+                            resourceGetterFactory.requestHeaders
+                        )
+                    } else {
+                        null
+                    }
+                }
+
+                else -> {
+                    null
+                }
+            }
+        }
 
         exoPlayerVideoPlayer.testLength = videoConfig.testLength
         exoPlayerVideoPlayer.videoTestConfig = videoTestConfig

@@ -3,6 +3,7 @@ package app.videotest
 import platform.Platform
 import app.player.ExoPlayerVideoPlayer
 import app.player.VideoResourceGetter
+import remote.RemoteResourceGetter
 
 /**
  * Inputs for one video test; the three nullable members may each be absent.
@@ -14,5 +15,5 @@ data class VideoTestComponents(
     val urlFormat: String?,
     val resourceGetter: VideoResourceGetter?,
     val testLength: Long,
-    val remoteResourceGetter: VideoResourceGetter?
+    val remoteResourceGetter: RemoteResourceGetter?
 )

@@ -51,6 +51,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import net.galdatix.HeadLatencyEndpoint;
@@ -311,6 +312,10 @@ public class MeasurementJobsTest {
      * decoder (it passes each sample through).
      */
     private VideoResult.FinalResult video(String url, long globalTimeout) {
+        return video(new VideoConfig.Item(100, "CUSTOM", url, "", "", -1), "", globalTimeout);
+    }
+
+    private VideoResult.FinalResult video(VideoConfig.Item item, String remoteUrlEndpoint, long globalTimeout) {
         CodecProfileLevel level = new CodecProfileLevel();
         level.profile = CodecProfileLevel.AVCProfileBaseline;
         level.level = CodecProfileLevel.AVCLevel31;
@@ -319,8 +324,8 @@ public class MeasurementJobsTest {
                         .setProfileLevels(new CodecProfileLevel[] {level}).setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build()).build());
         ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(65_536, 65_536, (in, out) -> out.put(in)));
-        VideoConfig config = new VideoConfig(Collections.singletonList(new VideoConfig.Item(100, "CUSTOM", url, "", "", -1)),
-                1_500, globalTimeout, 8_000, 8_000, 8_000, 2_000, true, 0, null, "", "", "", "", "", 1_000, 2_000, 500, 500, new PlayerConfig());
+        VideoConfig config = new VideoConfig(Collections.singletonList(item), 1_500, globalTimeout, 8_000, 8_000, 8_000, 2_000,
+                true, 0, null, "", "", "", "", remoteUrlEndpoint, 1_000, 2_000, 500, 500, new PlayerConfig());
         return (VideoResult.FinalResult) run("VIDEO", new TestConfig(new DownloadTestConfig(), new ThroughputTestConfig(),
                 new ServerResponseTestConfig(), Collections.emptyList(), config));
     }
@@ -342,6 +347,20 @@ public class MeasurementJobsTest {
             assertTrue(events, result.getInitialBufferTime() > 0);
             assertEquals(stream, "127.0.0.1", result.getIp());
         }
+    }
+
+    @Test
+    public void liveStreamResolvedByTheRemoteUrlEndpoint() throws Exception {
+        HttpFileServer media = new HttpFileServer(new File(getClass().getResource("/media").toURI()), 0);
+        servers.add(media);
+        String stream = "http://127.0.0.1:" + media.getPort() + "/hls/video.m3u8";
+        Files.write(folder.newFile("channel").toPath(), Base64.getEncoder().encode(stream.getBytes()));
+        String endpoint = "http://127.0.0.1:" + fileServer(10, null).getPort() + "/%s";
+        VideoResult.FinalResult played = video(new VideoConfig.Item(100, "TWITCH", "channel", "LIVE", "", -1), endpoint, 20_000);
+        assertEquals(played.getEvents(), stream, played.getResourceUsed());
+        assertTrue(played.getEvents(), played.getEvents().contains("VIDEO_END"));
+        VideoResult.FinalResult unresolved = video(new VideoConfig.Item(100, "TWITCH", "gone", "LIVE", "", -1), endpoint, 20_000);
+        assertTrue(unresolved.getEvents(), unresolved.getEvents().contains("EMPTY_URL_RESOLVED_REMOTELY"));
     }
 
     @Test
