@@ -793,6 +793,12 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onDownstreamFormatChanged(AnalyticsListener.EventTime paramEventTime, MediaLoadData paramMediaLoadData)
     {
+        StringBuilder localStringBuilder = new StringBuilder();
+        localStringBuilder.append("onDownstreamFormatChanged() called with: eventTime = [");
+        localStringBuilder.append(paramEventTime);
+        localStringBuilder.append("], mediaLoadData = [");
+        localStringBuilder.append(paramMediaLoadData);
+        localStringBuilder.append("]");
         Objects.toString(paramEventTime);
         Objects.toString(paramMediaLoadData);
         PlaybackController localPlaybackController = this.mVideoTest;
@@ -824,6 +830,8 @@ public class ExoPlayerAnalyticsListener
 
     /**
      * The load callbacks record LOAD_CANCELED, LOAD_COMPLETED, LOAD_STARTED and LOAD_ERROR.
+     * loadParams is given the event time itself. For that reason the load callbacks never append
+     * eventParams on top, and doing so would duplicate the time fields.
      */
     @Override
     public void onLoadCanceled(AnalyticsListener.EventTime paramEventTime, LoadEventInfo paramLoadEventInfo, MediaLoadData paramMediaLoadData)
@@ -870,9 +878,9 @@ public class ExoPlayerAnalyticsListener
         Objects.toString(paramIOException);
         PlaybackController localPlaybackController = this.mVideoTest;
         ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        // The load params go first and EXCEPTION and CANCELED follow, the same order as in the
-        // other onLoadError overload.
         localArrayList.addAll(PlaybackController.loadParams(paramEventTime, paramLoadEventInfo, paramMediaLoadData));
+        // EXCEPTION carries the IOException object itself, not its message. CANCELED carries the
+        // boolean from the listener. Both follow the load params.
         localArrayList.add(new EventRecord.EventParam(paramIOException, "EXCEPTION"));
         localArrayList.add(new EventRecord.EventParam(Boolean.valueOf(paramBoolean), "CANCELED"));
         localPlaybackController.recordEvent("LOAD_ERROR", localArrayList);
