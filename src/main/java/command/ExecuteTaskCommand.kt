@@ -45,7 +45,7 @@ class ExecuteTaskCommand(private val serviceLocator: ServiceLocator, private val
                     override fun onError(jobType: String, message: String) = service.onError(taskKey, jobType, message)
                 }
                 service.onStart(job.jobType)
-                job.executeJob(task.id, task.name, endpoints.reportUrl, false)
+                job.executeJob(task.id, task.name, getEndpoints().reportUrl, false)
             }
         } finally {
             runningTaskStream().remove(task)

@@ -7,8 +7,8 @@ import app.telephony.KeyValueStore
 
 /**
  * Holds the SDK's current config. With a key-value store it keeps the back end's config JSON under
- * "sdk_config_json-back" and each initialiser's last update time under its tag, and reload reads
- * the stored config again.
+ * "sdk_config_json-back" and each initialiser's last update time under its tag; the stored config
+ * is read when the repository is created, and reload reads it again.
  */
 open class ConfigRepository @JvmOverloads constructor(private val keyValueStore: KeyValueStore? = null) {
     @Volatile
@@ -16,6 +16,10 @@ open class ConfigRepository @JvmOverloads constructor(private val keyValueStore:
 
     @Volatile
     private var configSet = false
+
+    init {
+        reload()
+    }
 
     fun config(): Config = config
 

@@ -2,11 +2,13 @@ package app.config2
 
 import android.Manifest
 import android.app.Application
+import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import android.os.PersistableBundle
 import app.bundle.putEnumValue
 import app.jobresult.service.JobResultListener
 import app.jobresult.service.JobResultUseCase
@@ -20,26 +22,37 @@ import app.task.TaskResultTable
 import app.telephony.BehindTheGate
 import app.telephony.LatencyResultMapper
 import app.telephony.awaitExecutor
+import app.telephony.followRealTime
 import app.telephony.resetForTest
 import backend.BackEndServer
+import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService
+import config.DownloadConfig
 import com.raltatia.sdk.data.task.TaskSdkService
+import fileserver.HttpFileServer
 import net.galdatix.HeadLatencyEndpoint
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import serverresponse.ThroughputResultHelper
+import udpreflector.UdpReflector
+import java.io.File
 import java.net.ServerSocket
 
 /** The back end: its config applied, a scheduled task's run reported to it and to a bound client. */
 @RunWith(RobolectricTestRunner::class)
 class BackEndTest {
+    @get:Rule
+    val folder = TemporaryFolder()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val locator = LatencyResultMapper.serviceLocator
     private val server = BackEndServer(
@@ -66,6 +79,14 @@ class BackEndTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs a scheduled job's command as the job scheduler starts it. */
+    private fun runJob(extras: PersistableBundle) {
+        Robolectric.buildService(JobSchedulerTaskExecutorService::class.java).create().get()
+            .onStartJob(JobParameters(null, null, 0, extras, null, null, 0, false, false, false, null, null, null))
+        locator.awaitExecutor()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun pendingTaskRuns() = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
         .filter { it.extras.getString("EXECUTION_TYPE") == ExecutionType.EXECUTE_TASK.name }
 
@@ -77,6 +98,81 @@ class BackEndTest {
         val task = locator.taskSource.tasks().single()
         assertEquals(listOf("HTTP_HEAD_LATENCY"), task.jobs.map { it.jobType })
         assertEquals(task.id, pendingTaskRuns().single().extras.getLong("TASK_ID"))
+    }
+
+    @Test
+    fun theConfigsTestSettingsReachTheJobsThatTheProgramRunsAndTheirMeasurementsReachTheReport() {
+        File(folder.root, "file.bin").writeBytes(ByteArray(300_000))
+        HttpFileServer(folder.root, 0).use { files ->
+            UdpReflector(0).use { reflector ->
+                files.limitRate(1_000_000)
+                ThroughputResultHelper.serverPort = reflector.port
+                server.setConfig(
+                    """{"config_hash": "h2", "tests": {
+                    "download": {"url": "http://127.0.0.1:${files.port}/file.bin", "threads": 2, "budget_millis": 1000},
+                    "server_response": {"default_host": "127.0.0.1", "packet_count": 5, "packet_delay": 10, "test_duration": 3000}},
+                    "task_scheduler": {"tasks": [{"name": "measure", "jobs": ["DOWNLOAD_SPEED", "THROUGHPUT_SERVER_RESPONSE"]}]}}"""
+                )
+                run(Bundle().apply { putEnumValue("EXECUTION_TYPE", ExecutionType.INITIALISE_TASKS) })
+                followRealTime().use { runJob(pendingTaskRuns().single().extras) }
+            }
+        }
+
+        val results = JSONObject(server.reports.single()).getJSONArray("results")
+        val download = results.getJSONObject(0)
+        assertEquals(listOf("DOWNLOAD_SPEED", "127.0.0.1"), listOf(download.getString("job_type"), download.getString("download_ip")))
+        assertTrue(download.getLong("download_file_size") > 0)
+        val serverResponse = results.getJSONObject(1)
+        assertEquals(listOf("THROUGHPUT_SERVER_RESPONSE", 5), listOf(serverResponse.getString("job_type"), serverResponse.getInt("packets_received")))
+    }
+
+    @Test
+    fun aRecreatedLocatorHasTheStoredConfig() {
+        server.setConfig(
+            """{"config_hash": "h2", "batch_size": 3, "location": {"max_age_millis": 60000}, "call_state": {"check_telephony_managers": true},
+            "assistant": {"recipes": [{"conditions": [{"field": "F", "operator": ">", "value": 3}], "result_code": 4}]},
+            "tests": {"download": {"url": "http://127.0.0.1/file.bin"}, "server_response": {"packet_count": 7},
+            "throughput": [{"profile": "MICRO_TEST", "url": "http://127.0.0.1/", "test_duration_ms": 900}],
+            "http_head_latency": [{"url": "http://127.0.0.1/"}],
+            "video": {"test_length": 1500, "items": [{"probability": 100, "platform": "", "resource": "v.mpd"}]}}}"""
+        )
+        run(Bundle().apply { putEnumValue("EXECUTION_TYPE", ExecutionType.INITIALISE_TASKS) })
+
+        locator.resetForTest(BehindTheGate(locator))
+        locator.attachApplication(app)
+
+        val config = locator.configRepository.config
+        val tests = config.testConfig
+        val recipe = config.assistantConfig.recipes.single()
+        assertEquals(
+            listOf("h2", 3, 60_000L, 500f, true, "F > 3", 4, "http://127.0.0.1/file.bin", 3, 7, 50L, 900L,
+                "http://127.0.0.1/", 1500L, 20_000L, "v.mpd"),
+            listOf(config.configHash, config.batchSize, config.locationConfig.maxAgeMillis, config.locationConfig.maxAccuracyMeters,
+                config.callStateConfig.checkTelephonyManagers, recipe.conditions.single().run { "$field $operator $value" },
+                recipe.resultCode, tests.downloadTestConfig.url, tests.downloadTestConfig.threads,
+                tests.serverResponseTestConfig.packetCount, tests.serverResponseTestConfig.packetDelay,
+                (tests.throughputTestConfig.items.single() as DownloadConfig).testDurationMs, tests.httpHeadLatencyEndpoints.single().url,
+                tests.videoConfig.testLength, tests.videoConfig.bufferingTimeout, tests.videoConfig.items.single().resource)
+        )
+    }
+
+    @Test
+    fun anExecuteTaskFirstInAFreshProcessRuns() {
+        run(Bundle().apply { putEnumValue("EXECUTION_TYPE", ExecutionType.INITIALISE_TASKS) })
+        val extras = pendingTaskRuns().single().extras
+        locator.resetForTest(BehindTheGate(locator))
+
+        runJob(extras)
+
+        assertTrue(locator.taskRepository.getLastExecutionTime() > 0)
+    }
+
+    @Test
+    fun anUnknownExecutionTypeStartsNothing() {
+        val extras = PersistableBundle().apply { putString("EXECUTION_TYPE", "NO_SUCH_COMMAND") }
+        assertEquals(false, Robolectric.buildService(JobSchedulerTaskExecutorService::class.java).create().get()
+            .onStartJob(JobParameters(null, null, 0, extras, null, null, 0, false, false, false, null, null, null)))
+        run(Bundle().apply { putString("EXECUTION_TYPE", "NO_SUCH_COMMAND") })
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.telephony
 
 import app.sdk.SdkInitializer
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -31,4 +33,18 @@ fun ServiceLocator.awaitExecutor(rounds: Int = 3) {
 /** A start state whose gate is already passed: tests that begin behind the gate use it. */
 class BehindTheGate(serviceLocator: ServiceLocator) : SdkState(serviceLocator) {
     override fun isInitialised() = true
+}
+
+/** Robolectric's clock stands still; the jobs time their measurements by it, so until closed it follows real time. */
+fun followRealTime(): AutoCloseable {
+    val ticker = Thread {
+        try {
+            while (true) {
+                Thread.sleep(2)
+                ShadowSystemClock.advanceBy(Duration.ofMillis(2))
+            }
+        } catch (e: InterruptedException) {
+        }
+    }.apply { isDaemon = true; start() }
+    return AutoCloseable { ticker.interrupt() }
 }

@@ -25,7 +25,7 @@ import pa.Command
  * receivers and listeners, then refreshes the back-end config, which schedules the tasks.
  */
 internal fun commandFor(serviceLocator: ServiceLocator, extras: BaseBundle): Command? =
-    when (extras.getString("EXECUTION_TYPE")?.let { ExecutionType.valueOf(it) }) {
+    when (extras.getString("EXECUTION_TYPE")?.let { type -> ExecutionType.entries.find { it.name == type } }) {
         ExecutionType.INITIALISE_SDK -> InitialiseSdkCommand(serviceLocator, extras.getString("API_KEY").orEmpty())
         ExecutionType.INITIALISE_TASKS, ExecutionType.ENABLE_COLLECTION -> EnableCollectionCommand(serviceLocator)
         ExecutionType.DISABLE_COLLECTION -> DisableCollectionCommand(serviceLocator)
