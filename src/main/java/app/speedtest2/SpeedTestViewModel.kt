@@ -13,6 +13,7 @@ import app.location.LocationSource
 import app.network.ConnectivityMonitor
 import permissions.PermissionChecker
 import app.trigger.LocationSettingsTriggerType
+import app.telephony.LatencyResultMapper
 
 /** The speed test screen's view model; Koin gives a new one on each resolution. */
 class SpeedTestViewModel(
@@ -22,12 +23,21 @@ class SpeedTestViewModel(
     val connectionRepository: ConnectionRepository,
     val settingsTrigger: LocationSettingsTriggerType
 ) : BaseViewModel<NetworkUiState, HeaderStats>() {
+    override fun initialize(context: Context) = updateStats()
+
     /** Computes the header's statistics from the stored speed tests, off the main thread. */
-    override fun initialize(context: Context) {
+    fun updateStats() {
         viewModelScope.launch(Dispatchers.IO) {
             sendAction(KoinServiceLocator.get<SpeedTestStatsJob>(SpeedTestStatsJob::class.java).run())
         }
     }
+
+    /** The permission card shows while location permission is missing. */
+    fun locationPermissionMissing() = !permissionChecker.isLocationAccessGranted()
+
+    /** The location card shows while location is off, read through the screen's location-settings trigger. */
+    fun locationOff() = LatencyResultMapper.serviceLocator.triggerFactory.createLocationSettingsTrigger(settingsTrigger)
+        .dataSource.locationSettingsRepository.settings().locationEnabled != true
 
     override fun release() = Unit
 }

@@ -61,6 +61,13 @@ class SpeedTestFragment : BaseFragment<SpeedTestViewModel, NetworkUiState, Heade
         super.onViewCreated(view, savedInstanceState)
     }
 
+    /** The cards follow the permission and location state, also when the screen comes back from the settings. */
+    override fun onResume() {
+        super.onResume()
+        binding?.permissionMapBinding?.cardView?.visibility = if (viewModel.locationPermissionMissing()) View.VISIBLE else View.GONE
+        binding?.locationDisabledBinding?.cardView?.visibility = if (viewModel.locationOff()) View.VISIBLE else View.GONE
+    }
+
     override fun onDestroyView() {
         binding = null
         super.onDestroyView()
@@ -73,7 +80,7 @@ class SpeedTestFragment : BaseFragment<SpeedTestViewModel, NetworkUiState, Heade
 
     override fun onItemSwiped(position: Int) {
         val item = history.removeAt(position)
-        lifecycleScope.launch { withContext(Dispatchers.IO) { repository.speedTestDao.delete(item) } }
+        lifecycleScope.launch { withContext(Dispatchers.IO) { repository.speedTestDao.delete(item) }; viewModel.updateStats() }
     }
 
     override fun renderViewState(viewState: NetworkUiState) = Unit

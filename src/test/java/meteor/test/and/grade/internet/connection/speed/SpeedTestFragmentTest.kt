@@ -59,11 +59,12 @@ class SpeedTestFragmentTest {
     }
 
     @Test
-    fun aSwipeDeletesAListItem() {
+    fun aSwipeDeletesAListItemAndTheHeaderFollows() {
         store("Paris", false, 20.0)
         store("Lyon", false, 30.0)
         val fragment = start()
-        awaitMain { fragment.history.itemCount == 2 }
+        val header = fragment.binding!!.headerBinding.textView
+        awaitMain { fragment.history.itemCount == 2 && header.text.startsWith("2 tests") }
         val list = fragment.binding!!.contentBinding.root.getChildAt(0) as RecyclerView
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
 
@@ -71,6 +72,8 @@ class SpeedTestFragmentTest {
 
         assertEquals(1, fragment.history.itemCount)
         awaitMain { database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM speed_test").use { it.moveToFirst(); it.getLong(0) } == 1L }
+        awaitMain { !header.text.startsWith("2 tests") }
+        assertEquals("1 tests, 1 places, 0% on mobile", header.text.toString())
     }
 
     @Test
