@@ -41,7 +41,8 @@ class ResultStatsConverter : Converter<Any?, Any?>, ConfigValueProvider, BundleE
 
         val minSamples = input.results
         var min: Float
-        // Only samples that are zero or above count toward the minimum.
+        // Only samples that are zero or above count toward the minimum. If every sample is
+        // negative, the minimum is -1, as with no samples.
         if (minSamples != null && minSamples.size != 0) {
             min = Float.MAX_VALUE
             for (sample in minSamples) {
@@ -50,9 +51,8 @@ class ResultStatsConverter : Converter<Any?, Any?>, ConfigValueProvider, BundleE
                     min = value
                 }
             }
+            if (min == Float.MAX_VALUE) min = -1.0f
         } else {
-            // If every sample is negative, min stays Float.MAX_VALUE and Math.round clamps it to
-            // Int.MAX_VALUE.
             min = -1.0f
         }
         val roundedMin = Math.round(min)

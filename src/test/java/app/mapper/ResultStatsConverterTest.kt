@@ -28,4 +28,10 @@ class ResultStatsConverterTest {
         assertEquals(measurement.results, back.results)
         assertEquals("srv", back.server.name)
     }
+
+    @Test
+    fun onlyFailedSamplesGiveMinimumMinusOne() {
+        val measurement = SpeedTest.Measurement("srv", "https://srv", "download", "d", "[-1, -2.5]")
+        assertEquals(-1, (ResultStatsConverter.INSTANCE.convertForward(measurement) as ThroughputResult).min)
+    }
 }
