@@ -346,6 +346,7 @@ public class MeasurementJobsTest {
             assertTrue(events, events.contains("VIDEO_SEGMENTS") && events.contains("VIDEO_END"));
             assertTrue(events, result.getInitialBufferTime() > 0);
             assertEquals(stream, "127.0.0.1", result.getIp());
+            assertEquals(stream, Arrays.asList(64, 36), Arrays.asList(result.getVideoWidth(), result.getVideoHeight()));
         }
     }
 
