@@ -81,7 +81,8 @@ class DownloadSpeedJob(
             test.finish()
         }
         val result = test.result
-        val speeds = result.elapsedTimes.indices.drop(1).map { i ->
+        // Two threads can take samples at the same elapsed time; such a zero interval has no speed.
+        val speeds = result.elapsedTimes.indices.drop(1).filter { result.elapsedTimes[it] != result.elapsedTimes[it - 1] }.map { i ->
             (result.byteCounts[i] - result.byteCounts[i - 1]) * 8.0 / (result.elapsedTimes[i] - result.elapsedTimes[i - 1])
         }
         val trimmedSpeed = SpeedTest.Measurement(host, config.url, jobType, "", JSONArray(speeds).toString()).speed()

@@ -26,6 +26,7 @@ import app.model.Config;
 import app.model.LocationConfig;
 import app.model.TaskSchedulerConfig;
 import app.model.TestConfig;
+import app.network.DownloadRunnable;
 import app.network.DownloadTestConfig;
 import app.recipe.AssistantConfig;
 import app.recipe.Recipe;
@@ -46,6 +47,7 @@ import connectivity.TlsSocketFactory;
 import fileserver.HttpFileServer;
 import fileserver.SelfSignedTls;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -54,6 +56,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadFactory;
 import net.galdatix.HeadLatencyEndpoint;
 import net.galdatix.HeadLatencyResult;
 import network.HttpsUrlDownloader;
@@ -92,6 +95,7 @@ public class MeasurementJobsTest {
     private final ServiceLocator locator = LatencyResultMapper.getServiceLocator();
     private final List<AutoCloseable> servers = new ArrayList<>();
     private volatile boolean ticking = true;
+    private Thread ticker;
 
     @Before
     public void setUp() {
@@ -102,7 +106,7 @@ public class MeasurementJobsTest {
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         // Robolectric's clock stands still; the jobs time their measurements by it, so here it follows real time.
-        Thread ticker = new Thread(() -> {
+        ticker = new Thread(() -> {
             while (ticking) {
                 try {
                     Thread.sleep(2);
@@ -146,6 +150,13 @@ public class MeasurementJobsTest {
                 throughput == null ? new ThroughputTestConfig() : throughput,
                 serverResponse == null ? new ServerResponseTestConfig() : serverResponse,
                 head == null ? Collections.emptyList() : head, new VideoConfig());
+    }
+
+    /** Has the jobs make their threads with the given factory instead of the JobFactory's own. */
+    private void useThreads(ThreadFactory threads) throws Exception {
+        Field field = JobFactory.class.getDeclaredField("threadFactory");
+        field.setAccessible(true);
+        field.set(locator.getJobFactory(), threads);
     }
 
     /** Runs the named job with the given tests' config as a task does, and gives its final result. */
@@ -196,6 +207,41 @@ public class MeasurementJobsTest {
             assertEquals("127.0.0.1", result.getIp());
             assertEquals(0, result.getUnreliability());
         }
+    }
+
+    @Test
+    public void downloadSamplesAtOneElapsedTimeGiveNoSpeed() throws Exception {
+        // Two download threads can both pass DownloadTest's 30 ms sample check before either
+        // updates the last sample time; no call between the check and the update lets a test
+        // order them. So, with the clock held still, the second thread starts once the first has
+        // read the file, its check seeing the last sample time from before the first's sample:
+        // both samples fall at elapsed time 0.
+        ticking = false;
+        ticker.join();
+        String url = "http://127.0.0.1:" + fileServer(100_000, null).getPort() + "/100000.bin";
+        Thread[] first = new Thread[1];
+        useThreads(r -> {
+            if (r instanceof DownloadRunnable && first[0] != null) {
+                Thread before = first[0];
+                return new Thread(() -> {
+                    try {
+                        before.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    ((DownloadRunnable) r).test.lastUpdateMillis = 0;
+                    r.run();
+                });
+            }
+            Thread thread = new Thread(r);
+            if (r instanceof DownloadRunnable) {
+                first[0] = thread;
+            }
+            return thread;
+        });
+        DownloadResult result = (DownloadResult) run("DOWNLOAD_SPEED", tests(new DownloadTestConfig(url, 2, 10_000, 0, 2), null, null, null));
+        assertEquals("[0,0]", result.getTimes());
+        assertEquals(0L, result.getTrimmedSpeed());
     }
 
     @Test
