@@ -170,10 +170,11 @@ class ThroughputServerResponseJob(
                 )
                 future = sender.start()
                 var stoppedEarly = false
-                // Polls every 20 ms until the helper reports finished, the deadline passes, or
-                // sending fails. sendState[0] is 0 before any packet is sent and negative on a
+                // Polls every 20 ms until the helper reports finished and the sender is done (the
+                // last echo can come back before the sender counts its probe), the deadline passes,
+                // or sending fails. sendState[0] is 0 before any packet is sent and negative on a
                 // send failure.
-                while (!helper.finished) {
+                while (!helper.finished || !future.isDone) {
                     val packetSent = helper.sendState[0] != 0L
                     val sendFailed = helper.sendState[0] < 0L
                     if (SystemClock.elapsedRealtime() < deadline && !sendFailed) {

@@ -278,6 +278,34 @@ public class MeasurementJobsTest {
     }
 
     @Test
+    public void serverResponseCountsTheProbeWhoseEchoEndsTheTest() throws Exception {
+        // The receiver is not given a thread of its own but run on the job's thread as that
+        // starts the sender's. The job holds the helper then, so the echo finishes the test while
+        // the sender, its probe sent, waits for the helper to count it.
+        Runnable[] receiver = new Runnable[1];
+        useThreads(r -> {
+            if (r.getClass().getName().startsWith(ThroughputResultHelper.class.getName())) {
+                receiver[0] = r;
+                return new Thread(() -> { });
+            }
+            return receiver[0] == null ? new Thread(r) : new Thread(r) {
+                @Override
+                public void start() {
+                    super.start();
+                    receiver[0].run();
+                }
+            };
+        });
+        UdpReflector reflector = new UdpReflector(0);
+        servers.add(reflector);
+        ThroughputResultHelper.setServerPort(reflector.getPort());
+        ServerResponseTestConfig config = new ServerResponseTestConfig(null, "127.0.0.1", 1, 64, 0, 6000);
+        ThroughputServerResponseResult result = (ThroughputServerResponseResult) run("THROUGHPUT_SERVER_RESPONSE",
+                tests(null, null, config, null));
+        assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(result.getPacketsSent(), result.getPacketsReceived(), result.getPacketsLost()));
+    }
+
+    @Test
     public void headLatencyForEachEndpoint() throws Exception {
         HttpFileServer server = fileServer(10, null);
         List<HeadLatencyEndpoint> endpoints = Arrays.asList(
