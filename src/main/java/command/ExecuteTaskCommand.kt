@@ -21,7 +21,7 @@ class ExecuteTaskCommand(private val serviceLocator: ServiceLocator, private val
         val now = dateTimeRepository.getCurrentTimeMillis()
         val schedule = task.scheduleConfig
         val triggerChecker = TriggerChecker()
-        val state = if (task.isEnabled && (schedule.endTime <= 0 || now <= schedule.endTime) &&
+        val state = if (task.isEnabled && schedule.isEnabled && (schedule.endTime <= 0 || now <= schedule.endTime) &&
             triggerChecker.isTriggered(task, task.triggers)
         ) TaskExecutionState.EXECUTE_IMMEDIATELY else TaskExecutionState.DO_NOTHING
         val resolver = TaskStateResolver(configRepository, triggerChecker, triggerFactory, taskRepository, dateTimeRepository)

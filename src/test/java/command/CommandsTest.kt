@@ -1,8 +1,10 @@
 package command
 
+import android.Manifest
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
@@ -10,7 +12,9 @@ import android.os.Bundle
 import android.os.Looper
 import app.bundle.putEnumValue
 import app.data.TaskDataSource
+import app.jobresult.ipc.JobResultTestCallback
 import app.jobresult.mapper.TaskRequestMapper
+import app.model.TestConfig
 import app.network.Endpoints
 import app.schedule.ScheduleConfig
 import app.schedule.TransportProtocol
@@ -24,6 +28,7 @@ import app.telephony.resetForTest
 import app.triggers.AppVisibilityRepository
 import app.triggers.LegacyKeyValueTable
 import com.raltatia.sdk.data.task.TaskSdkService
+import config.VideoConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,12 +40,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Tests for the task services' commands, each run from its EXECUTION_TYPE bundle, behind the gate. */
 @RunWith(RobolectricTestRunner::class)
 class CommandsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val locator: ServiceLocator = LatencyResultMapper.serviceLocator
+    /** What the job-result service's client heard; [ended] opens at a job's final result or error. */
+    private val heard = CopyOnWriteArrayList<String>()
+    private val ended = CountDownLatch(1)
 
     @Before
     fun setUp() {
@@ -51,10 +63,38 @@ class CommandsTest {
     }
 
     private fun run(type: ExecutionType, fill: Bundle.() -> Unit = {}) {
-        val bundle = Bundle().apply { putEnumValue("EXECUTION_TYPE", type); fill() }
-        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, bundle)).create().startCommand(0, 1)
+        start(type, fill)
         locator.awaitExecutor()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun start(type: ExecutionType, fill: Bundle.() -> Unit = {}) {
+        val bundle = Bundle().apply { putEnumValue("EXECUTION_TYPE", type); fill() }
+        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, bundle)).create().startCommand(0, 1)
+    }
+
+    /**
+     * Starts a task of one video test, which stops on POWER_DISCONNECTED, from its EXECUTE_TASK
+     * bundle, and returns once the player asks [stream] (which never answers) for the manifest.
+     */
+    private fun startVideoTask(stream: ServerSocket): Socket {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        run(ExecutionType.UPDATE_SDK_CONFIG_JSON) {
+            putString("CONFIG_JSON", """{"task_scheduler": {"tasks": [{"name": "video", "jobs": ["VIDEO"], "stop_triggers": ["POWER_DISCONNECTED"]}]}}""")
+        }
+        val item = VideoConfig.Item(100, "CUSTOM", "http://127.0.0.1:${stream.localPort}/video.mpd")
+        locator.configRepository.config = locator.configRepository.config.copy(testConfig = TestConfig(videoConfig = VideoConfig(listOf(item))))
+        locator.jobResultService.registerCallback(object : JobResultTestCallback.Stub() {
+            override fun onResult(taskId: String, jobId: String, result: String) {}
+            override fun onType(type: String) {}
+            override fun onStart(type: String) { heard.add("start $type") }
+            override fun onPartialResult(taskId: String, jobId: String, result: String) {}
+            override fun onError(taskId: String, jobId: String, error: String) { heard.add("error $jobId $error"); ended.countDown() }
+            override fun onFinalResult(taskId: String, jobId: String, result: String) { heard.add("final $jobId"); ended.countDown() }
+        })
+        start(ExecutionType.EXECUTE_TASK) { putLong("TASK_ID", locator.taskSource.tasks().single().id) }
+        stream.soTimeout = 10_000
+        return stream.accept()
     }
 
     private fun pendingTaskIds() = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
@@ -141,5 +181,43 @@ class CommandsTest {
         val initialise = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
             .single { it.extras.getString("EXECUTION_TYPE") == ExecutionType.INITIALISE_SDK.name }
         assertEquals("legacy-key", initialise.extras.getString("API_KEY"))
+    }
+
+    @Test
+    fun stopTaskEndsTheRunningVideoTestAndItsResultIsReported() {
+        ServerSocket(0).use { stream ->
+            startVideoTask(stream).use {
+                start(ExecutionType.STOP_TASK) { putString("TASK_NAME", "video") }
+                assertTrue(ended.await(10, TimeUnit.SECONDS))
+            }
+        }
+        locator.awaitExecutor()
+        // A stopped run has no measurement: the job reports its last error, none here.
+        assertEquals(listOf("start VIDEO", "error VIDEO unknown"), heard)
+    }
+
+    @Test
+    fun aStopTriggerMetDuringTheRunEndsTheVideoTest() {
+        ServerSocket(0).use { stream ->
+            startVideoTask(stream).use {
+                app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(ended.await(10, TimeUnit.SECONDS))
+            }
+        }
+        locator.awaitExecutor()
+        assertEquals(listOf("start VIDEO", "error VIDEO unknown"), heard)
+    }
+
+    @Test
+    fun aTaskWhoseScheduleIsNotEnabledDoesNotRun() {
+        run(ExecutionType.SCHEDULE_TASK) {
+            putLong("TASK_ID", 7)
+            putString("TASK_TYPE", "latency")
+            putString("JOB_NAME", "HTTP_HEAD_LATENCY")
+            putString("SCHEDULE", """{"enabled": false}""")
+        }
+        run(ExecutionType.EXECUTE_TASK) { putLong("TASK_ID", 7) }
+        assertEquals(0L, locator.taskRepository.getLastExecutionTime())
     }
 }

@@ -2,6 +2,7 @@ package app.repository
 
 import android.os.Bundle
 import app.bundle.putEnumValue
+import app.checker.TriggerChecker
 import app.config2.Task
 import app.converter.Converter
 import app.data.TaskDataSource
@@ -19,7 +20,8 @@ import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService
  * The scheduled tasks: stored through the mapper, and kept in memory with their last execution
  * times. Scheduling a task starts its triggers (their data sources report to this repository, and
  * their receivers are registered) and has JobSchedulerTaskExecutorService run it from an
- * EXECUTE_TASK bundle at its start time; a trigger event runs the tasks waiting on it at once.
+ * EXECUTE_TASK bundle at its start time; a trigger event runs the tasks waiting on it at once, and
+ * stops the running tasks that it interrupts.
  */
 class TaskRepository(
     private val taskDataSource: TaskDataSource,
@@ -89,11 +91,18 @@ class TaskRepository(
         }
     }
 
-    /** A trigger's event: the tasks that wait on [source] run now, when their triggers say so. */
+    /**
+     * A trigger's event: the tasks that wait on [source] run now, when their triggers say so; a
+     * running task whose stop trigger on [source] is met stops, as STOP_TASK stops it.
+     */
     override fun onTriggered(source: Trigger) {
         val context = LatencyResultMapper.serviceLocator.getAppContext()
         getAllTasks().filter { task -> task.triggers.any { it.source === source } }
             .forEach { JobSchedulerTaskExecutorService.a_2.a(context, executeBundle(it, 0)) }
+        val checker = TriggerChecker()
+        LatencyResultMapper.serviceLocator.runningTaskStream().current().map { it.first }
+            .filter { task -> task.interruptionTriggers.any { it.source === source && checker.isTriggered(task, listOf(it)) } }
+            .forEach(::stopTask)
     }
 
     private fun startTriggers(task: Task) {

@@ -615,9 +615,9 @@ class VideoJob(
 
     override fun stop(taskName: String, taskId: Long) {
         playerHolder?.videoTest?.stopPlayback()
-        sendResult()
         super.stop(taskName, taskId)
-        // Counting down here releases the await in start, which then runs onFinish and sendResult.
+        // Counting down here releases the await in start, which then runs onFinish and sendResult
+        // (the one report of the stopped run).
         finishedLatch.countDown()
     }
 

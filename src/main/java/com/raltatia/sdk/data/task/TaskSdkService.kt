@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.os.IBinder
 import app.jobs.JobType
 import app.telephony.LatencyResultMapper
+import command.StopTaskCommand
+import java.util.concurrent.Executor
 
 /**
  * Runs the SDK's commands for processes other than the main one (a_2.a gives its Intent), and
@@ -22,7 +24,9 @@ class TaskSdkService : Service() {
         val serviceLocator = LatencyResultMapper.serviceLocator
         serviceLocator.attachApplication(application)
         val command = intent?.extras?.let { commandFor(serviceLocator, it) }
-        serviceLocator.getExecutor().execute {
+        // A stop runs at once: on the executor it would wait behind the task run it is to stop.
+        val executor = if (command is StopTaskCommand) Executor(Runnable::run) else serviceLocator.getExecutor()
+        executor.execute {
             command?.run()
             stopSelf(startId)
         }
