@@ -181,6 +181,8 @@ class ThroughputServerResponseJob(
                         (helper as java.lang.Object).wait(20L)
                         continue
                     }
+                    // Past the deadline, a finished receiver's stats stand while the sender still sends.
+                    if (helper.finished && !sendFailed) break
                     // -1 maps to ERROR and any other negative value to SEND_PACKET_ERROR. Reaching
                     // the deadline with no packet sent is ERROR, and with packets sent it is
                     // TIMEOUT.
