@@ -46,5 +46,5 @@ fun followRealTime(): AutoCloseable {
         } catch (e: InterruptedException) {
         }
     }.apply { isDaemon = true; start() }
-    return AutoCloseable { ticker.interrupt() }
+    return AutoCloseable { ticker.interrupt(); ticker.join() }
 }

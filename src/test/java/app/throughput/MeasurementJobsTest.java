@@ -50,7 +50,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -74,7 +73,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import serverresponse.ErrorCode;
 import serverresponse.ServerResponseTestConfig;
 import serverresponse.ThroughputResultHelper;
@@ -94,8 +92,7 @@ public class MeasurementJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ServiceLocator locator = LatencyResultMapper.getServiceLocator();
     private final List<AutoCloseable> servers = new ArrayList<>();
-    private volatile boolean ticking = true;
-    private Thread ticker;
+    private AutoCloseable clock;
 
     @Before
     public void setUp() {
@@ -105,24 +102,12 @@ public class MeasurementJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        // Robolectric's clock stands still; the jobs time their measurements by it, so here it follows real time.
-        ticker = new Thread(() -> {
-            while (ticking) {
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return;
-                }
-                ShadowSystemClock.advanceBy(Duration.ofMillis(2));
-            }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
+        clock = LocatorTestingKt.followRealTime();
     }
 
     @After
     public void tearDown() throws Exception {
-        ticking = false;
+        clock.close();
         for (AutoCloseable server : servers) {
             server.close();
         }
@@ -216,8 +201,7 @@ public class MeasurementJobsTest {
         // order them. So, with the clock held still, the second thread starts once the first has
         // read the file, its check seeing the last sample time from before the first's sample:
         // both samples fall at elapsed time 0.
-        ticking = false;
-        ticker.join();
+        clock.close();
         String url = "http://127.0.0.1:" + fileServer(100_000, null).getPort() + "/100000.bin";
         Thread[] first = new Thread[1];
         useThreads(r -> {
