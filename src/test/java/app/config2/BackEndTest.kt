@@ -79,10 +79,12 @@ class BackEndTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs a scheduled job's command as the job scheduler starts it. */
+    /** Starts a scheduled job's command as the job scheduler starts it. */
+    private fun startJob(extras: PersistableBundle) = Robolectric.buildService(JobSchedulerTaskExecutorService::class.java).create()
+        .get().onStartJob(JobParameters(null, null, 0, extras, null, null, 0, false, false, false, null, null, null))
+
     private fun runJob(extras: PersistableBundle) {
-        Robolectric.buildService(JobSchedulerTaskExecutorService::class.java).create().get()
-            .onStartJob(JobParameters(null, null, 0, extras, null, null, 0, false, false, false, null, null, null))
+        startJob(extras)
         locator.awaitExecutor()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -170,8 +172,7 @@ class BackEndTest {
     @Test
     fun anUnknownExecutionTypeStartsNothing() {
         val extras = PersistableBundle().apply { putString("EXECUTION_TYPE", "NO_SUCH_COMMAND") }
-        assertEquals(false, Robolectric.buildService(JobSchedulerTaskExecutorService::class.java).create().get()
-            .onStartJob(JobParameters(null, null, 0, extras, null, null, 0, false, false, false, null, null, null)))
+        assertEquals(false, startJob(extras))
         run(Bundle().apply { putString("EXECUTION_TYPE", "NO_SUCH_COMMAND") })
     }
 

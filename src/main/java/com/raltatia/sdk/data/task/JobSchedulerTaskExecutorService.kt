@@ -9,8 +9,6 @@ import android.content.Context
 import android.os.Bundle
 import android.os.PersistableBundle
 import app.telephony.LatencyResultMapper
-import command.StopTaskCommand
-import java.util.concurrent.Executor
 
 /** Runs the SDK's commands as jobs in the main process; a_2.a schedules one from its bundle. */
 class JobSchedulerTaskExecutorService : JobService() {
@@ -19,9 +17,7 @@ class JobSchedulerTaskExecutorService : JobService() {
         val serviceLocator = LatencyResultMapper.serviceLocator
         serviceLocator.attachApplication(application)
         val command = commandFor(serviceLocator, params.extras) ?: return false
-        // A stop runs at once: on the executor it would wait behind the task run it is to stop.
-        val executor = if (command is StopTaskCommand) Executor(Runnable::run) else serviceLocator.getExecutor()
-        executor.execute {
+        executorFor(serviceLocator, command).execute {
             command.run()
             jobFinished(params, false)
         }

@@ -17,6 +17,7 @@ import command.SetCollectionConsentCommand
 import command.StopTaskCommand
 import command.UpdateSdkConfigJsonCommand
 import org.json.JSONObject
+import java.util.concurrent.Executor
 import pa.Command
 
 /**
@@ -46,3 +47,7 @@ internal fun commandFor(serviceLocator: ServiceLocator, extras: BaseBundle): Com
         ExecutionType.EXECUTE_TASK -> ExecuteTaskCommand(serviceLocator, extras.getLong("TASK_ID"))
         null -> null
     }
+
+/** Where a task service runs [command]: a stop at once, as on the executor it would wait behind the run it is to stop. */
+internal fun executorFor(serviceLocator: ServiceLocator, command: Command?): Executor =
+    if (command is StopTaskCommand) Executor(Runnable::run) else serviceLocator.getExecutor()

@@ -7,8 +7,6 @@ import android.os.Bundle
 import android.os.IBinder
 import app.jobs.JobType
 import app.telephony.LatencyResultMapper
-import command.StopTaskCommand
-import java.util.concurrent.Executor
 
 /**
  * Runs the SDK's commands for processes other than the main one (a_2.a gives its Intent), and
@@ -24,9 +22,7 @@ class TaskSdkService : Service() {
         val serviceLocator = LatencyResultMapper.serviceLocator
         serviceLocator.attachApplication(application)
         val command = intent?.extras?.let { commandFor(serviceLocator, it) }
-        // A stop runs at once: on the executor it would wait behind the task run it is to stop.
-        val executor = if (command is StopTaskCommand) Executor(Runnable::run) else serviceLocator.getExecutor()
-        executor.execute {
+        executorFor(serviceLocator, command).execute {
             command?.run()
             stopSelf(startId)
         }
