@@ -10,9 +10,9 @@ import pa.Command
 
 /**
  * Runs a scheduled task when its schedule and triggers say so: within its schedule's end time,
- * enabled, its triggers met and its priority group not masking it. Each job runs in turn; its
- * results are stored and told to the job-result service's clients. Then the stored results are
- * uploaded.
+ * enabled, its triggers met and its priority group not masking it. Each job runs in turn until the
+ * task is stopped; its results are stored and told to the job-result service's clients. Then the
+ * stored results are uploaded.
  */
 class ExecuteTaskCommand(private val serviceLocator: ServiceLocator, private val taskId: Long) : Command {
 
@@ -32,6 +32,7 @@ class ExecuteTaskCommand(private val serviceLocator: ServiceLocator, private val
         runningTaskStream().add(task, "scheduled")
         try {
             for (job in task.jobs) {
+                if (runningTaskStream().current().none { it.first.id == task.id }) break
                 job.listener = object : BaseJob.Listener {
                     override fun onProgress(jobType: String, result: JobResult) =
                         service.onPartialResult(taskKey, jobType, json(result))

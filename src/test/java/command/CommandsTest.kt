@@ -24,11 +24,13 @@ import app.telephony.BehindTheGate
 import app.telephony.LatencyResultMapper
 import app.telephony.ServiceLocator
 import app.telephony.awaitExecutor
+import app.telephony.followRealTime
 import app.telephony.resetForTest
 import app.triggers.AppVisibilityRepository
 import app.triggers.LegacyKeyValueTable
 import com.raltatia.sdk.data.task.TaskSdkService
 import config.VideoConfig
+import fileserver.HttpFileServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +46,7 @@ import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.io.path.createTempDirectory
 
 /** Tests for the task services' commands, each run from its EXECUTION_TYPE bundle, behind the gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,16 +77,14 @@ class CommandsTest {
     }
 
     /**
-     * Starts a task of one video test, which stops on POWER_DISCONNECTED, from its EXECUTE_TASK
-     * bundle, and returns once the player asks [stream] (which never answers) for the manifest.
+     * Stores a task of [jobs], which stops on POWER_DISCONNECTED, and has [heard] hear the
+     * job-result service.
      */
-    private fun startVideoTask(stream: ServerSocket): Socket {
+    private fun videoTask(jobs: String = "\"VIDEO\", \"HTTP_HEAD_LATENCY\"") {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         run(ExecutionType.UPDATE_SDK_CONFIG_JSON) {
-            putString("CONFIG_JSON", """{"task_scheduler": {"tasks": [{"name": "video", "jobs": ["VIDEO"], "stop_triggers": ["POWER_DISCONNECTED"]}]}}""")
+            putString("CONFIG_JSON", """{"task_scheduler": {"tasks": [{"name": "video", "jobs": [$jobs], "stop_triggers": ["POWER_DISCONNECTED"]}]}}""")
         }
-        val item = VideoConfig.Item(100, "CUSTOM", "http://127.0.0.1:${stream.localPort}/video.mpd")
-        locator.configRepository.config = locator.configRepository.config.copy(testConfig = TestConfig(videoConfig = VideoConfig(listOf(item))))
         locator.jobResultService.registerCallback(object : JobResultTestCallback.Stub() {
             override fun onResult(taskId: String, jobId: String, result: String) {}
             override fun onType(type: String) {}
@@ -92,9 +93,25 @@ class CommandsTest {
             override fun onError(taskId: String, jobId: String, error: String) { heard.add("error $jobId $error"); ended.countDown() }
             override fun onFinalResult(taskId: String, jobId: String, result: String) { heard.add("final $jobId"); ended.countDown() }
         })
+    }
+
+    /** Runs the task from its EXECUTE_TASK bundle, its video test playing [url]. */
+    private fun play(url: String) {
+        val item = VideoConfig.Item(100, "CUSTOM", url)
+        locator.configRepository.config = locator.configRepository.config.copy(testConfig = TestConfig(videoConfig = VideoConfig(listOf(item))))
         start(ExecutionType.EXECUTE_TASK) { putLong("TASK_ID", locator.taskSource.tasks().single().id) }
+    }
+
+    /** Plays from [stream], which never answers, and returns once the player asks it for the manifest. */
+    private fun playFrom(stream: ServerSocket): Socket {
+        play("http://127.0.0.1:${stream.localPort}/video.mpd")
         stream.soTimeout = 10_000
         return stream.accept()
+    }
+
+    private fun startVideoTask(stream: ServerSocket): Socket {
+        videoTask()
+        return playFrom(stream)
     }
 
     private fun pendingTaskIds() = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
@@ -192,7 +209,8 @@ class CommandsTest {
             }
         }
         locator.awaitExecutor()
-        // A stopped run has no measurement: the job reports its last error, none here.
+        // A stopped run has no measurement: the job reports its last error, none here. The
+        // task's later job does not start.
         assertEquals(listOf("start VIDEO", "error VIDEO unknown"), heard)
     }
 
@@ -219,5 +237,24 @@ class CommandsTest {
         }
         run(ExecutionType.EXECUTE_TASK) { putLong("TASK_ID", 7) }
         assertEquals(0L, locator.taskRepository.getLastExecutionTime())
+    }
+
+    @Test
+    fun aVideoTaskMeasuresAnewOnEachRun() {
+        videoTask("\"VIDEO\"")
+        followRealTime().use {
+            HttpFileServer(createTempDirectory().toFile(), 0).use {
+                play("http://127.0.0.1:${it.port}/missing.mpd")
+                locator.awaitExecutor()
+            }
+        }
+        ServerSocket(0).use { stream ->
+            playFrom(stream).use {
+                start(ExecutionType.STOP_TASK) { putString("TASK_NAME", "video") }
+                locator.awaitExecutor()
+            }
+        }
+        // The first run's measurement is not reported again for the second.
+        assertEquals(listOf("start VIDEO", "final VIDEO", "start VIDEO", "error VIDEO unknown"), heard)
     }
 }

@@ -73,9 +73,10 @@ class TaskRepository(
     /** Starts the triggers of every stored task again. */
     fun refreshTriggers() = getAllTasks().forEach(::startTriggers)
 
-    /** Cancels the task's pending run and stops its running jobs. */
+    /** Cancels the task's pending run and stops its running jobs; the run starts none of its later jobs. */
     fun stopTask(task: Task) {
         JobSchedulerTaskExecutorService.a_2.cancel(LatencyResultMapper.serviceLocator.getAppContext(), executeBundle(task, 0))
+        LatencyResultMapper.serviceLocator.runningTaskStream().remove(task)
         task.jobs.forEach { it.stop(task.name, task.id) }
     }
 

@@ -92,10 +92,11 @@ class VideoJob(
 
     private var result: VideoMeasurementResult? = null
     /**
-     * The latch has a count of one. Either a measurement result or stop releases it, and any later
-     * countDown has no effect.
+     * Each run makes a latch with a count of one. Either a measurement result or stop releases it,
+     * and any later countDown has no effect.
      */
-    private val finishedLatch = CountDownLatch(1)
+    @Volatile
+    private var finishedLatch = CountDownLatch(1)
     /**
      * This is the error reported when no result arrived and onVideoError was never called.
      */
@@ -173,6 +174,9 @@ class VideoJob(
         isManualExecution: Boolean,
     ) {
         super.executeJob(taskId, taskName, dataEndpoint, isManualExecution)
+        finishedLatch = CountDownLatch(1)
+        result = null
+        lastError = "unknown"
         val videoTestSettings = getJobConfig().testConfig
 
         val videoConfig: VideoConfig = videoTestSettings.videoConfig
