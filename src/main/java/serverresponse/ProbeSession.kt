@@ -35,8 +35,9 @@ class ProbeSession(
 
     /** Counts the probes sent ([sendState]`[0]`) and the echoes received (non-zero [responseTimes]). */
     fun update(sendState: LongArray, responseTimes: LongArray, responseData: IntArray?) {
-        packetsSent = sendState[0].toInt().coerceAtLeast(0)
         packetsReceived = responseTimes.count { it != 0L }
+        // A probe whose echo came back was sent, though the sender may not have counted it yet.
+        packetsSent = sendState[0].toInt().coerceAtLeast(packetsReceived)
         packetsLost = packetsSent - packetsReceived
         overallNumFailures = packetsLost
         totalDataSent = packetsSent.toLong() * packetSize

@@ -28,7 +28,8 @@ class ThroughputResultHelper {
     var sendState = LongArray(1)
     var socket: DatagramSocket? = null
     val resultBundle = Bundle()
-    private var receiver: Thread? = null
+    var receiver: Thread? = null
+        private set
 
     /** Hears the sender's progress. */
     inner class ResponseCallback {
@@ -48,6 +49,7 @@ class ThroughputResultHelper {
      */
     fun startReceiver(packetCount: Int, testDuration: Long, packetSize: Int, threadFactory: ThreadFactory) {
         val socket = socket ?: return
+        val timeout = socket.soTimeout
         receiver = threadFactory.newThread {
             val times = LongArray(packetCount)
             val sequences = IntArray(packetCount)
@@ -58,6 +60,8 @@ class ThroughputResultHelper {
             while (received < packetCount && SystemClock.elapsedRealtime() < end) {
                 try {
                     val packet = DatagramPacket(buffer, buffer.size)
+                    // No wait for an echo goes past the test duration.
+                    socket.soTimeout = minOf(timeout.toLong(), end - SystemClock.elapsedRealtime()).toInt().coerceAtLeast(1)
                     socket.receive(packet)
                     val probe = ByteBuffer.wrap(packet.data, 0, packet.length)
                     sequences[received] = probe.int

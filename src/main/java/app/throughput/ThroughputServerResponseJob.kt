@@ -177,7 +177,9 @@ class ThroughputServerResponseJob(
                 while (!helper.finished || !future.isDone) {
                     val packetSent = helper.sendState[0] != 0L
                     val sendFailed = helper.sendState[0] < 0L
-                    if (SystemClock.elapsedRealtime() < deadline && !sendFailed) {
+                    // A running receiver ends at its own test duration and is waited for.
+                    val receiving = helper.receiver?.isAlive == true && !helper.finished
+                    if ((SystemClock.elapsedRealtime() < deadline || receiving) && !sendFailed) {
                         (helper as java.lang.Object).wait(20L)
                         continue
                     }

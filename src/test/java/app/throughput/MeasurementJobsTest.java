@@ -50,6 +50,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -72,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowLooper;
 import serverresponse.ErrorCode;
 import serverresponse.ServerResponseTestConfig;
@@ -249,7 +251,8 @@ public class MeasurementJobsTest {
         servers.add(reflector);
         reflector.dropEvery(4);
         ThroughputResultHelper.setServerPort(reflector.getPort());
-        ServerResponseTestConfig config = new ServerResponseTestConfig(null, "127.0.0.1", 12, 64, 10, 6000);
+        // The test ends at its duration, with the lost echoes still awaited.
+        ServerResponseTestConfig config = new ServerResponseTestConfig(null, "127.0.0.1", 12, 64, 10, 2000);
         ThroughputServerResponseResult result = (ThroughputServerResponseResult) run("THROUGHPUT_SERVER_RESPONSE",
                 tests(null, null, config, null));
         assertEquals(ErrorCode.COMPLETED.getValue(), result.getStatus());
@@ -263,10 +266,16 @@ public class MeasurementJobsTest {
 
     @Test
     public void serverResponseCountsTheProbeWhoseEchoEndsTheTest() throws Exception {
+        UdpReflector reflector = new UdpReflector(0);
+        servers.add(reflector);
+        ThroughputResultHelper.setServerPort(reflector.getPort());
+        ServerResponseTestConfig config = new ServerResponseTestConfig(null, "127.0.0.1", 1, 64, 0, 6000);
         // The receiver is not given a thread of its own but run on the job's thread as that
         // starts the sender's. The job holds the helper then, so the echo finishes the test while
-        // the sender, its probe sent, waits for the helper to count it.
+        // the sender, its probe sent, waits for the helper to count it; then, the second time, the
+        // clock passes the test's deadline.
         Runnable[] receiver = new Runnable[1];
+        boolean[] pastDeadline = new boolean[1];
         useThreads(r -> {
             if (r.getClass().getName().startsWith(ThroughputResultHelper.class.getName())) {
                 receiver[0] = r;
@@ -277,16 +286,19 @@ public class MeasurementJobsTest {
                 public void start() {
                     super.start();
                     receiver[0].run();
+                    if (pastDeadline[0]) {
+                        ShadowSystemClock.advanceBy(Duration.ofMillis(6_001));
+                    }
                 }
             };
         });
-        UdpReflector reflector = new UdpReflector(0);
-        servers.add(reflector);
-        ThroughputResultHelper.setServerPort(reflector.getPort());
-        ServerResponseTestConfig config = new ServerResponseTestConfig(null, "127.0.0.1", 1, 64, 0, 6000);
-        ThroughputServerResponseResult result = (ThroughputServerResponseResult) run("THROUGHPUT_SERVER_RESPONSE",
-                tests(null, null, config, null));
-        assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(result.getPacketsSent(), result.getPacketsReceived(), result.getPacketsLost()));
+        for (boolean past : new boolean[] {false, true}) {
+            receiver[0] = null;
+            pastDeadline[0] = past;
+            ThroughputServerResponseResult result = (ThroughputServerResponseResult) run("THROUGHPUT_SERVER_RESPONSE",
+                    tests(null, null, config, null));
+            assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(result.getPacketsSent(), result.getPacketsReceived(), result.getPacketsLost()));
+        }
     }
 
     @Test
