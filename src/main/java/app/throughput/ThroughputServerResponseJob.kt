@@ -171,13 +171,13 @@ class ThroughputServerResponseJob(
                 future = sender.start()
                 var stoppedEarly = false
                 // Polls every 20 ms until the helper reports finished and the sender is done (the
-                // last echo can come back before the sender counts its probe), the deadline passes,
-                // or sending fails. sendState[0] is 0 before any packet is sent and negative on a
+                // last echo can come back before the sender counts its probe), the deadline passes
+                // with no receiver running (a running one ends at its own test duration), or
+                // sending fails. sendState[0] is 0 before any packet is sent and negative on a
                 // send failure.
                 while (!helper.finished || !future.isDone) {
                     val packetSent = helper.sendState[0] != 0L
                     val sendFailed = helper.sendState[0] < 0L
-                    // A running receiver ends at its own test duration and is waited for.
                     val receiving = helper.receiver?.isAlive == true && !helper.finished
                     if ((SystemClock.elapsedRealtime() < deadline || receiving) && !sendFailed) {
                         (helper as java.lang.Object).wait(20L)
