@@ -29,9 +29,10 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
     private var callback: Downloader.DownloadCallback? = null
 
     override fun download(url: String, headers: HashMap<String, String>, attemptNumber: Int) {
+        var connection: HttpURLConnection? = null
         try {
             trafficStatTagger.tagThread(Thread.currentThread())
-            val connection = openHttpsConnection(url, headers)
+            connection = openHttpsConnection(url, headers)
             // A 304 reply returns NotModifiedResult without reading a body.
             if (connection.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 callback?.onResult(DownloadResult.NotModifiedResult)
@@ -46,8 +47,8 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
         } catch (e: Exception) {
             // Transient network errors retry by recursion. Starting from 0, attempts 0 through 3
             // run, four tries in all, before FailureResult.
-            if (e is SocketException || e is SocketTimeoutException || e is SSLException ||
-                e is ConnectException) {
+            if (e is SocketException && e !is NoRouteToHostException || e is SocketTimeoutException ||
+                e is SSLException || e is ConnectException) {
                 if (attemptNumber == 3) {
                     callback?.onResult(DownloadResult.FailureResult)
                 } else {
@@ -61,7 +62,8 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
             }
         } finally {
             // Runs at every recursion level. A retry tags the same thread again before the outer
-            // call untags it.
+            // call untags it. The connection is released on every path, a 304 or an error included.
+            connection?.disconnect()
             trafficStatTagger.untagThread(Thread.currentThread())
         }
     }

@@ -134,8 +134,12 @@ class SubscriptionInfoProvider(
          * no subscription info.
          */
         fun SubscriptionInfo?.toMccMnc(): String? {
-            // The leading "" makes + build a string, so mcc 310 and mnc 260 give "310260".
-            return this?.let { "" + it.mcc + it.mnc }
+            // The leading "" makes + build a string, so mcc 310 and mnc 260 give "310260". From API
+            // 29 the codes are read as text, so an mnc of "05" keeps its leading zero.
+            return this?.let {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "" + it.mccString + it.mncString
+                else "" + it.mcc + it.mnc
+            }
         }
     }
 }

@@ -42,7 +42,7 @@ public class SubscriptionInfoProviderTest {
         shadowOf(manager).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(3).setSimSlotIndex(0).setMcc("310").setMnc("260")
                         .setCarrierName("Carrier").setDisplayName("Work").setDataRoaming(1).setIsEmbedded(true).buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(1).setMcc("234").setMnc("15").buildSubscriptionInfo());
+                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(1).setMcc("234").setMnc("05").buildSubscriptionInfo());
         ShadowSubscriptionManager.setDefaultDataSubscriptionId(7);
         ShadowSubscriptionManager.setDefaultVoiceSubscriptionId(3);
         SubscriptionInfoProvider provider = new SubscriptionInfoProvider(new DeviceSdk(), answering(true), manager);
@@ -51,7 +51,7 @@ public class SubscriptionInfoProviderTest {
         assertEquals(Integer.valueOf(1), provider.getDataRoaming(3));
         assertEquals(Integer.valueOf(2), provider.getActiveSubscriptionCount());
         assertEquals(Arrays.asList(3, 7), provider.getActiveSubscriptionIds());
-        assertEquals("[\"310260\",\"23415\"]", provider.getMccMncJson());
+        assertEquals("[\"310260\",\"23405\"]", provider.getMccMncJson());
         assertEquals("Carrier", provider.getCarrierName(3));
         assertEquals("Work", provider.getDisplayName(3));
         assertEquals(Boolean.TRUE, provider.isEmbeddedSubscription(3));

@@ -73,10 +73,12 @@ internal class LiveVideoChecker(
                 },
             )
             try {
-                // Exceptions thrown here are ignored; if no completion arrives, the wait below
-                // lasts its full 2 seconds.
+                // A download that throws counts as not live, like a failed one; if no completion
+                // arrives, the wait below lasts its full 2 seconds.
                 downloader.download(url, HashMap(), 0)
             } catch (exception: Exception) {
+                isLive = false
+                downloadFinished.countDown()
             }
             // On timeout isLive keeps its current value, which is true unless a completion already
             // changed it.

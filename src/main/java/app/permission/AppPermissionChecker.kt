@@ -61,12 +61,12 @@ class AppPermissionChecker(
         val fineAllowed = fineLocationPermitted()
         val targetSdk = context.getTargetSdkVersion()
 
-        // Both target-SDK branches require fine location, so this reduces to Wi-Fi state plus fine
-        // or coarse location. A null result from below API 23 counts as not granted.
+        // Targeting API 29 or higher needs fine location; below that, fine or coarse location
+        // will do. A null result from below API 23 counts as not granted.
         return wifiStateGranted &&
                 (targetSdk >= Build.VERSION_CODES.Q && fineAllowed == true ||
-                        targetSdk <= Build.VERSION_CODES.P && fineAllowed == true ||
-                        coarseAllowed == true)
+                        targetSdk <= Build.VERSION_CODES.P && (fineAllowed == true ||
+                        coarseAllowed == true))
     }
 
     override fun isLocationAccessGranted(): Boolean =

@@ -72,6 +72,10 @@ public final class MediaInfoFetcher implements Runnable {
                         player.recordEvent("TIMEOUT_GETTING_VIDEO_INFORMATION", null);
                     } catch (ExecutionException | InterruptedException e) {
                         Thread.currentThread().getName();
+                        if (e instanceof InterruptedException) {
+                            // Keeps the interrupt for the code that runs this thread.
+                            Thread.currentThread().interrupt();
+                        }
                     } finally {
                         // Runs on every path, releasing the worker thread and interrupting a task
                         // that is still running.

@@ -16,8 +16,7 @@ object SdkFacade {
     }
 
     /**
-     * Read once, when the object is first used, so initialise never sees later changes to the
-     * debug flag.
+     * Read once, when the object is first used.
      */
     val debugEnabled = LatencyResultMapper.serviceLocator.getSdkConfig().isDebug
 
@@ -29,12 +28,10 @@ object SdkFacade {
     }
 
     /**
-     * Initialises the SDK only when the debug flag of the SDK config is set.
+     * Initialises the SDK, in debug and release builds alike.
      */
     @JvmStatic
     fun initialise(context: Context, clientKey: String) {
-        if (debugEnabled) {
-            SdkInitializer.initialise(context, clientKey)
-        }
+        SdkInitializer.initialise(context, clientKey)
     }
 }

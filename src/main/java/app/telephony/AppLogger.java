@@ -7,14 +7,12 @@ public final class AppLogger {
     public static final CopyOnWriteArrayList<SubscriptionListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
-     * Every registered listener is told, but the message object and tag are not passed to it.
+     * Every registered listener is told once, but the message object and tag are not passed to it.
      */
     public static void log(Object object, String tag) {
         for (Object listener : listeners) {
             SubscriptionListener logger = (SubscriptionListener) listener;
 
-            logger.onSubscriptionChanged();
-            logger.onSubscriptionChanged();
             logger.onSubscriptionChanged();
         }
     }

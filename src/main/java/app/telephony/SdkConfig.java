@@ -2,8 +2,8 @@ package app.telephony;
 
 /** The SDK's build and process settings. */
 public class SdkConfig {
-    /** This build of the SDK is a debug build, so SdkFacade.initialise starts it. */
-    private static final boolean DEBUG = true;
+    /** This build of the SDK is a release build. */
+    private static final boolean DEBUG = false;
 
     private final ServiceLocator serviceLocator;
 

@@ -555,7 +555,7 @@ class VideoJob(
                 // uptimeMillis is monotonic and does not jump when the wall clock is changed, so
                 // durations measured from this start are unaffected by clock changes.
                 startTime = SystemClock.uptimeMillis()
-                measurementListener?.onVideoStall()
+                measurementListener?.onVideoStart()
                 val currentProgressThread = progressThread
                 // A new progress thread is started only when none exists or the previous one was
                 // interrupted, so a live updater is never duplicated.

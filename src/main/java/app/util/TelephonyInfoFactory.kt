@@ -201,10 +201,9 @@ class TelephonyInfoFactory {
                     // both parse as floats; anything unparsable is false. Example: "10" > "9" is
                     // true here, unlike a string comparison.
                     val oInt: Int? = input.toString().toIntOrNull()
-                    val oFloat: Float? = if (oInt == null) input.toString().toFloatOrNull() else null
+                    val oFloat: Float? = input.toString().toFloatOrNull()
                     val vInt: Int? = condition.value?.toString()?.toIntOrNull()
-                    val vFloat: Float? =
-                        if (vInt == null) condition.value?.toString()?.toFloatOrNull() else null
+                    val vFloat: Float? = condition.value?.toString()?.toFloatOrNull()
 
                     if (oInt != null && vInt != null) {
                         if (op == ">") {

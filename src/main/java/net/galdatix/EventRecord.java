@@ -76,14 +76,12 @@ public final class EventRecord {
       json.put("TIME", time);
       boolean hasParams = params != null && params.length != 0;
 
-      // OCCURRENCES is only written for records that have parameters
-      if (!hasParams) {
-        return json;
-      }
-
-      for (EventParam param : params) {
-        // A null param value removes the key instead of storing null.
-        json.put(param.key, param.value);
+      // OCCURRENCES is written with or without parameters
+      if (hasParams) {
+        for (EventParam param : params) {
+          // A null param value removes the key instead of storing null.
+          json.put(param.key, param.value);
+        }
       }
 
       if (occurrences > 0) {

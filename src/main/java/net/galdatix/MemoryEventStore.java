@@ -42,33 +42,34 @@ public final class MemoryEventStore implements EventStore {
     EventRecord singleEvent = null;
 
     // Only the newest record is inspected, so an exception recurring after a different event gets
-    // a new record.
+    // a new record. The lock is held until the record is added or counted, so no other record
+    // comes in between.
     synchronized (this.events) {
       if (!this.events.isEmpty()) {
         singleEvent = this.events.get(this.events.size() - 1);
       }
-    }
 
-    EventRecord.EventParam param0 = new EventRecord.EventParam(ex.getMessage(), "MESSAGE");
-    EventRecord.EventParam param1 = new EventRecord.EventParam(ex.getClass().getCanonicalName(), "CLASS_NAME");
-    // Starts at 1, so even a first exception writes OCCURRENCES.
-    EventRecord exceptionEventRecord = new EventRecord("EXCEPTION", new EventRecord.EventParam[]{param0, param1}, timeSinceEpoch, 1);
+      EventRecord.EventParam param0 = new EventRecord.EventParam(ex.getMessage(), "MESSAGE");
+      EventRecord.EventParam param1 = new EventRecord.EventParam(ex.getClass().getCanonicalName(), "CLASS_NAME");
+      // Starts at 1, so even a first exception writes OCCURRENCES.
+      EventRecord exceptionEventRecord = new EventRecord("EXCEPTION", new EventRecord.EventParam[]{param0, param1}, timeSinceEpoch, 1);
 
-    if (singleEvent == null || !singleEvent.name.equals("EXCEPTION")) {
-      this.addRecord(exceptionEventRecord);
-      return;
-    }
-
-    // A repeat of the last exception only raises its occurrence count
-    if (singleEvent.hashCode() == exceptionEventRecord.hashCode()) {
-      // The matched record keeps its original time; the repeat's time is dropped.
-      ++singleEvent.occurrences;
-
-      synchronized (this.events) {
-        this.events.set(this.events.size() - 1, singleEvent);
+      if (singleEvent == null || !singleEvent.name.equals("EXCEPTION")) {
+        this.addRecord(exceptionEventRecord);
+        return;
       }
-    } else {
-      this.addRecord(exceptionEventRecord);
+
+      // A repeat of the last exception only raises its occurrence count
+      if (singleEvent.hashCode() == exceptionEventRecord.hashCode()) {
+        // The matched record keeps its original time; the repeat's time is dropped.
+        ++singleEvent.occurrences;
+
+        synchronized (this.events) {
+          this.events.set(this.events.size() - 1, singleEvent);
+        }
+      } else {
+        this.addRecord(exceptionEventRecord);
+      }
     }
   }
 

@@ -38,8 +38,12 @@ public class AppPermissionCheckerTest {
                 Manifest.permission.ACCESS_NETWORK_STATE);
         assertEquals(Boolean.FALSE, checker.fineLocationPermitted());
         assertTrue(checker.isLocationAccessGranted());
-        assertTrue(checker.canAccessLocation());
+        // The app targets API 34, where Wi-Fi access needs fine location; API 28 takes coarse.
+        assertFalse(checker.canAccessLocation());
         assertTrue(checker.hasStoragePermission());
         assertTrue(gate.canReadNetworkState());
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.targetSdkVersion = 28;
+        assertTrue(checker.canAccessLocation());
     }
 }

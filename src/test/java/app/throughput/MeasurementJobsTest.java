@@ -356,7 +356,8 @@ public class MeasurementJobsTest {
         String latencies = "HTTP_HEAD_LATENCY.http_head_latencies.";
         AssistantConfig assistant = new AssistantConfig(Arrays.asList(
                 recipe(3, "app://offline", new RecipeCondition(0, latencies + "2.response_code", "="),
-                        new RecipeCondition(-1, latencies + "1.latency_ms", ">")),
+                        new RecipeCondition(-1, latencies + "1.latency_ms", ">"),
+                        new RecipeCondition(-0.5, latencies + "1.latency_ms", ">")),
                 recipe(4, null, new RecipeCondition(200, latencies + "1.response_code", "!=")),
                 recipe(-1, null, new RecipeCondition("eu", latencies + "1.location", "="))));
         Config config = new Config(new LocationConfig(), new CallStateConfig(), new TaskSchedulerConfig(), tests(null, null, null, null), assistant);

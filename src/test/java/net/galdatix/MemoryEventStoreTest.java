@@ -17,9 +17,10 @@ public class MemoryEventStoreTest {
         store.addException(new IllegalStateException("boom"), 50L);
         store.addException(new IllegalStateException("boom"), 60L);
         store.addException(new IllegalArgumentException("other"), 70L);
+        store.addRecord(new EventRecord("STALL", null, 80L, 2));
 
         JSONArray json = new JSONArray(store.toJson());
-        assertEquals(3, json.length());
+        assertEquals(4, json.length());
         JSONObject first = json.getJSONObject(0);
         assertEquals("NETWORK_DETECTED", first.getString("NAME"));
         assertEquals(42L, first.getLong("TIME"));
@@ -29,6 +30,7 @@ public class MemoryEventStoreTest {
         assertEquals(2, repeated.getInt("OCCURRENCES"));
         assertEquals(50L, repeated.getLong("TIME"));
         assertEquals(1, json.getJSONObject(2).getInt("OCCURRENCES"));
+        assertEquals(2, json.getJSONObject(3).getInt("OCCURRENCES"));
 
         store.reset();
         assertEquals("[]", store.toJson());

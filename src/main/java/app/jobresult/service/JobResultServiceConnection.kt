@@ -49,8 +49,8 @@ class JobResultServiceConnection(val owner: JobResultUseCase) : ServiceConnectio
             } catch (e: DeadObjectException) {
                 // If the service is already dead, then we should tidy up rather than throwing
             }
+            // bound stays set: the platform keeps the binding until unbind releases it.
             service = null
-            bound = false
         }
     }
 }

@@ -105,7 +105,10 @@ public class TUCellConnectivityManagerCompat34 {
             if (connectivityManager == null) {
                 instance = null;
             } else {
-                connectivityManager.unregisterNetworkCallback(instance.networkCallback);
+                // A callback whose registration threw was never registered, so it is not unregistered.
+                if (instance.networkCallbackRegistered) {
+                    connectivityManager.unregisterNetworkCallback(instance.networkCallback);
+                }
                 instance.connectivityManager = null;
                 instance.networkCallback = null;
                 instance.networkCallbackRegistered = false;

@@ -139,10 +139,10 @@ public class TUCodeSegment {
         if (playbackStartTimestamp >= this.roughPlaybackStartTimestamp) {
             this.playbackStartTimestamp = playbackStartTimestamp;
         } else {
-            // The position difference is divided by 1000. For example, 15000 minus 10000 adds 5.
+            // The position difference in ms is added. For example, 15000 minus 10000 adds 5000.
             // If playbackPosition is still unset and the rough position is non-negative, the
             // result is negative and the timestamp stays unset.
-            long playbackPositionDiffMs = ((this.playbackPosition - this.roughPlaybackPosition) / 1000);
+            long playbackPositionDiffMs = (this.playbackPosition - this.roughPlaybackPosition);
 
             if (playbackPositionDiffMs >= 0 && this.playbackStartTimestamp < 0) {
                 this.playbackStartTimestamp = (this.roughPlaybackStartTimestamp + playbackPositionDiffMs);
