@@ -103,7 +103,6 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
                 callback?.onProgress(bout.size())
             } while (read != -1)
         }
-        connection.disconnect()
         return bout
     }
 

@@ -80,8 +80,8 @@ internal class LiveVideoChecker(
                 isLive = false
                 downloadFinished.countDown()
             }
-            // On timeout isLive keeps its current value, which is true unless a completion already
-            // changed it.
+            // On timeout isLive keeps its current value, which is true unless a completion or a
+            // thrown download already changed it.
             downloadFinished.await(2000L, TimeUnit.MILLISECONDS)
             // The callback is detached after the wait, whether or not it fired.
             downloader.setCallback(null)

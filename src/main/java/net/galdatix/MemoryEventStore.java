@@ -64,9 +64,7 @@ public final class MemoryEventStore implements EventStore {
         // The matched record keeps its original time; the repeat's time is dropped.
         ++singleEvent.occurrences;
 
-        synchronized (this.events) {
-          this.events.set(this.events.size() - 1, singleEvent);
-        }
+        this.events.set(this.events.size() - 1, singleEvent);
       } else {
         this.addRecord(exceptionEventRecord);
       }
