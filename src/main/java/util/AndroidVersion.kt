@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.converter.Converter
-import app.util.ja_2 as cc_2
-import g5.f1
-import g5.h1_2
+import app.util.SpeedFlags
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 import app.location.DeviceLocation
 import app.json.JsonFieldReader
 import app.json.JsonFieldReader.readDouble as optDoubleOrNull
@@ -29,7 +29,7 @@ val HEX_DIGITS_LOWER = charArrayOf(
 /**
  * Converts a [DeviceLocation] to and from its JSON form.
  */
-object Converters : Converter<DeviceLocation, String>, f1 {
+object Converters : Converter<DeviceLocation, String>, ConfigValueProvider {
     override fun convertForward(input: DeviceLocation): String {
         val json = JSONObject().apply {
             this.put("latitude", input.latitude)
@@ -76,9 +76,9 @@ object Converters : Converter<DeviceLocation, String>, f1 {
         )
     }
 
-    override fun zza(): Any? {
-        h1_2.a // makes sure h1_2 is initialized before the value is read
-        return cc_2.k.c.zza().zza()
+    override fun provideValue(): Any? {
+        ConfigValueRegistry.flags // makes sure ConfigValueRegistry is initialized before the value is read
+        return SpeedFlags.instance.supplier.get().value()
     }
 }
 

@@ -2,12 +2,12 @@ package app.mapper
 
 import app.assistant.AssistantJobResult
 import app.converter.JobResultToJsonMapper
-import app.util.yc_2
-import g5.f1
-import g5.h1_2
+import app.util.ConnectivityResultsFlags
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 import org.json.JSONArray
 
-object ConnectivityResultsMapper : JobResultToJsonMapper<Any, Any>, f1 {
+object ConnectivityResultsMapper : JobResultToJsonMapper<Any, Any>, ConfigValueProvider {
     override fun map(
         input: Any
     ): Any {
@@ -26,9 +26,9 @@ object ConnectivityResultsMapper : JobResultToJsonMapper<Any, Any>, f1 {
         return map
     }
 
-    override fun zza(): Any? {
-        h1_2.a
-        return yc_2.k.c.zza().zza()
+    override fun provideValue(): Any? {
+        ConfigValueRegistry.flags
+        return ConnectivityResultsFlags.instance.supplier.get().value()
     }
 
 }

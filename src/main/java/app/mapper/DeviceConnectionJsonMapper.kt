@@ -6,10 +6,10 @@ import app.connection.CellTowerInfo
 import app.connection.DeviceConnection
 import app.converter.Converter
 import app.result.LocationInfo
-import app.util.fd_2
+import app.util.DeviceConnectionFlags
 import app.json.JsonFieldReader as a1_2
-import g5.f1
-import g5.h1_2
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.koin.android.error.MissingAndroidContextException
@@ -20,7 +20,7 @@ import org.json.JSONObject
  * JSON mapper for [DeviceConnection] entity.
  */
 object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
-    f1 {
+    ConfigValueProvider {
 
     /** Resolves the [Application] instance from this scope. */
     @JvmStatic
@@ -116,8 +116,8 @@ object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
         lastTaskTime = a1_2.e("device_connection_last_task_time", input),
     )
 
-    override fun zza(): Any? {
-        h1_2.a
-        return fd_2.k.c.zza().zza()
+    override fun provideValue(): Any? {
+        ConfigValueRegistry.flags
+        return DeviceConnectionFlags.instance.supplier.get().value()
     }
 }

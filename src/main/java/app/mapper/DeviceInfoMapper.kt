@@ -2,12 +2,12 @@ package app.mapper
 
 import app.converter.JobResultToJsonMapper
 import app.result.DailyResult
-import app.util.pa_2
+import app.util.NumericFlags
 import app.core.MapPutHelper as c_2
-import g5.f1
-import g5.h1_2
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 
-object DeviceInfoMapper : JobResultToJsonMapper<Any, Any>, f1 {
+object DeviceInfoMapper : JobResultToJsonMapper<Any, Any>, ConfigValueProvider {
     override fun map(
         input: Any
     ): Any {
@@ -55,9 +55,9 @@ object DeviceInfoMapper : JobResultToJsonMapper<Any, Any>, f1 {
 
     }
 
-    override fun zza(): Any? {
-        h1_2.a
-        return pa_2.k.zza().H().toInt()
+    override fun provideValue(): Any? {
+        ConfigValueRegistry.flags
+        return NumericFlags.instance.values().deviceInfoValue().toInt()
     }
 
 }

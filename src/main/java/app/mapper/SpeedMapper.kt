@@ -2,11 +2,11 @@ package app.mapper
 
 import app.converter.JobResultToJsonMapper
 import app.result.ThroughputSample
-import app.util.ja_2
-import g5.f1
-import g5.h1_2
+import app.util.SpeedFlags
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 
-object SpeedMapper : JobResultToJsonMapper<Any, Any>, f1 {
+object SpeedMapper : JobResultToJsonMapper<Any, Any>, ConfigValueProvider {
     override fun map(
         input: Any
     ): Any {
@@ -19,8 +19,8 @@ object SpeedMapper : JobResultToJsonMapper<Any, Any>, f1 {
 
     }
 
-    override fun zza(): Any? {
-        h1_2.a
-        return ja_2.k.c.zza().zza()
+    override fun provideValue(): Any? {
+        ConfigValueRegistry.flags
+        return SpeedFlags.instance.supplier.get().value()
     }
 }

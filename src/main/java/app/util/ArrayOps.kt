@@ -3,8 +3,8 @@ package app.util
 import android.content.SharedPreferences
 import app.script.ArgumentValidator
 import com.google.common.base.Predicate
-import g5.f1 as ConfigValueProvider
-import g5.h1_2 as ConfigValueRegistry
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 import java.util.AbstractCollection
 import java.util.ArrayList
 import java.util.NoSuchElementException
@@ -168,10 +168,10 @@ object ArrayOps : ConfigValueProvider {
         }
         return acc
     }
-    override fun zza(): Any? {
+    override fun provideValue(): Any? {
         // touches the registry so it is initialised before the flag is read
-        ConfigValueRegistry.a
-        return FeatureFlags.instance.zza().zza()
+        ConfigValueRegistry.flags
+        return FeatureFlags.instance.flag().value()
     }
     /**
      * commit() writes synchronously on the calling thread, and its success flag is discarded.

@@ -2,8 +2,8 @@ package app.util
 
 import android.util.Base64
 import app.secure.SecureCodec
-import g5.f1 as ConfigValueProvider
-import g5.h1_2 as ConfigValueRegistry
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 import meteor.test.and.grade.internet.connection.speed.R
 
 object CodecUtils : SecureCodec, ConfigValueProvider {
@@ -61,10 +61,10 @@ object CodecUtils : SecureCodec, ConfigValueProvider {
         }
         return true
     }
-    override fun zza(): Any? {
+    override fun provideValue(): Any? {
         // touches the registry so it is initialised before the flag is read
-        ConfigValueRegistry.a
-        return RuntimeFlags.instance.supplier.zza().zza()
+        ConfigValueRegistry.flags
+        return RuntimeFlags.instance.supplier.get().value()
     }
     override fun decode(data: String): ByteArray {
         // NO_WRAP reads and writes a single line, and malformed input throws

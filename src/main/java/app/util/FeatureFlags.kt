@@ -1,11 +1,11 @@
 package app.util
 
 import config.AppSettingsData
-import g5.MeasurementFlag
+import flags.MeasurementFlag
 
 /** Stand-in for the Play services measurement flag holder merged into ArrayOps; the flag is off. */
 class FeatureFlags(private val flag: MeasurementFlag) {
-    fun zza(): MeasurementFlag = flag
+    fun flag(): MeasurementFlag = flag
 
     companion object {
         @JvmField

@@ -1,6 +1,6 @@
 package app.util
 
-import g5.MeasurementFlag
+import flags.MeasurementFlag
 
 /** Stand-in for the Play services measurement flag holder merged into CodecUtils; the flag is off. */
 class RuntimeFlags(@JvmField val supplier: MeasurementFlag.Supplier) {

@@ -5,11 +5,11 @@ class ServiceFlags {
     val supplier = Supplier()
 
     class Supplier {
-        fun zza(): Flags = Flags
+        fun get(): Flags = Flags
     }
 
     object Flags {
-        fun zzd(): Any? = false
+        fun uploadStatsValue(): Any? = false
     }
 
     companion object {

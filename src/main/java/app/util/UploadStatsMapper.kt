@@ -2,8 +2,8 @@ package app.util
 
 import app.converter.JobResultToJsonMapper
 import app.core.MapPutHelper
-import g5.f1 as ConfigValueProvider
-import g5.h1_2 as ConfigValueRegistry
+import flags.ConfigValueProvider
+import flags.ConfigValueRegistry
 import app.result.UploadResult
 import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -42,10 +42,10 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
         config["SP_UL_SPEED_TRIMMED_BUFF"] = data.trimmedSpeedBuffer
         return config
     }
-    override fun zza(): Any? {
+    override fun provideValue(): Any? {
         // touches the registry so it is initialised before the flag is read
-        ConfigValueRegistry.a
-        return ServiceFlags.instance.supplier.zza().zzd()
+        ConfigValueRegistry.flags
+        return ServiceFlags.instance.supplier.get().uploadStatsValue()
     }
     companion object {
         /**

@@ -1,10 +1,10 @@
-package g5
+package flags
 
 /**
  * Stand-in for Play services measurement's flag registry, which the report mappers read only so that
  * it is set up before a flag is read.
  */
-object h1_2 {
+object ConfigValueRegistry {
     @JvmField
-    val a = Any()
+    val flags = Any()
 }
