@@ -3,7 +3,6 @@ package app.network
 import android.app.Application
 import android.os.SystemClock
 import android.telephony.TelephonyManager
-import androidx.activity.n
 import app.ids.JobIdFactory
 import app.job.BaseJob
 import app.repository.ConfigRepository
@@ -21,6 +20,7 @@ import org.json.JSONArray
 import settings.NetworkSettings
 import source.ThreadMonitor
 import speedtest.SpeedTest
+import util.JsonArrays
 import java.net.InetAddress
 import java.net.URL
 import java.util.concurrent.CountDownLatch
@@ -93,8 +93,8 @@ class DownloadSpeedJob(
             trimmedSpeed.toLong().coerceAtLeast(0),
             result.totalBytes,
             result.elapsedTime,
-            n.b(result.byteCounts),
-            n.b(result.elapsedTimes),
+            JsonArrays.ofSamples(result.byteCounts),
+            JsonArrays.ofSamples(result.elapsedTimes),
             "",
             result.ip ?: "",
             result.host ?: host,

@@ -1,7 +1,7 @@
 package app.storage
 
 import android.app.ActivityManager
-import androidx.lifecycle.r_2
+import serverresponse.ServerConfigMapper
 import app.json.JsonFieldReader
 import app.crash.CrashReporter
 
@@ -20,7 +20,7 @@ class ServiceBundle {
     }
 
     constructor(
-        serverResponseTestServerConfigMapper: r_2,
+        serverResponseTestServerConfigMapper: ServerConfigMapper,
         crashReporter: CrashReporter
     ) {
         primary = serverResponseTestServerConfigMapper

@@ -23,6 +23,8 @@ import speedtest.MeasurementRecord
 import speedtest.TestProfile
 import speedtest.TestSpec
 import speedtest.ThroughputEngine
+import util.JsonArrays
+import util.closeQuietly
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -257,7 +259,7 @@ class ThroughputDownloadTest(
                         result.cacheStatus = connection.getHeaderField("X-Cache")
                         val headerField = connection.getHeaderField("X-Amz-Cf-Id")
                         if (headerField != null) {
-                            result.cdnRequestIds = androidx.activity.n.a(arrayOf(headerField))
+                            result.cdnRequestIds = JsonArrays.ofStrings(arrayOf(headerField))
                         }
                     }
                 } else {
@@ -295,8 +297,8 @@ class ThroughputDownloadTest(
                     ThroughputEngine.stopThrottling(ThroughputEngine.throttleTask)
                 }
                 ThroughputEngine.reset()
-                androidx.activity.n.d(inputStream)
-                androidx.activity.n.d(bufferedStream)
+                closeQuietly(inputStream)
+                closeQuietly(bufferedStream)
                 threadMonitor.untagThread(thread)
             }
 
@@ -306,7 +308,7 @@ class ThroughputDownloadTest(
                 ThroughputResult(
                     result.speed,
                     result.secondarySpeed,
-                    androidx.activity.n.a(arrayOf(result.host, result.ipAddress)),
+                    JsonArrays.ofStrings(arrayOf(result.host, result.ipAddress)),
                     result.byteCount,
                     result.errorCode,
                     result.dnsLookupTime,
@@ -356,11 +358,11 @@ class ThroughputDownloadTest(
         var samplingTimes: String? = null
         var samplingCumulativeBytes: String? = null
         if (result.samplingTimes != null) {
-            samplingTimes = androidx.activity.n.b(result.samplingTimes)
+            samplingTimes = JsonArrays.ofSamples(result.samplingTimes)
         }
         if (result.samplingCumulativeBytes != null) {
             samplingCumulativeBytes =
-                androidx.activity.n.b(result.samplingCumulativeBytes)
+                JsonArrays.ofSamples(result.samplingCumulativeBytes)
         }
         AppLogger.log(
             "createResult called with: samplingTimes = [$samplingTimes]",

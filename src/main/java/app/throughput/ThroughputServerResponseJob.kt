@@ -29,6 +29,7 @@ import servertest.ThroughputResultListener
 import testconfig.ServerLocation
 import factory.TestFactory
 import appcontext.AppContextHolder
+import util.JsonArrays
 import util.LocationValidator
 
 class ThroughputServerResponseJob(
@@ -258,7 +259,7 @@ class ThroughputServerResponseJob(
             session.overallMaxThroughput,
             session.overallTimeTaken,
             session.overallNumFailures,
-            androidx.activity.n.a(arrayOf(session.hostName, session.hostAddress)),
+            JsonArrays.ofStrings(arrayOf(session.hostName, session.hostAddress)),
             session.packetsSent,
             session.packetsReceived,
             session.packetsLost,

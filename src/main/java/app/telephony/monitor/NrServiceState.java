@@ -82,7 +82,7 @@ public final class NrServiceState {
     public final String toString() {
         // The text is prefixed "InternalServiceState{" rather than the class name, so searches of
         // the logged text must use that label.
-        StringBuilder builder = androidx.activity.result.a_2.a("InternalServiceState{");
+        StringBuilder builder = new StringBuilder("InternalServiceState{");
         builder.append("state=");
         builder.append(state);
         builder.append(", nrStatus=");

@@ -74,7 +74,7 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onAudioAttributesChanged(AnalyticsListener.EventTime paramEventTime, AudioAttributes paramAudioAttributes)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onAudioAttributesChanged() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onAudioAttributesChanged() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], audioAttributes = [");
         localStringBuilder.append(paramAudioAttributes);
@@ -129,7 +129,7 @@ public class ExoPlayerAnalyticsListener
 
     public void onDecoderDisabled(AnalyticsListener.EventTime paramEventTime, int paramInt, DecoderCounters paramDecoderCounters)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onDecoderDisabled() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onDecoderDisabled() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], trackType = [");
         localStringBuilder.append(paramInt);
@@ -140,7 +140,7 @@ public class ExoPlayerAnalyticsListener
 
     public void onDecoderEnabled(AnalyticsListener.EventTime paramEventTime, int paramInt, DecoderCounters paramDecoderCounters)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onDecoderEnabled() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onDecoderEnabled() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], trackType = [");
         localStringBuilder.append(paramInt);
@@ -198,7 +198,7 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onDrmSessionManagerError(AnalyticsListener.EventTime paramEventTime, Exception paramException)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onDrmSessionManagerError() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onDrmSessionManagerError() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], error = [");
         localStringBuilder.append(paramException);
@@ -277,7 +277,7 @@ public class ExoPlayerAnalyticsListener
     // Legacy error callback; always reported with error code 1.
     public void onPlayerError(AnalyticsListener.EventTime paramEventTime, ExoPlaybackException paramError)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onPlayerError() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], error = [");
         localStringBuilder.append(paramError);
@@ -336,7 +336,7 @@ public class ExoPlayerAnalyticsListener
 
     public void onTracksChanged(AnalyticsListener.EventTime paramEventTime, TrackGroupArray paramTrackGroupArray, TrackSelectionArray paramTrackSelectionArray)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onTracksChanged() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onTracksChanged() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], trackGroups = [");
         localStringBuilder.append(paramTrackGroupArray);
@@ -820,7 +820,7 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onPlayerError(AnalyticsListener.EventTime paramEventTime, PlaybackException paramPlaybackException)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
+        StringBuilder localStringBuilder = new StringBuilder("onPlayerError() called with: eventTime = [");
         localStringBuilder.append(paramEventTime.realtimeMs);
         localStringBuilder.append("], error = [");
         localStringBuilder.append(paramPlaybackException);
