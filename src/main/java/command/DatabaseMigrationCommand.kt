@@ -1,11 +1,10 @@
 package command
 
-import app.migration.LegacyMigration as DatabaseMigrator
-import app.migration.LegacyTaskStore as TaskCreator
-import app.triggers.LegacyKeyValueRepository as ConnectionRepositoryImpl
+import app.migration.LegacyMigration
+import app.migration.LegacyTaskStore
+import app.triggers.LegacyKeyValueRepository
 import app.telephony.ServiceLocator
-import pa.Command
-import app.data.TaskDataSource as LocalStorage
+import app.data.TaskDataSource
 import app.jobresult.mapper.TaskRequestMapper
 
 class DatabaseMigrationCommand(
@@ -19,27 +18,27 @@ class DatabaseMigrationCommand(
             // The migrator is built once and cached on the locator, so later runs reuse it.
             if (databaseMigrator == null) {
                 val databaseHelper = serviceLocator.databaseHelper
-                val localStorage = LocalStorage(databaseHelper)
+                val dataSource = TaskDataSource(databaseHelper)
 
-                val connectionRepository =
-                    ConnectionRepositoryImpl(
-                        localStorage,
+                val legacyKeyValueRepository =
+                    LegacyKeyValueRepository(
+                        dataSource,
                         jobResultSource,
                     )
                 // The mapper is shared through the locator; create it only if nothing has set it
                 // yet.
                 if (taskMapper == null) taskMapper = TaskRequestMapper(serviceLocator)
-                val taskCreator =
-                    TaskCreator(
-                        localStorage,
+                val legacyTaskStore =
+                    LegacyTaskStore(
+                        dataSource,
                         taskMapper!!,
                         taskRequestSource,
                     )
                 databaseMigrator =
-                    DatabaseMigrator(
-                        taskCreator,
+                    LegacyMigration(
+                        legacyTaskStore,
                         taskSource,
-                        connectionRepository,
+                        legacyKeyValueRepository,
                         keyValueRepository,
                         sdkInSdkPreferencesRepository,
                         serviceLocator.databaseHelper

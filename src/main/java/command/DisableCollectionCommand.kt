@@ -1,7 +1,6 @@
 package command
 
 import app.telephony.ServiceLocator
-import pa.Command
 
 class DisableCollectionCommand(private val serviceLocator: ServiceLocator) : Command {
 

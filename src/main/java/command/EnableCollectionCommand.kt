@@ -3,7 +3,6 @@ package command
 import android.os.Build
 import app.telephony.ServiceLocator
 import app.telephony.ServiceLocatorHolder
-import pa.Command
 
 class EnableCollectionCommand(private val serviceLocator: ServiceLocator) : Command {
 

@@ -6,7 +6,6 @@ import app.config2.TaskStateResolver
 import app.job.BaseJob
 import app.job.JobResult
 import app.telephony.ServiceLocator
-import pa.Command
 
 /**
  * Runs a scheduled task when its schedule and triggers say so: within its schedule's end time,

@@ -3,7 +3,6 @@ package command
 import app.sdk.DeviceIdHelper
 import app.sdk.SdkInitializer
 import app.telephony.ServiceLocator
-import pa.Command
 
 data class InitialiseSdkCommand(
     private val serviceLocator: ServiceLocator,

@@ -1,7 +1,6 @@
 package command
 
 import app.telephony.ServiceLocator
-import pa.Command
 import app.trigger.TriggerCategory
 
 class RescheduleTaskCommand(

@@ -1,7 +1,6 @@
 package command
 
 import app.telephony.ServiceLocator
-import pa.Command
 
 data class SetAppVisibilityCommand(
     private val serviceLocator: ServiceLocator,

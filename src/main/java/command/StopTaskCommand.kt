@@ -2,7 +2,6 @@ package command
 
 import app.telephony.ServiceLocator
 import app.telephony.ServiceLocatorHolder
-import pa.Command
 
 class StopTaskCommand(
     private val serviceLocator: ServiceLocator,

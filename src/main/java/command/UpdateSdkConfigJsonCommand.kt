@@ -1,7 +1,6 @@
 package command
 
 import app.telephony.ServiceLocator
-import pa.Command
 
 data class UpdateSdkConfigJsonCommand(
     private val serviceLocator: ServiceLocator,

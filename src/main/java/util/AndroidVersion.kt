@@ -9,8 +9,8 @@ import flags.ConfigValueProvider
 import flags.ConfigValueRegistry
 import app.location.DeviceLocation
 import app.json.JsonFieldReader
-import app.json.JsonFieldReader.readDouble as optDoubleOrNull
-import app.json.JsonFieldReader.readFloat as optFloatOrNull
+import app.json.JsonFieldReader.readDouble
+import app.json.JsonFieldReader.readFloat
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.Closeable
@@ -65,14 +65,14 @@ object Converters : Converter<DeviceLocation, String>, ConfigValueProvider {
             receiveTime = jsonObj.optLong("receiveTime", -1L),
             utcTime = jsonObj.optLong("utcTime", -1L),
             altitude = jsonObj.optDouble("altitude", 0.0),
-            speed = optFloatOrNull("speed", jsonObj) ?: 0f,
-            bearing = optFloatOrNull("bearing", jsonObj) ?: 0f,
-            accuracy = optFloatOrNull("accuracy", jsonObj) ?: 0f,
+            speed = readFloat("speed", jsonObj) ?: 0f,
+            bearing = readFloat("bearing", jsonObj) ?: 0f,
+            accuracy = readFloat("accuracy", jsonObj) ?: 0f,
             satelliteCount = jsonObj.optInt("satelliteCount", 0),
             isFromMockProvider = jsonObj.optBoolean("isFromMockProvider", false),
-            mslAltitudeMeters = optDoubleOrNull("mslAltitudeMeters", jsonObj),
-            mslAltitudeAccuracyMeters = optFloatOrNull("mslAltitudeAccuracyMeters", jsonObj),
-            altitudeAccuracyMeters = optFloatOrNull("altitudeAccuracyMeters", jsonObj)
+            mslAltitudeMeters = readDouble("mslAltitudeMeters", jsonObj),
+            mslAltitudeAccuracyMeters = readFloat("mslAltitudeAccuracyMeters", jsonObj),
+            altitudeAccuracyMeters = readFloat("altitudeAccuracyMeters", jsonObj)
         )
     }
 

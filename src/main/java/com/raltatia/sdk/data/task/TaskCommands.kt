@@ -18,7 +18,7 @@ import command.StopTaskCommand
 import command.UpdateSdkConfigJsonCommand
 import org.json.JSONObject
 import java.util.concurrent.Executor
-import pa.Command
+import command.Command
 
 /**
  * The command that a task service bundle asks for under "EXECUTION_TYPE", or null when none of
