@@ -20,7 +20,7 @@ class TestFactory(
     val context: Context,
     val networkStateProvider: NetworkDependencies,
     val networkInfoFactory: ServiceStateDetectorFactory,
-    val networkInfoSettings: TelephonyManager,
+    val telephonyManager: TelephonyManager,
     val resourceGetterFactory: ResourceGetterFactory,
 ) {
     /** A new event store for each player. */

@@ -2,7 +2,7 @@ package servertest
 
 /** Hears a server-response test's partial and final results. */
 interface ThroughputResultListener {
-    fun onPartialResult(result: ThroughputResult2)
+    fun onPartialResult(result: ServerResponseTestResult)
 
-    fun onResult(result: ThroughputResult2)
+    fun onResult(result: ServerResponseTestResult)
 }

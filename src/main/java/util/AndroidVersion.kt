@@ -159,7 +159,7 @@ fun Context.getVersionCode(): Long {
             val packageInfo = this.packageManager.getPackageInfo(packageName, 0)
             // getLongVersionCode() requires that the device is running Pie or newer. Use deprecated
             // getVersionCode() for older devices.
-            if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
         }
     } catch (e: PackageManager.NameNotFoundException) {
         -1L

@@ -24,7 +24,7 @@ import serverresponse.ErrorCode
 import serverresponse.ProbeSession
 import serverresponse.ThroughputResultHelper
 import servertest.ServerResponseTest
-import servertest.ThroughputResult2
+import servertest.ServerResponseTestResult
 import servertest.ThroughputResultListener
 import testconfig.ServerLocation
 import factory.TestFactory
@@ -53,14 +53,14 @@ class ThroughputServerResponseJob(
 ), ThroughputResultListener {
     private val context: Context = context
     private val testName = JobType.THROUGHPUT_SERVER_RESPONSE.name
-    lateinit var throughputServerResponseTestResult: ThroughputResult2
+    lateinit var throughputServerResponseTestResult: ServerResponseTestResult
     private val resultLatch = CountDownLatch(1)
 
     override fun executeJob(time: Long, taskName: String, dataEndpoint: String, isManual: Boolean) {
         super.executeJob(time, taskName, dataEndpoint, isManual)
         val remoteTestConfig = getJobConfig().testConfig.serverResponseTestConfig
         // Reset on each run so a previous result is not reported if this run fails early.
-        throughputServerResponseTestResult = ThroughputResult2(0)
+        throughputServerResponseTestResult = ServerResponseTestResult(0)
 
         val remoteTest = ServerResponseTest(
             remoteTestConfig,
@@ -74,7 +74,7 @@ class ThroughputServerResponseJob(
 
         AppContextHolder.context = this.context
 
-        val tr = ThroughputResult2(0)
+        val tr = ServerResponseTestResult(0)
         // This goes to onPartialResult, which discards it.
         remoteTest.listener?.onPartialResult(tr)
 
@@ -247,7 +247,7 @@ class ThroughputServerResponseJob(
             probe
         }
 
-        val tResult = ThroughputResult2(
+        val tResult = ServerResponseTestResult(
             session.errorCode,
             session.minLatency,
             session.maxLatency,
@@ -290,16 +290,16 @@ class ThroughputServerResponseJob(
         this.listener?.onResult(this.testName, result)
     }
 
-    override fun onPartialResult(result: ThroughputResult2) {
+    override fun onPartialResult(result: ServerResponseTestResult) {
         // Partial results are not forwarded
     }
 
-    override fun onResult(result: ThroughputResult2) {
+    override fun onResult(result: ServerResponseTestResult) {
         throughputServerResponseTestResult = result
         resultLatch.countDown()
     }
 
-    fun createResult(result: ThroughputResult2, events: String): JobResult {
+    fun createResult(result: ServerResponseTestResult, events: String): JobResult {
         AppLogger.log("createResult called with: result = [$result]", "ThroughputServerResponseJob")
         val jobId = getJobId()
         val taskName = getTaskName()

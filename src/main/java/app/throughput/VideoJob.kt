@@ -180,7 +180,7 @@ class VideoJob(
         val videoTestSettings = getJobConfig().testConfig
 
         val videoConfig: VideoConfig = videoTestSettings.videoConfig
-        val networkInfo = testFactory.networkInfoFactory.createDetector(testFactory.networkInfoSettings)
+        val networkInfo = testFactory.networkInfoFactory.createDetector(testFactory.telephonyManager)
         val exoPlayerVideoPlayer = ExoPlayerVideoPlayer(
             testFactory.context,
             networkInfo,

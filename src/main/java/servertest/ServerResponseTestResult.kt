@@ -1,7 +1,7 @@
 package servertest
 
 /** What a UDP server-response test measured (see serverresponse.ProbeSession). */
-data class ThroughputResult2(
+data class ServerResponseTestResult(
     val errorCode: Int,
     val minLatency: Double = 0.0,
     val maxLatency: Double = 0.0,
