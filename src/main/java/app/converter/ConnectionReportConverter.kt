@@ -1,7 +1,7 @@
 package app.converter
 
 import app.job.JobResult
-import model.ConnectionInfo
+import model.WifiScanItem
 import app.result.LocationInfo
 import org.json.JSONObject
 import app.json.JsonFieldReader
@@ -9,11 +9,11 @@ import app.json.JsonFieldReader
 class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
 
     /**
-     * Being in the companion lets callers serialize a ConnectionInfo without an instance. The
+     * Being in the companion lets callers serialize a WifiScanItem without an instance. The
      * toJson override delegates here.
      */
     companion object {
-        fun toJson(input: ConnectionInfo): JSONObject {
+        fun toJson(input: WifiScanItem): JSONObject {
             // Starts from the base fields, which fromJson reads back first.
             return writeBaseFields(input).apply {
                 put("APP_VRS_CODE", input.appVersionCode)
@@ -44,12 +44,12 @@ class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
     }
 
     /**
-     * Throws ClassCastException for any JobResult that is not a ConnectionInfo.
+     * Throws ClassCastException for any JobResult that is not a WifiScanItem.
      */
     override fun toJson(jobResult: JobResult): JSONObject =
-        ConnectionReportConverter.toJson(jobResult as ConnectionInfo)
+        ConnectionReportConverter.toJson(jobResult as WifiScanItem)
 
-    override fun fromJson(input: JSONObject): ConnectionInfo {
+    override fun fromJson(input: JSONObject): WifiScanItem {
         val base = readBaseFields(input)
         // wifi_bssid, wifi_ssid, wifi_rssi, wifi_frequency and wifi_capabilities are read with
         // get*, so fromJson throws JSONException when any of them is absent.
@@ -64,9 +64,9 @@ class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
         val wifiInformationElements = JsonFieldReader.readOptionalString("wifi_information_elements", input)
         val wifiScanLocation =
             LocationInfo.parse(JsonFieldReader.readOptionalString("wifi_scan_location", input))
-        // Arguments are positional and must follow the ConnectionInfo constructor. The wifi values
+        // Arguments are positional and must follow the WifiScanItem constructor. The wifi values
         // come after CONNECTION_START_TIME even though they are read first.
-        return ConnectionInfo(
+        return WifiScanItem(
             base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
             base.timeOfResult, input.getString("APP_VRS_CODE"), input.getString("DC_VRS_CODE"),
             input.getInt("DB_VRS_CODE"), input.getString("ANDROID_VRS"), input.getInt("ANDROID_SDK"),

@@ -18,8 +18,8 @@ import model.LocationSettings
 import model.NetworkCapability
 import model.PermissionState
 import model.PhysicalChannelConfig
-import model.ResultStatus
-import model.ScanResultItem
+import model.SubscriptionStatus
+import model.DeviceReport
 import model.ScreenStatus
 import model.ServiceState
 import model.SignalStrengthFields
@@ -33,14 +33,14 @@ import org.json.JSONObject
 import app.json.JsonFieldReader
 
 /**
- * Converts a ScanResultItem to and from one flat JSONObject. Scalar fields sit at the top level,
+ * Converts a DeviceReport to and from one flat JSONObject. Scalar fields sit at the top level,
  * but each nested section is stored as a JSON text string under its own key and is re-parsed on
  * read.
  */
-class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
+class ReportJsonCodec : AbstractJsonMapper<DeviceReport>() {
 
     companion object {
-        fun fromJson(json: JSONObject): ScanResultItem {
+        fun fromJson(json: JSONObject): DeviceReport {
             val base = AbstractJsonMapper.readBaseFields(json)
 
             // These required fields use org.json get* calls. They throw JSONException when the key
@@ -128,7 +128,7 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
             val subscriptions_str = JsonFieldReader.getStringOrNull("SUBSCRIPTIONS", json)
             val subscriptions = if (!subscriptions_str.isNullOrBlank()) try {
                 val obj = JSONObject(subscriptions_str)
-                ResultStatus(
+                SubscriptionStatus(
                     JsonFieldReader.getIntOrNull("active_count", obj),
                     JsonFieldReader.getStringOrNull("carrier_name", obj),
                     JsonFieldReader.getIntOrNull("data_roaming", obj),
@@ -557,7 +557,7 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
             // and app_version_str, or dc_vrs_code and android_vrs, which are both String. A swap
             // would still compile and would silently store values in the wrong fields. This order
             // also differs from the order the values are read above.
-            return ScanResultItem(
+            return DeviceReport(
                 base.resultId,
                 base.taskId,
                 base.taskName,
@@ -615,7 +615,7 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
      * Writes the layout fromJson reads. Top-level scalars go under the same keys, and nested
      * sections go as JSON text strings that fromJson re-parses with JSONObject(...).
      */
-    override fun toJson(item: ScanResultItem): JSONObject {
+    override fun toJson(item: DeviceReport): JSONObject {
         // Base fields come from the superclass first. The keys added below go into the same
         // object, and put replaces any value already stored under a key.
         val json = super.toJson(item)
@@ -676,5 +676,5 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
     }
 
     // Delegates to the companion parser; a plain call here would resolve to this override itself.
-    override fun fromJson(json: JSONObject): ScanResultItem = Companion.fromJson(json)
+    override fun fromJson(json: JSONObject): DeviceReport = Companion.fromJson(json)
 }

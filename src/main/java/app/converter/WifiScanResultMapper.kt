@@ -1,6 +1,6 @@
 package app.converter
 
-import model.ConnectionInfo
+import model.WifiScanItem
 import app.result.WifiScanResult
 import app.json.JsonFieldReader
 import org.json.JSONArray
@@ -30,7 +30,7 @@ class WifiScanResultMapper(private val itemMapper: ConnectionReportConverter) : 
         val job = readBaseFields(input)
 
         val jsonArrayContent = JsonFieldReader.g("WIFI_RESULT_ITEMS", input)
-        val items = mutableListOf<ConnectionInfo>()
+        val items = mutableListOf<WifiScanItem>()
 
         // A missing WIFI_RESULT_ITEMS field leaves the result with an empty item list.
         if (jsonArrayContent != null) {

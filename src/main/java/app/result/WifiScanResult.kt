@@ -1,7 +1,7 @@
 package app.result
 
 import app.job.JobResult
-import model.ConnectionInfo
+import model.WifiScanItem
 
 /** A Wi-Fi scan job's result: the access points seen. */
 data class WifiScanResult(
@@ -11,7 +11,7 @@ data class WifiScanResult(
     private val jobType: String,
     private val dataEndpoint: String,
     private val timeOfResult: Long,
-    val items: List<ConnectionInfo>,
+    val items: List<WifiScanItem>,
 ) : JobResult() {
     override fun getResultId() = id
     override fun getTaskId() = taskId

@@ -26,7 +26,7 @@ import app.result.UploadResult
 import app.result.VideoResult
 import app.result.WifiInfo
 import app.result.WifiScanResult
-import model.ConnectionInfo
+import model.WifiScanItem
 import net.galdatix.HeadLatencyResult
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ class JobResultMappersTest {
     private val mappers = JobResultMappers()
     private val location = LocationInfo(51.5, -0.1, 20.0, 5f, 1000, false, 1.5f, 99, "gps", null, null, 3f)
     private val tower = CellTowerInfo("234", "15", 1200, 987654)
-    private val wifi = ConnectionInfo(1, 2, "task", "WIFI_SCAN", "https://e", 3, "app", "dc", 4, "15", 35, 5, "cohort", 6, 7, "hash", "c1", 8, "aa:bb", "home", -60, 5180, "[WPA2]", 80, 6, "ie", location)
+    private val wifi = WifiScanItem(1, 2, "task", "WIFI_SCAN", "https://e", 3, "app", "dc", 4, "15", 35, 5, "cohort", 6, 7, "hash", "c1", 8, "aa:bb", "home", -60, 5180, "[WPA2]", 80, 6, "ie", location)
     private val item = ConnectionInfoItem(1, 2, "task", "FLUSH_CONNECTION_INFO", "https://e", 3, "app", "dc", 4, "15", 35, 5, "cohort", 6, 7, "hash", "c1", 0, 13, tower, null, 10, 20, true, location, "23415", "op", 1, 30)
     private val connection = DeviceConnection("c1", 1, null, 10, null, tower, "aa:bb", false, location, null, 40)
 

@@ -2,7 +2,7 @@ package app.converter
 
 import model.DataUsage
 import model.DeviceSettings
-import model.ScanResultItem
+import model.DeviceReport
 import model.SignalStrengthFields
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class ReportJsonCodecTest {
 
     @Test
     fun deviceReportGoesToJsonAndBackWithEverySection() {
-        val report = sample(ScanResultItem::class.java) as ScanResultItem
+        val report = sample(DeviceReport::class.java) as DeviceReport
         assertNotNull(report.deviceInfo)
         val codec = ReportJsonCodec()
 

@@ -3,8 +3,8 @@ package model
 import app.json.JsonFieldReader
 import org.json.JSONObject
 
-/** The device report's ResultStatus section, stored as JSON text under its own key. */
-data class ResultStatus(
+/** The device report's SubscriptionStatus section, stored as JSON text under its own key. */
+data class SubscriptionStatus(
     val activeCount: Int?,
     val carrierName: String?,
     val dataRoaming: Int?,

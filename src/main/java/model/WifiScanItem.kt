@@ -4,7 +4,7 @@ import app.job.JobResult
 import app.result.LocationInfo
 
 /** One Wi-Fi access point seen in a scan, with the app's versions and config at the time. */
-data class ConnectionInfo(
+data class WifiScanItem(
     private val id: Long,
     private val taskId: Long,
     private val taskName: String,

@@ -4,7 +4,7 @@ import app.job.JobResult
 import app.result.LocationInfo
 
 /** The device report: versions and config, then each section of the device's state. */
-data class ScanResultItem(
+data class DeviceReport(
     private val id: Long,
     private val taskId: Long,
     private val taskName: String,
@@ -25,7 +25,7 @@ data class ScanResultItem(
     val permissionState: PermissionState?,
     val locationData: LocationInfo?,
     val locationSettings: LocationSettings?,
-    val subscriptions: ResultStatus?,
+    val subscriptions: SubscriptionStatus?,
     val telephonyData: TelephonyData?,
     val deviceSettings: DeviceSettings?,
     val cellsInfo: String?,
