@@ -13,10 +13,10 @@ class DispatchRunnable(private val type: Int, private val owner: Any, private va
     override fun run() {
         when (type) {
             0 -> (owner as DecoderEventListener.DispatchOwner).let { dispatchOwner ->
-                val monitoringEntry = argument as DecoderCounters
+                val counters = argument as DecoderCounters
                 // Acquire the counters' monitor so their latest values are visible here.
-                synchronized(monitoringEntry) {}
-                dispatchOwner.listener.onDecoderCounters(monitoringEntry)
+                synchronized(counters) {}
+                dispatchOwner.listener.onDecoderCounters(counters)
             }
             else -> (owner  as LocationTracker).let { locationTracker ->
                 (argument as DeviceLocation).also { locationTracker.listener?.onLocation(it) }

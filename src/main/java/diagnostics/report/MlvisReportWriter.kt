@@ -12,7 +12,7 @@ import org.json.JSONObject
 import app.repository.ConfigRepository
 
 internal class MlvisReportWriter(
-    private val deviceInstallationFactory: DeviceInfoCollector,
+    private val deviceInfoCollector: DeviceInfoCollector,
     private val configRepository: ConfigRepository,
     private val deviceSdk: DeviceSdk,
     private val crashReporter: CrashReporter
@@ -40,7 +40,7 @@ internal class MlvisReportWriter(
             return
         }
 
-        val deviceInfo = deviceInstallationFactory.collectDeviceInfo()
+        val deviceInfo = deviceInfoCollector.collectDeviceInfo()
 
         val reportSettings = configRepository.config().reportSettings
 
