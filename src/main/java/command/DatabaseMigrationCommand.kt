@@ -63,9 +63,8 @@ class DatabaseMigrationCommand(
                 configStore.refresh()
             }
 
-            val keyValues = keyValueRepository
             val consentGiven = consentRepository.isGdprConsentGiven
-            val sdkSecret = keyValues.sharedPreferences.getString("sdk_secret", null)
+            val sdkSecret = keyValueRepository.sharedPreferences.getString("sdk_secret", null)
             // The SDK starts only with GDPR consent and a stored secret. A missing secret skips
             // start-up without notice.
             if (consentGiven && sdkSecret != null) {

@@ -89,11 +89,10 @@ fun toHexString(bytes: ByteArray): String {
     // grows.
     val builder = StringBuilder(length + length)
     for (i in 0 until length) {
-        val digits = HEX_DIGITS_UPPER
         // Masking before the shift drops the sign extension of negative bytes so the index stays
         // within 0..15. For example, byte 0xAB gives 0xA0 ushr 4 = 10, which is 'A'.
-        builder.append(digits[(bytes[i].toInt() and 0xf0) ushr 4])
-        builder.append(digits[bytes[i].toInt() and 0xf])
+        builder.append(HEX_DIGITS_UPPER[(bytes[i].toInt() and 0xf0) ushr 4])
+        builder.append(HEX_DIGITS_UPPER[bytes[i].toInt() and 0xf])
     }
     return builder.toString()
 }
