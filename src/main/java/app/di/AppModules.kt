@@ -1,7 +1,7 @@
 package app.di
 
 import app.connection.ConnectionService
-import app.speedtest2.SpeedTestViewModel
+import app.speedtest.SpeedTestViewModel
 import app.task.TaskServiceContract
 import app.telephony.LatencyResultMapper
 import androidx.room.Room
@@ -11,8 +11,8 @@ import app.connection.ConnectionRepository
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
 import permissions.PermissionChecker
-import app.speedtest2.SpeedTestRepository
-import app.speedtest2.SpeedTestStatsJob
+import app.speedtest.SpeedTestRepository
+import app.speedtest.SpeedTestStatsJob
 import app.trigger.LocationSettingsTriggerType
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module

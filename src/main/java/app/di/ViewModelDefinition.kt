@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import app.location.LocationSource
 import app.network.ConnectivityMonitor
 import permissions.PermissionChecker
-import app.speedtest2.SpeedTestViewModel
+import app.speedtest.SpeedTestViewModel
 import app.trigger.LocationSettingsTriggerType
 
 /**

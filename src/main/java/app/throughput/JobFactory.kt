@@ -11,7 +11,7 @@ import app.ids.JobIdFactory
 import app.job.BaseJob
 import app.livevideo.LiveVideoCheckerFactory
 import app.network.DownloadSpeedJob
-import app.permission2.PermissionGate
+import app.permission.PermissionGate
 import app.request.SettingsFetcher
 import app.telephony.AppConfig
 import app.telephony.ServiceLocator

@@ -1,7 +1,7 @@
 package app.inject
 
 import app.connection.ConnectionService
-import app.speedtest2.SpeedTestViewModel
+import app.speedtest.SpeedTestViewModel
 import meteor.test.and.grade.internet.connection.speed.MainActivity
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame

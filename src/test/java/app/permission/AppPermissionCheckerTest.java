@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import app.permission2.PermissionGate;
 import app.telephony.DeviceSdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyDisplayInfo;
 import android.telephony.TelephonyManager;
-import app.permission2.PermissionGate;
+import app.permission.PermissionGate;
 import app.telephony.AppConfig;
 import app.telephony.DeviceSdk;
 import app.telephony.ThreadExceptionHandler;

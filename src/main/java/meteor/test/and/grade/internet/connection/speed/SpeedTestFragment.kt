@@ -17,8 +17,8 @@ import app.clicks.DispatchClickListener
 import app.inject.KoinServiceLocator
 import app.model.HeaderStats
 import app.model.NetworkUiState
-import app.speedtest2.SpeedTestRepository
-import app.speedtest2.SpeedTestViewModel
+import app.speedtest.SpeedTestRepository
+import app.speedtest.SpeedTestViewModel
 import app.ui.binding.MainScreenBinding
 import app.ui.list.SwipeListOwner
 import app.ui.swipe.SwipeToDeleteCallback
