@@ -5,7 +5,6 @@ import source.Downloader
 import source.ThreadMonitor
 import java.io.IOException
 import java.net.SocketTimeoutException
-import source.DownloadResult as FetchResult
 
 /** How a download through [NetworkClient] ended. */
 sealed class DownloadResult {
@@ -27,13 +26,13 @@ class NetworkClient(private val downloader: Downloader) {
         downloader.setCallback(object : Downloader.DownloadCallback {
             override fun onProgress(totalBytes: Int) = callback.onDownloadProgress(totalBytes)
 
-            override fun onResult(result: FetchResult) = callback.onDownloadResult(
+            override fun onResult(result: source.DownloadResult) = callback.onDownloadResult(
                 when (result) {
-                    is FetchResult.SuccessResult ->
+                    is source.DownloadResult.SuccessResult ->
                         if (result.data.isEmpty()) DownloadResult.Empty() else DownloadResult.Success(result.data)
-                    FetchResult.NotModifiedResult -> DownloadResult.Empty()
-                    FetchResult.FailureResult -> DownloadResult.Error
-                    is FetchResult.ExceptionResult -> when (result.e) {
+                    source.DownloadResult.NotModifiedResult -> DownloadResult.Empty()
+                    source.DownloadResult.FailureResult -> DownloadResult.Error
+                    is source.DownloadResult.ExceptionResult -> when (result.e) {
                         is SocketTimeoutException -> DownloadResult.Timeout
                         is IOException -> DownloadResult.Error
                         else -> DownloadResult.Unknown(result.e)

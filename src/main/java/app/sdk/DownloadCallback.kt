@@ -5,13 +5,13 @@ import app.network.DownloadResult
 import app.network.Endpoints
 import app.network.NetworkClient
 import app.network.NetworkFactory
-import app.telephony.KeyValueStore as SecureInfoRepository
+import app.telephony.KeyValueStore
 
 /**
  * Receives progress and results of the config download and applies the downloaded config.
  */
 class DownloadCallback(
-    private val secureInfoRepository: SecureInfoRepository,
+    private val keyValueStore: KeyValueStore,
     private val configInitialiser: ConfigInitialiserBase,
     private val endpoints: Endpoints,
     networkFactory: NetworkFactory

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.Locale
 import java.util.Scanner
-import speedtest.TestProfile as SpeedTestType
+import speedtest.TestProfile
 import config.IntPair
 import config.SpeedTestConfig
 import config.AppSettingsData
@@ -62,7 +62,7 @@ class SettingsMapper {
             retryDelay = input.retryDelay
             // uppercase(Locale.US) keeps the name match independent of the device locale. An
             // unknown name makes enumValueOf throw, which leads to the fallback below.
-            speedTestType = enumValueOf<SpeedTestType>(input.features.speedTestType.uppercase(Locale.US))
+            speedTestType = enumValueOf<TestProfile>(input.features.speedTestType.uppercase(Locale.US))
         }
     } catch (e: Exception) {
         (dependency as CrashReporter).report(e, "SpeedTestConfigMapper: Cannot mapTo speedTestConfig object")
