@@ -58,7 +58,7 @@ class DownloadSpeedJob(
         )
         val finished = CountDownLatch(1)
         test.callback = speedtest.BaseTest.Callback { if (test.stopped) finished.countDown() }
-        networkDetector.callback = UploadTimer(test, store)
+        networkDetector.callback = NetworkEventTimer(test, store)
         serviceStateDetector.callback = DownloadTimer(test, store)
         val host = try { URL(config.url).host } catch (e: Exception) { "" }
         val server = IntPair(config.url, host)

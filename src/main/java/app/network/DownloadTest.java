@@ -34,15 +34,15 @@ import source.ThreadMonitor;
 public final class DownloadTest extends BaseTest {
     public final TelephonyManager telephony;
     public final Context context;
-    public final NetworkSettings signalMonitor;
+    public final NetworkSettings networkSettings;
     public EventStore eventSink;
-    public NetworkDetector statsCollector;
-    public ServiceStateDetector ticker;
-    public final DeviceSdk config;
+    public NetworkDetector networkDetector;
+    public ServiceStateDetector serviceStateDetector;
+    public final DeviceSdk deviceSdk;
     public final ThreadMonitor threadTracker;
     public ThreadFactory threadFactory;
     public PlainConnector connector;
-    public final AppConfig sampler;
+    public final AppConfig appConfig;
 
     // Base time of the timestamps attached to events
     public long startMillis = 0;
@@ -50,22 +50,22 @@ public final class DownloadTest extends BaseTest {
     // The threshold reached flag is set when a thread reaches the threshold
     public AtomicBoolean thresholdReached = new AtomicBoolean(false);
 
-    public DownloadTest(Context context, TelephonyManager telephony, NetworkSettings signalMonitor, long budgetMillis, int bytesThreshold, SpeedTestConfig sampler,
-                 MemoryEventStore eventSink, NetworkDetector statsCollector, ServiceStateDetectorImpl ticker, DeviceSdk config, ThreadMonitor threadTracker, AppConfig prefs, ThreadFactory threadFactory) {
-        super(budgetMillis, bytesThreshold, sampler);
+    public DownloadTest(Context context, TelephonyManager telephony, NetworkSettings networkSettings, long budgetMillis, int bytesThreshold, SpeedTestConfig speedTestConfig,
+                 MemoryEventStore eventSink, NetworkDetector networkDetector, ServiceStateDetectorImpl serviceStateDetector, DeviceSdk deviceSdk, ThreadMonitor threadTracker, AppConfig appConfig, ThreadFactory threadFactory) {
+        super(budgetMillis, bytesThreshold, speedTestConfig);
         this.context = context;
         this.telephony = telephony;
-        this.signalMonitor = signalMonitor;
+        this.networkSettings = networkSettings;
         this.eventSink = eventSink;
-        this.statsCollector = statsCollector;
-        this.ticker = ticker;
-        this.config = config;
+        this.networkDetector = networkDetector;
+        this.serviceStateDetector = serviceStateDetector;
+        this.deviceSdk = deviceSdk;
         this.threadTracker = threadTracker;
         this.threadFactory = threadFactory;
         // This one task serves both the delayed report and the immediate run when the budget is
         // exceeded.
         this.task = new ReportTask(this, Phase.DOWNLOAD);
-        this.sampler = prefs;
+        this.appConfig = appConfig;
     }
 
     /**
@@ -74,11 +74,11 @@ public final class DownloadTest extends BaseTest {
     @Override
     public final String onStop() {
         // These detectors are plain fields and may be null.
-        if (statsCollector != null) {
-            statsCollector.stop();
+        if (networkDetector != null) {
+            networkDetector.stop();
         }
-        if (ticker != null) {
-            ticker.stop();
+        if (serviceStateDetector != null) {
+            serviceStateDetector.stop();
         }
         // STOP is sent before serializing, so it appears in the returned JSON.
         sendEvent("STOP", null);

@@ -29,8 +29,8 @@ public final class DownloadTimer extends ServiceStateReporter {
      *
      * @param test The test whose start time is used
      */
-    public DownloadTimer(DownloadTest test, EventStore files) {
-        super(files);
+    public DownloadTimer(DownloadTest test, EventStore eventStore) {
+        super(eventStore);
         this.test = test;
     }
 

@@ -9,7 +9,7 @@ import app.telephony.monitor.NetworkEventReporter;
 /**
  * Reporter whose timestamps are relative to the start of a download test.
  */
-public final class UploadTimer extends NetworkEventReporter {
+public final class NetworkEventTimer extends NetworkEventReporter {
     public final DownloadTest test;
 
     /**
@@ -29,7 +29,7 @@ public final class UploadTimer extends NetworkEventReporter {
      *
      * @param test The test whose start time is used
      */
-    public UploadTimer(DownloadTest test, EventStore eventSink) {
+    public NetworkEventTimer(DownloadTest test, EventStore eventSink) {
         super(eventSink);
         this.test = test;
     }
