@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Of all the callbacks, only Z has an effect. Serializing an instance also serializes the player
+ * Of all the callbacks, only onRenderedFirstFrame has an effect. Serializing an instance also serializes the player
  * field.
  */
 public final class DefaultPlayerListener implements Serializable, Player.Listener {
@@ -36,11 +36,11 @@ public final class DefaultPlayerListener implements Serializable, Player.Listene
     }
 
     @Override // Player.Listener
-    public final void onPlaylistMetadataChanged(MediaMetadata error) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override // Player.Listener
-    public final void onMediaMetadataChanged(MediaMetadata error) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override // Player.Listener
@@ -52,19 +52,19 @@ public final class DefaultPlayerListener implements Serializable, Player.Listene
     }
 
     @Override // Player.Listener
-    public final void onAudioSessionIdChanged(int state) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override // Player.Listener
-    public final void onIsLoadingChanged(boolean playWhenReady) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override // Player.Listener
-    public final void onPlayerStateChanged(boolean playWhenReady, int reason) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     @Override // Player.Listener
-    public final void onSkipSilenceEnabledChanged(boolean isLoading) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override // Player.Listener
@@ -84,7 +84,7 @@ public final class DefaultPlayerListener implements Serializable, Player.Listene
     }
 
     @Override // Player.Listener
-    public final void onTracksChanged(Tracks parameters) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override // Player.Listener
@@ -124,7 +124,7 @@ public final class DefaultPlayerListener implements Serializable, Player.Listene
     }
 
     @Override // Player.Listener
-    public final void onAvailableCommandsChanged(Player.Commands cameraMotion) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override // Player.Listener
@@ -149,15 +149,15 @@ public final class DefaultPlayerListener implements Serializable, Player.Listene
     }
 
     @Override // Player.Listener
-    public final void onMediaItemTransition(MediaItem mediaPeriodId, int windowIndex) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override // Player.Listener
-    public final void onPlaybackParametersChanged(PlaybackParameters metadata) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override // Player.Listener
-    public final void onDeviceVolumeChanged(int windowIndex, boolean isRunning) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override // Player.Listener
