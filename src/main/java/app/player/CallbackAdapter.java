@@ -15,7 +15,7 @@ public final class CallbackAdapter implements PlaybackController.Callback {
 
     @Override
     public void onResult(MediaInfo info) {
-        info.events = player.timeProvider.toJson();
+        info.events = player.eventStore.toJson();
         info.mime = player.mime == null ? "" : player.mime;
         MeasurementListener listener = player.measurementListener;
         if (listener != null) {

@@ -47,7 +47,7 @@ public final class ExoPlayerVideoPlayer extends PlaybackController {
     public final ExoPlayerEventListenerFactory eventListenerFactory;
     public final HttpDataSourceFactoryProvider dataSourceFactoryProvider;
     public final DateTimeRepository dateTimeRepository;
-    public final Function0<Surface> playerViewHelper;
+    public final Function0<Surface> surfaceProvider;
     private final Handler commands;
     public VideoPlayerListener playerListener;
     public int[] bufferSettings = {50_000, 50_000, 2_500, 5_000};
@@ -58,12 +58,12 @@ public final class ExoPlayerVideoPlayer extends PlaybackController {
     public final AtomicBoolean released = new AtomicBoolean();
     public long videoStartMs;
 
-    public ExoPlayerVideoPlayer(Context context, ServiceStateDetectorImpl networkInfo, NetworkDependencies networkStateProvider,
+    public ExoPlayerVideoPlayer(Context context, ServiceStateDetectorImpl phoneStateMonitor, NetworkDependencies networkStateProvider,
                                 DeviceSdk deviceSdk, SdkInfo sdkInfo, ExoPlayerVersionChecker versionChecker,
                                 ExoPlayerVideoListenerFactory videoListenerFactory, ExoPlayerEventListenerFactory eventListenerFactory,
                                 HttpDataSourceFactoryProvider dataSourceFactoryProvider, DateTimeRepository dateTimeRepository,
-                                MemoryEventStore playerEnvironment, ThreadFactory threadFactory, Function0<Surface> playerViewHelper) {
-        super(context, networkStateProvider, networkInfo, playerEnvironment, threadFactory);
+                                MemoryEventStore eventStore, ThreadFactory threadFactory, Function0<Surface> surfaceProvider) {
+        super(context, networkStateProvider, phoneStateMonitor, eventStore, threadFactory);
         this.deviceSdk = deviceSdk;
         this.sdkInfo = sdkInfo;
         this.versionChecker = versionChecker;
@@ -71,7 +71,7 @@ public final class ExoPlayerVideoPlayer extends PlaybackController {
         this.eventListenerFactory = eventListenerFactory;
         this.dataSourceFactoryProvider = dataSourceFactoryProvider;
         this.dateTimeRepository = dateTimeRepository;
-        this.playerViewHelper = playerViewHelper;
+        this.surfaceProvider = surfaceProvider;
         progressRunnable = new PollingTask(this);
         commands = new Handler(handlerThread.getLooper(), this::handleCommand);
     }
@@ -92,7 +92,7 @@ public final class ExoPlayerVideoPlayer extends PlaybackController {
             return Unit.INSTANCE;
         }));
         exoPlayer.addAnalyticsListener(new ExoPlayerAnalyticsListener(this));
-        Surface surface = playerViewHelper.invoke();
+        Surface surface = surfaceProvider.invoke();
         if (surface != null) {
             exoPlayer.setVideoSurface(surface);
         }

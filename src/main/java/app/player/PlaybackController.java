@@ -61,7 +61,7 @@ public abstract class PlaybackController implements DecoderEventListener, Decode
     public final Context context;
     public final NetworkDependencies networkStateProvider;
     public final ServiceStateDetectorImpl phoneStateMonitor;
-    public final MemoryEventStore timeProvider;
+    public final MemoryEventStore eventStore;
     public final MemoryEventStore trafficEvents = new MemoryEventStore();
     public final ThreadFactory threadFactory;
     public final HandlerThread handlerThread = new HandlerThread("VIDEO-TEST-THREAD");
@@ -128,7 +128,7 @@ public abstract class PlaybackController implements DecoderEventListener, Decode
         this.context = context;
         this.networkStateProvider = networkStateProvider;
         this.phoneStateMonitor = phoneStateMonitor;
-        this.timeProvider = eventStore;
+        this.eventStore = eventStore;
         this.threadFactory = threadFactory;
         handlerThread.start();
     }
@@ -150,7 +150,7 @@ public abstract class PlaybackController implements DecoderEventListener, Decode
 
     /** Clears what an earlier run measured. */
     public void initialiseMeasurement() {
-        timeProvider.reset();
+        eventStore.reset();
         segments.clear();
         bitrates.clear();
         status = 0;
@@ -181,7 +181,7 @@ public abstract class PlaybackController implements DecoderEventListener, Decode
     }
 
     public void recordEvent(String name, List<EventRecord.EventParam> params) {
-        timeProvider.addEvent(name, params == null ? new EventRecord.EventParam[0] : params.toArray(new EventRecord.EventParam[0]), currentTimestamp());
+        eventStore.addEvent(name, params == null ? new EventRecord.EventParam[0] : params.toArray(new EventRecord.EventParam[0]), currentTimestamp());
         if ("LOAD_COMPLETED".equals(name)) {
             addSegment(params);
         }
@@ -334,8 +334,8 @@ public abstract class PlaybackController implements DecoderEventListener, Decode
         info.testDuration = SystemClock.uptimeMillis() - startTime;
         info.trafficEvents = trafficEvents.toJson();
         ArrayList<EventRecord> bufferingEvents = new ArrayList<>();
-        synchronized (timeProvider.events) {
-            for (EventRecord event : timeProvider.events) {
+        synchronized (eventStore.events) {
+            for (EventRecord event : eventStore.events) {
                 if (event.name.contains("BUFFERING")) {
                     bufferingEvents.add(event);
                 }

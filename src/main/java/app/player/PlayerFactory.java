@@ -30,7 +30,7 @@ public final class PlayerFactory {
     public static DefaultTrackSelector createTrackSelector(Context context, AdaptiveTrackSelection.Factory factory) {
         try {
             // Looks up the (Context, ExoTrackSelection.Factory) constructor reflectively
-            return (DefaultTrackSelector) DefaultTrackSelector.class
+            return DefaultTrackSelector.class
                     .getConstructor(Context.class, ExoTrackSelection.Factory.class).newInstance(context, factory);
         } catch (Throwable thrown) {
             // rethrow never returns; the throw keyword only tells the compiler that this path ends
@@ -77,23 +77,23 @@ public final class PlayerFactory {
     }
 
     @SuppressLint("NewApi")
-    public static ExoPlayer createPlayer(Context context, int[] npaaDeviceMap, PlayerConfig exoPlayerParams, SdkInfo sdkInfo) {
-        DefaultLoadControl.Builder exoPlayerAdapter = new DefaultLoadControl.Builder();
-        DefaultAllocator atc = new DefaultAllocator(true, com.google.android.exoplayer2.C.DEFAULT_BUFFER_SEGMENT_SIZE);
-        exoPlayerAdapter.setAllocator(atc);
+    public static ExoPlayer createPlayer(Context context, int[] bufferSettings, PlayerConfig exoPlayerParams, SdkInfo sdkInfo) {
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        DefaultAllocator allocator = new DefaultAllocator(true, com.google.android.exoplayer2.C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        loadControlBuilder.setAllocator(allocator);
         boolean compatible = false;
-        int lowLevelServerTimeoutMs = npaaDeviceMap[0];
-        int assemblePackageMessage = npaaDeviceMap[1];
-        int onEvent = npaaDeviceMap[2];
-        int callbackNumber = npaaDeviceMap[3];
+        int minBufferMs = bufferSettings[0];
+        int maxBufferMs = bufferSettings[1];
+        int bufferForPlaybackMs = bufferSettings[2];
+        int bufferForPlaybackAfterRebufferMs = bufferSettings[3];
         // The builder checks that [2] and [3] are at least 0, [0] at least [2] and [3], and [1]
         // at least [0].
-        exoPlayerAdapter.setBufferDurationsMs(lowLevelServerTimeoutMs, assemblePackageMessage, onEvent, callbackNumber);
+        loadControlBuilder.setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs);
         ExoPlayerVersionChecker exoPlayerVersionChecker = new ExoPlayerVersionChecker();
-        int resultNotifier = ExoPlayerVersionChecker.getVersionCode();
+        int versionCode = ExoPlayerVersionChecker.getVersionCode();
         // For each known library version, the presence of the DASH and HLS modules
         // has to agree with what the version checker finds in them
-        if (resultNotifier >= 2019000) {
+        if (versionCode >= 2019000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -115,7 +115,7 @@ public final class PlayerFactory {
                     compatible = true;
                 }
             }
-        } else if (resultNotifier >= 2018000) {
+        } else if (versionCode >= 2018000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -134,7 +134,7 @@ public final class PlayerFactory {
                     compatible = true;
                 }
             }
-        } else if (resultNotifier >= 2017000) {
+        } else if (versionCode >= 2017000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -152,7 +152,7 @@ public final class PlayerFactory {
                     compatible = true;
                 }
             }
-        } else if (resultNotifier >= 2016000) {
+        } else if (versionCode >= 2016000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -170,7 +170,7 @@ public final class PlayerFactory {
                     compatible = true;
                 }
             }
-        } else if (resultNotifier >= 2015000) {
+        } else if (versionCode >= 2015000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -188,7 +188,7 @@ public final class PlayerFactory {
                     compatible = true;
                 }
             }
-        } else if (resultNotifier >= 2014000) {
+        } else if (versionCode >= 2014000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -207,7 +207,7 @@ public final class PlayerFactory {
                     compatible = true;
                 }
             }
-        } else if (resultNotifier >= 2013000) {
+        } else if (versionCode >= 2013000) {
             boolean dashAvailable = false;
             try {
                 String mediaId = DashMediaSource.DEFAULT_MEDIA_ID;
@@ -235,7 +235,7 @@ public final class PlayerFactory {
             ExoPlayerVersionChecker.logHlsModule();
         }
         DefaultLoadControl loadControl;
-        loadControl = exoPlayerAdapter.build();
+        loadControl = loadControlBuilder.build();
         if (ExoPlayerVersionChecker.isLegacyVersion()) {
             return buildSimpleExoPlayer(context, exoPlayerParams, sdkInfo, exoPlayerVersionChecker, loadControl);
         }

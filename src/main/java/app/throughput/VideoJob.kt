@@ -593,12 +593,12 @@ class VideoJob(
                 Handler(handlerThread.looper).post(PlayerInitRunnable(this))
                 val monitor = NetworkDetector(
                     networkStateProvider,
-                    ConnectionChangeListener(this, timeProvider),
+                    ConnectionChangeListener(this, eventStore),
                     threadFactory
                 )
                 connectionMonitor = monitor
                 monitor.start()
-                phoneStateMonitor.callback = DurationProvider(this, timeProvider)
+                phoneStateMonitor.callback = DurationProvider(this, eventStore)
                 phoneStateMonitor.start(context)
                 val statsThreadFactory = threadFactory
                 val trafficMonitor =

@@ -150,7 +150,7 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
                         player.recordEvent("VIDEO_STARTED", null);
                         player.trackProgress();
                     } catch (IllegalStateException e) {
-                        player.timeProvider.addException(e, player.currentTimestamp());
+                        player.eventStore.addException(e, player.currentTimestamp());
                         player.sendCommand(10, null);
                         player.reportError(e.toString());
                         player.finish();
