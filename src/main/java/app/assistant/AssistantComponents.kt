@@ -30,7 +30,7 @@ class AssistantComponents(
                 results.add(result)
             }
         }
-        val validResults = results.filter { it.id != -1 }
+        val validResults = results.filter { it.resultCode != -1 }
         return if (validResults.isEmpty()) emptyList() else validResults
     }
 }
