@@ -22,8 +22,8 @@ internal class LiveVideoChecker(
         var connection: HttpURLConnection? = null
         val result: DownloadResponse = try {
             // The current thread stays registered while the connection is open
-            connectionDetailsFetcher.guard.tagThread(Thread.currentThread())
-            connection = SettingsFetcher.openConnection2(url)
+            connectionDetailsFetcher.trafficStatTagger.tagThread(Thread.currentThread())
+            connection = SettingsFetcher.openConnection(url)
             DownloadResponse(
                 connection.responseCode,
                 connection.headerFields
@@ -36,7 +36,7 @@ internal class LiveVideoChecker(
             // Runs on success and failure alike, so the connection is closed and the thread
             // unregistered either way.
             connection?.disconnect()
-            connectionDetailsFetcher.guard.untagThread(Thread.currentThread())
+            connectionDetailsFetcher.trafficStatTagger.untagThread(Thread.currentThread())
         }
 
         // Only the first header value counts; a missing header becomes "Unknown" and returns

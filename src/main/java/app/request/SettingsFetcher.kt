@@ -18,7 +18,7 @@ class SettingsFetcher {
     val dependency: Any
 
     /** Tags the traffic of the threads that open connections: the first constructor's argument. */
-    val guard: ThreadMonitor
+    val trafficStatTagger: ThreadMonitor
         get() = dependency as ThreadMonitor
 
     constructor(
@@ -40,10 +40,10 @@ class SettingsFetcher {
     }
 
     fun parseSettings(json: JSONObject): ParseResult {
-        // A missing key throws JSONException. Only version 3 uses DownloadResultMapper; every
+        // A missing key throws JSONException. Only version 3 uses Version3SettingsParser; every
         // other version falls back to the legacy parser.
         return when (json.getInt("settings_version")) {
-            3 -> DownloadResultMapper().parse(dependency as DeviceInfoMapper, json)
+            3 -> Version3SettingsParser().parse(dependency as DeviceInfoMapper, json)
             else -> LegacySettingsParser().parse(dependency as DeviceInfoMapper, json)
         }
     }
@@ -63,7 +63,7 @@ class SettingsFetcher {
             }
         }
         return try {
-            val connection = openConnection2(url)
+            val connection = openConnection(url)
             val json = try {
                 JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
             } finally {
@@ -79,21 +79,21 @@ class SettingsFetcher {
 
     companion object {
         @JvmStatic
-        fun openConnection2(url: String): HttpURLConnection {
+        fun openConnection(url: String): HttpURLConnection {
             val connection = URL(url).openConnection()
             // A URL starting with "https" must yield an HttpsURLConnection or the cast throws.
-            val httpsURLConnection = if (url.startsWith("https")) {
+            val httpConnection = if (url.startsWith("https")) {
                 connection as HttpsURLConnection
             } else {
                 connection as HttpURLConnection
             }
-            httpsURLConnection.requestMethod = "GET"
+            httpConnection.requestMethod = "GET"
             // Both timeouts are 60000 ms, so one minute to connect and one to read.
-            httpsURLConnection.connectTimeout = 60000
-            httpsURLConnection.readTimeout = 60000
+            httpConnection.connectTimeout = 60000
+            httpConnection.readTimeout = 60000
             // This connects before returning, so connection failures surface here as IOException.
-            httpsURLConnection.connect()
-            return httpsURLConnection
+            httpConnection.connect()
+            return httpConnection
         }
     }
 }
