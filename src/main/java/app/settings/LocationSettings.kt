@@ -7,5 +7,5 @@ import android.os.Build
 class LocationSettings(private val usageStatsManager: UsageStatsManager?) {
     /** The app's UsageStatsManager standby bucket; ACTIVE (10) before API 28. */
     fun appStandbyBucket(): Int =
-        if (Build.VERSION.SDK_INT >= 28 && usageStatsManager != null) usageStatsManager.appStandbyBucket else 10
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && usageStatsManager != null) usageStatsManager.appStandbyBucket else UsageStatsManager.STANDBY_BUCKET_ACTIVE
 }
