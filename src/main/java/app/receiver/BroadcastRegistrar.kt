@@ -114,7 +114,7 @@ class BroadcastRegistrar(
 
     /** Registers each common receiver whose minimum SDK version [canRegister] accepts. */
     fun registerAll(canRegister: (minSdkVersion: Int) -> Boolean) {
-        commonReceivers.filter { canRegister(it.type) }.forEach { registerReceiver(it.receiver) }
+        commonReceivers.filter { canRegister(it.minSdkVersion) }.forEach { registerReceiver(it.receiver) }
     }
 
     fun unregisterAll() {
@@ -123,7 +123,7 @@ class BroadcastRegistrar(
 
     class ReceiverEntry(
         receiver: CommonBroadcastReceiver,
-        val type: Int
+        val minSdkVersion: Int
     ) {
         val receiver: BroadcastReceiver = receiver
     }
