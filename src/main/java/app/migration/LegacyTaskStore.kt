@@ -3,7 +3,7 @@ package app.migration
 import app.config2.Task
 import app.data.TaskDataSource
 import app.converter.Converter
-import app.task.ScheduledTasksTable
+import app.task.DatabaseTable
 import app.database.TaskRequest
 
 /**
@@ -12,5 +12,5 @@ import app.database.TaskRequest
 internal class LegacyTaskStore(
     val dataSource: TaskDataSource,
     val taskMapper: Converter<TaskRequest, Task>,
-    val scheduledTasksTable: ScheduledTasksTable<TaskRequest>
+    val scheduledTasksTable: DatabaseTable<TaskRequest>
 )

@@ -6,7 +6,7 @@ import app.database.TaskRequest
 import app.schedule.TransportProtocol
 
 /** A table of rows of [T]: its schema, and how a row is read from a cursor and written as values. */
-abstract class ScheduledTasksTable<T>(val tableName: String, private val columns: List<Pair<String, String>>) {
+abstract class DatabaseTable<T>(val tableName: String, private val columns: List<Pair<String, String>>) {
     fun createSql(): String =
         "CREATE TABLE IF NOT EXISTS $tableName (" + columns.joinToString(", ") { "${it.first} ${it.second}" } + ")"
 
@@ -16,7 +16,7 @@ abstract class ScheduledTasksTable<T>(val tableName: String, private val columns
 }
 
 /** The SDK's stored tasks, one column per TaskRequest field. */
-object TaskRequestTable : ScheduledTasksTable<TaskRequest>(
+object TaskRequestTable : DatabaseTable<TaskRequest>(
     "tasks",
     listOf(
         "id" to "INTEGER PRIMARY KEY", "name" to "TEXT", "description" to "TEXT", "categories" to "TEXT",

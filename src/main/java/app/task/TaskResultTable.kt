@@ -5,7 +5,7 @@ import android.database.Cursor
 import app.database.TaskResult
 
 /** The job results waiting for upload, one row per TaskResult. */
-object TaskResultTable : ScheduledTasksTable<TaskResult>(
+object TaskResultTable : DatabaseTable<TaskResult>(
     "task_results",
     listOf(
         "result_id" to "INTEGER PRIMARY KEY", "task_id" to "INTEGER", "timestamp" to "INTEGER", "job_type" to "TEXT",

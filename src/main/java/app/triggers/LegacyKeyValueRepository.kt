@@ -3,7 +3,7 @@ package app.triggers
 import android.content.ContentValues
 import android.database.Cursor
 import app.data.TaskDataSource
-import app.task.ScheduledTasksTable
+import app.task.DatabaseTable
 
 /** The legacy database's key values, which DatabaseMigrationCommand moves into the SDK's preferences. */
 class LegacyKeyValueRepository(private val dataSource: TaskDataSource, private val table: LegacyKeyValueTable) {
@@ -12,7 +12,7 @@ class LegacyKeyValueRepository(private val dataSource: TaskDataSource, private v
 }
 
 /** The legacy database's key-value table. */
-object LegacyKeyValueTable : ScheduledTasksTable<Pair<String, String>>(
+object LegacyKeyValueTable : DatabaseTable<Pair<String, String>>(
     "key_values", listOf("key" to "TEXT PRIMARY KEY", "value" to "TEXT")
 ) {
     override fun read(cursor: Cursor) = cursor.getString(0) to (cursor.getString(1) ?: "")
