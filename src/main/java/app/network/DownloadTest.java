@@ -116,18 +116,18 @@ public final class DownloadTest extends BaseTest {
         long firstDataDuration;
         long elapsedTimeMillis;
 
-        boolean shouldStartTest;
+        boolean hasPendingSamples;
         boolean isFirstData;
-        boolean shouldStopTest;
+        boolean isRunning;
         boolean isSampleRateExceeded;
         long elapsedSinceLastUpdate;
 
         synchronized (test) {
             // For every updateProgress event from the connection thread..
-            shouldStartTest = !test.pendingSamples.isEmpty();
+            hasPendingSamples = !test.pendingSamples.isEmpty();
         }
         // Bytes are recorded only while samples are pending and the test has not stopped.
-        if (shouldStartTest && !test.stopped) {
+        if (hasPendingSamples && !test.stopped) {
             now = SystemClock.elapsedRealtime();
 
             // If this is the first update, set the timeToFirstData
@@ -149,8 +149,8 @@ public final class DownloadTest extends BaseTest {
                 synchronized (test) {
                     test.bytesReceived += bytesRead;
                 }
-                shouldStopTest = !test.stopped; // Check if we're still running before processing sampling data
-                if (shouldStopTest) {
+                isRunning = !test.stopped; // Check if we're still running before processing sampling data
+                if (isRunning) {
                     synchronized (test) {
                         elapsedSinceLastUpdate = now - test.lastUpdateMillis;
                         // A sample is taken only after more than 30 ms. With a last update at
