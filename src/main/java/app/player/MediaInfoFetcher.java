@@ -27,9 +27,9 @@ public final class MediaInfoFetcher implements Runnable {
     public final void run() {
         NetworkInfo networkInfo;
         boolean connected = false;
-        String str = player.contentUrl;
+        String url = player.contentUrl;
         // A null or empty URL skips fetching, but the metrics are still copied and delivered.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(url)) {
             NetworkDependencies deps = player.networkStateProvider;
             if (deps.settings.canReadNetworkState()) {
                 if (!deps.settings.canReadNetworkState()) {
@@ -59,16 +59,16 @@ public final class MediaInfoFetcher implements Runnable {
                 // thread, with no time limit.
                 if (timeoutMs > 0) {
                     // Waits for the information task at most the configured time
-                    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    Future<?> submit = newSingleThreadExecutor.submit(player.new InfoTask(str));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    Future<?> future = executor.submit(player.new InfoTask(url));
                     try {
                         // Blocks this thread for at most timeoutMs; for example, 3000 waits up to
                         // three seconds.
-                        submit.get(timeoutMs, TimeUnit.MILLISECONDS);
+                        future.get(timeoutMs, TimeUnit.MILLISECONDS);
                     } catch (TimeoutException e) {
                         // Interrupts the task and reports the timeout; execution still falls
                         // through to deliver the metrics.
-                        submit.cancel(true);
+                        future.cancel(true);
                         player.recordEvent("TIMEOUT_GETTING_VIDEO_INFORMATION", null);
                     } catch (ExecutionException | InterruptedException e) {
                         Thread.currentThread().getName();
@@ -79,7 +79,7 @@ public final class MediaInfoFetcher implements Runnable {
                     } finally {
                         // Runs on every path, releasing the worker thread and interrupting a task
                         // that is still running.
-                        newSingleThreadExecutor.shutdownNow();
+                        executor.shutdownNow();
                     }
                 } else {
                     player.requestInfo(player.contentUrl);
