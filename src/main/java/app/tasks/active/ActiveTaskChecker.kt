@@ -14,8 +14,7 @@ class ActiveTaskChecker {
     companion object {
         @JvmStatic
         fun hasRunningManualTask(): Boolean {
-            // Throws if the service locator has not been set.
-            val serviceLocator = LatencyResultMapper.serviceLocator!!
+            val serviceLocator = LatencyResultMapper.serviceLocator
 
             // The repository is created on first use and cached in LatencyResultMapper; later
             // calls reuse it.
