@@ -40,8 +40,8 @@ abstract class BaseSpeedTestJob(
         eventRecorder.reset()
         connectionChanged = false
         startedAt = SystemClock.elapsedRealtime()
-        continuousNetworkDetector.callback = TimedDurationSource(this, eventRecorder)
-        serviceStateDetector.callback = TimedDurationSource2(this, eventRecorder)
+        continuousNetworkDetector.callback = JobNetworkEventReporter(this, eventRecorder)
+        serviceStateDetector.callback = JobServiceStateReporter(this, eventRecorder)
         continuousNetworkDetector.start()
         serviceStateDetector.start(application)
         connections.addListener(this)

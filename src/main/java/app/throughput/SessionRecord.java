@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * them.
  */
 public final class SessionRecord implements JsonResultCallback {
-    public final ConnectionChangedTriggerType session;
+    public final ResultSession session;
     public final long startTime;
     public final String label;
     public final long endTime;
@@ -19,7 +19,7 @@ public final class SessionRecord implements JsonResultCallback {
         this.session.handleResult(json, this.startTime, this.label, this.endTime);
     }
 
-    public SessionRecord(ConnectionChangedTriggerType session, long startTime, String label, long endTime) {
+    public SessionRecord(ResultSession session, long startTime, String label, long endTime) {
         this.session = session;
         this.startTime = startTime;
         this.label = label;

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SessionRecordTest {
     @Test
     public void eachResultReachesTheSessionWithItsStartEndAndLabel() throws Exception {
-        ConnectionChangedTriggerType session = new ConnectionChangedTriggerType();
+        ResultSession session = new ResultSession();
         new SessionRecord(session, 100L, "download", 900L).onResult(new JSONObject().put("SPEED", 42));
 
         JSONObject entry = session.results.getJSONObject(0);

@@ -15,9 +15,9 @@ import app.permission2.PermissionGate;
 import app.telephony.AppConfig;
 import app.telephony.DeviceSdk;
 import app.telephony.ThreadExceptionHandler;
-import app.throughput.ElapsedDurationSource;
-import app.throughput.ElapsedDurationSource2;
-import app.throughput.UdpProgressResultMapper;
+import app.throughput.ClockServiceStateReporter;
+import app.throughput.ClockNetworkEventReporter;
+import app.throughput.ElapsedTimeClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ public class EventReporterTest {
     @Test
     public void serviceStateAndDisplayInfoChangesAreRecordedWithTheirTimestamp() {
         MemoryEventStore store = new MemoryEventStore();
-        ServiceStateReporter reporter = new ElapsedDurationSource(new UdpProgressResultMapper(), store);
+        ServiceStateReporter reporter = new ClockServiceStateReporter(new ElapsedTimeClock(), store);
         ShadowSystemClock.advanceBy(Duration.ofMillis(1234));
         reporter.onServiceStateDetected(new NrServiceState(0, 1, null, 3, 2));
         TelephonyDisplayInfo displayInfo = (TelephonyDisplayInfo) ShadowTelephonyManager.createTelephonyDisplayInfo(
@@ -58,7 +58,7 @@ public class EventReporterTest {
     @Test
     public void networkDetectedThenChangedAreRecordedWithTypeAndSubtype() {
         MemoryEventStore store = new MemoryEventStore();
-        NetworkEventReporter reporter = new ElapsedDurationSource2(new UdpProgressResultMapper(), store);
+        NetworkEventReporter reporter = new ClockNetworkEventReporter(new ElapsedTimeClock(), store);
         ShadowSystemClock.advanceBy(Duration.ofMillis(99));
         reporter.onNetworkDetected(new NetworkTypeInfo(1, -1));
         reporter.onNetworkChanged(new NetworkTypeInfo(0, TelephonyManager.NETWORK_TYPE_NR));

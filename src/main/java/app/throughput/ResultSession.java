@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * A session of JSON results: each result is kept with the start time, end time and label that its
  * SessionRecord binds.
  */
-public final class ConnectionChangedTriggerType {
+public final class ResultSession {
     public final JSONArray results = new JSONArray();
 
     public synchronized void handleResult(JSONObject json, long startTime, String label, long endTime) {

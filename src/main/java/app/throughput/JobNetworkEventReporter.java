@@ -6,7 +6,7 @@ import net.galdatix.EventStore;
 /**
  * Supplies the job's elapsed time to NetworkEventReporter. It keeps no time of its own.
  */
-public final class TimedDurationSource extends NetworkEventReporter {
+public final class JobNetworkEventReporter extends NetworkEventReporter {
     public final BaseSpeedTestJob job;
 
     @Override
@@ -14,7 +14,7 @@ public final class TimedDurationSource extends NetworkEventReporter {
         return this.job.elapsedTime();
     }
 
-    public TimedDurationSource(BaseSpeedTestJob job, EventStore eventStore) {
+    public JobNetworkEventReporter(BaseSpeedTestJob job, EventStore eventStore) {
         super(eventStore);
         this.job = job;
     }

@@ -4,9 +4,9 @@ import app.telephony.monitor.ServiceStateReporter;
 import net.galdatix.EventStore;
 
 /**
- * Same as TimedDurationSource, but it feeds a ServiceStateReporter instead.
+ * Same as JobNetworkEventReporter, but it feeds a ServiceStateReporter instead.
  */
-public final class TimedDurationSource2 extends ServiceStateReporter {
+public final class JobServiceStateReporter extends ServiceStateReporter {
     public final BaseSpeedTestJob job;
 
     @Override
@@ -14,7 +14,7 @@ public final class TimedDurationSource2 extends ServiceStateReporter {
         return this.job.elapsedTime();
     }
 
-    public TimedDurationSource2(BaseSpeedTestJob job, EventStore eventStore) {
+    public JobServiceStateReporter(BaseSpeedTestJob job, EventStore eventStore) {
         super(eventStore);
         this.job = job;
     }
