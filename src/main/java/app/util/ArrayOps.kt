@@ -29,11 +29,10 @@ object ArrayOps : ConfigValueProvider {
     fun last(iterable: Iterable<*>): Any? {
         var i: Iterator<*>
         if (iterable is List<*>) {
-            val tmp = iterable
-            if (tmp.isEmpty()) {
+            if (iterable.isEmpty()) {
                 throw NoSuchElementException()
             }
-            return tmp[tmp.size - 1]
+            return iterable[iterable.size - 1]
         }
         i = iterable.iterator()
         var last = i.next()
@@ -63,8 +62,8 @@ object ArrayOps : ConfigValueProvider {
         // A toIndex below fromIndex gives a negative count and removes nothing from the range.
         val count = toIndex - fromIndex
 
-        for (i2 in (count - 1) downTo 0) {
-            list.removeAt(i2 + fromIndex)
+        for (offset in (count - 1) downTo 0) {
+            list.removeAt(offset + fromIndex)
         }
     }
     @JvmStatic
@@ -80,7 +79,7 @@ object ArrayOps : ConfigValueProvider {
     fun filter(
         iterable: ListValue,
         context: ScriptContext,
-        predicateFunction: HttpHeadLatencyJobResultMapper,
+        predicateFunction: FunctionValue,
         stopWhenTrue: Boolean?,
         stopWhenFalse: Boolean?
     ): ListValue {
@@ -88,15 +87,14 @@ object ArrayOps : ConfigValueProvider {
         // are skipped. The stored value is the callback's return, not the element.
         val result: ListValue = ListValue()
         for (i in iterable.indices()) {
-            val intValue: Int = i.toInt()
-            if (iterable.has(intValue)) {
-                val value: ConfigValue = iterable.get(intValue)
+            if (iterable.has(i)) {
+                val value: ConfigValue = iterable.get(i)
                 // The callback receives the element, its index as a number, and the source array.
                 val predicateResult: ConfigValue = predicateFunction.call(
                     context,
                     listOf(
                         value,
-                        NumberValue(intValue.toDouble()),
+                        NumberValue(i.toDouble()),
                         iterable
                     )
                 )
@@ -109,7 +107,7 @@ object ArrayOps : ConfigValueProvider {
                 if (stopWhenFalse != null && predicateResult.asBoolean() != stopWhenFalse) {
                     continue
                 }
-                result.set(intValue, predicateResult)
+                result.set(i, predicateResult)
             }
         }
         return result
@@ -119,19 +117,19 @@ object ArrayOps : ConfigValueProvider {
         array: ListValue,
         context: ScriptContext,
         args: ArrayList<ConfigValue>,
-        func_name: Boolean
+        forwards: Boolean
     ): ConfigValue {
         // Accepts a callback and an optional initial value, nothing more.
         ArgumentValidator.requireAtLeast("reduce", 1, args)
         ArgumentValidator.requireAtMost("reduce", 2, args)
-        val callbackFunction: HttpHeadLatencyJobResultMapper =
-            context.evaluate(args[0]) as? HttpHeadLatencyJobResultMapper ?: throw IllegalArgumentException(
+        val callbackFunction: FunctionValue =
+            context.evaluate(args[0]) as? FunctionValue ?: throw IllegalArgumentException(
                 "Callback should be a method"
             )
         var nextValue: ConfigValue?
         if (args.size == 2) {
             nextValue = context.evaluate(args[1])
-            if (nextValue is DownloadResultMapper) {
+            if (nextValue is ControlValue) {
                 throw IllegalArgumentException("Failed to parse initial value")
             }
         } else {
@@ -143,9 +141,9 @@ object ArrayOps : ConfigValueProvider {
             }
         }
         // walks forwards when the flag is set, backwards otherwise
-        var i: Int = if (func_name) 0 else array.size() - 1
-        val step = if (func_name) 1 else -1
-        val limit = if (func_name) array.size() - 1 else 0
+        var i: Int = if (forwards) 0 else array.size() - 1
+        val step = if (forwards) 1 else -1
+        val limit = if (forwards) array.size() - 1 else 0
         var acc: ConfigValue = nextValue ?: array.get(i)
         if (nextValue == null) {
             i += step
@@ -160,7 +158,7 @@ object ArrayOps : ConfigValueProvider {
                     context,
                     listOf(acc, array.get(i), NumberValue(i.toDouble()), array)
                 )
-                if (acc is DownloadResultMapper) {
+                if (acc is ControlValue) {
                     throw IllegalStateException("Reduce operation failed")
                 }
             }

@@ -67,14 +67,14 @@ class ListValue : ConfigValue() {
 }
 
 /** A function value: [call] runs it on its arguments. */
-open class HttpHeadLatencyJobResultMapper(
+open class FunctionValue(
     private val body: (ScriptContext, List<ConfigValue>) -> ConfigValue
 ) : ConfigValue() {
     fun call(context: ScriptContext, args: List<ConfigValue>): ConfigValue = body(context, args)
 }
 
 /** A control value (break, continue or return), which no data value may be. */
-class DownloadResultMapper : ConfigValue()
+class ControlValue : ConfigValue()
 
 /** The scope that script values are evaluated in; a value that is already computed stands for itself. */
 class ScriptContext {
