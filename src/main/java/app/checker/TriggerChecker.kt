@@ -1,9 +1,9 @@
 package app.checker
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 
 /** A task's triggers are met when each of them is. */
 class TriggerChecker {
-    fun isTriggered(task: Task, triggers: List<ServerCategory>): Boolean = triggers.all { it.isSatisfied(task) }
+    fun isTriggered(task: Task, triggers: List<TaskTrigger>): Boolean = triggers.all { it.isSatisfied(task) }
 }

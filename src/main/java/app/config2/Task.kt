@@ -13,7 +13,7 @@ import app.repository.TaskStatsRepository
 import app.schedule.ScheduleConfig
 import app.sdk.AssistantMode
 import app.settings.LocationSettings
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 
 /**
  * A task: its jobs, when they run ([scheduleConfig]), the triggers that start and interrupt it, its
@@ -24,8 +24,8 @@ data class Task(
     val id: Long,
     val name: String,
     val description: String,
-    val triggers: List<ServerCategory>,
-    val interruptionTriggers: List<ServerCategory>,
+    val triggers: List<TaskTrigger>,
+    val interruptionTriggers: List<TaskTrigger>,
     val scheduleConfig: ScheduleConfig,
     val jobs: List<BaseJob>,
     val jobResultRepository: JobResultRepository,

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import app.telephony.DeviceSdk
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.BroadcastReceiverRepository
 import com.raltatia.sdk.data.receiver.DataCollectorReceiver
 
@@ -58,12 +58,12 @@ class BroadcastRegistrar(
     /**
      * Register the given trigger type, if not already registered.
      */
-    fun register(trigger: ServerCategory) {
+    fun register(trigger: TaskTrigger) {
         // Locking on the repository makes the lookup, insert and registration one step, so two
         // concurrent calls cannot register the same type twice.
         synchronized(receiverRepository) {
             // Regions that map to no receiver type are ignored.
-            val receiverType: BroadcastReceiverType? = receiverTypeMapper.map(trigger.region)
+            val receiverType: BroadcastReceiverType? = receiverTypeMapper.map(trigger.type())
             if (receiverType == null) {
                 return
             }
@@ -96,9 +96,9 @@ class BroadcastRegistrar(
     /**
      * Unregister the given trigger type, if not already unregistered.
      */
-    fun unregister(trigger: ServerCategory) {
+    fun unregister(trigger: TaskTrigger) {
         synchronized(receiverRepository) {
-            val receiverType: BroadcastReceiverType? = receiverTypeMapper.map(trigger.region)
+            val receiverType: BroadcastReceiverType? = receiverTypeMapper.map(trigger.type())
             if (receiverType == null) {
                 return
             }

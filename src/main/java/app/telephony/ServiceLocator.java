@@ -56,15 +56,15 @@ import app.triggers.DeviceBootDataSource;
 import app.triggers.DeviceConnectionRepository;
 import app.triggers.DeviceShutdownDataSource;
 import app.triggers.GdprConsentStore;
-import app.triggers.LocationExpiredTrigger;
-import app.triggers.LocationImprovedTrigger;
-import app.triggers.LocationSettingsTrigger;
+import app.triggers.LocationExpiredDataSource;
+import app.triggers.LocationImprovedDataSource;
+import app.triggers.LocationSettingsDataSource;
 import app.triggers.TelephonyManagers;
 import app.triggers.TriggerRegistry;
 import app.util.TelephonyInfoFactory;
 import app.triggers.WifiConnectedDataSource;
 import app.triggers.WifiScanDataSource;
-import app.triggers.WifiStateTrigger;
+import app.triggers.WifiOnOffDataSource;
 import app.validation.LocationValidator;
 import app.wifi.SsidMatcher;
 import java.util.Collections;
@@ -202,7 +202,7 @@ public class ServiceLocator {
     /** How long a burst of network events must be quiet before the network triggers hear of it. */
     public static final long NETWORK_SETTLE_MILLIS = 2000;
 
-    public LocationSettingsTrigger _locationSettingsUpdatedDataSource;
+    public LocationSettingsDataSource _locationSettingsUpdatedDataSource;
     public AppLifecycleTriggerSource _appLifecycleTriggerDataSource;
     public CellularConnectedDataSource _cellularConnectedStateTriggerDataSource;
     public SsidMatcher _wifiSsidMatcher;
@@ -211,15 +211,15 @@ public class ServiceLocator {
     public DeviceShutdownDataSource _deviceShutdownTriggerDataSource;
     public BatteryStateDataSource _batteryStateTriggerDataSource;
     public AudioStateDataSource _audioStateTriggerDataSource;
-    public LocationImprovedTrigger _locationHasImprovedDataSource;
-    public LocationExpiredTrigger _locationExpiredDataSource;
+    public LocationImprovedDataSource _locationHasImprovedDataSource;
+    public LocationExpiredDataSource _locationExpiredDataSource;
     public AppBucketDataSource _appBucketTriggerDataSource;
     public CellDataSource _cellTriggerDataSource;
     public NetworkConnectedDataSource _networkConnectedTriggerDataSource;
     public ConnectionChangedMonitor _connectionChangedTriggerDataSource;
     public WifiScanDataSource _wifiScanTriggerDataSource;
     public WifiConnectedDataSource _wifiConnectedStateTriggerDataSource;
-    public WifiStateTrigger _wifiOnOffTriggerDataSource;
+    public WifiOnOffDataSource _wifiOnOffTriggerDataSource;
     private PermissionChecker permissionChecker;
 
     private DeviceSdk deviceSdk;

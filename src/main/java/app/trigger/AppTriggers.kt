@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.config2.Task
 import app.hub.TriggerHub
 import app.settings.LocationSettings
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 
 /** Fires when the app comes to the foreground or goes to the background (the process lifecycle). */
 class AppLifecycleTriggerSource(private val lifecycle: Lifecycle) : Trigger(), DefaultLifecycleObserver {
@@ -32,19 +32,19 @@ class AppLifecycleTriggerSource(private val lifecycle: Lifecycle) : Trigger(), D
 }
 
 /** Met on every change of the app's visibility. */
-class AppLifecycleTrigger(val dataSource: AppLifecycleTriggerSource) : ServerCategory(dataSource) {
+class AppLifecycleTrigger(val dataSource: AppLifecycleTriggerSource) : TaskTrigger(dataSource) {
     override fun isSatisfied(task: Task) = true
 
     override fun type() = TriggerType.APP_LIFECYCLE
 }
 
-class AppForegroundTrigger(val dataSource: AppLifecycleTriggerSource) : ServerCategory(dataSource) {
+class AppForegroundTrigger(val dataSource: AppLifecycleTriggerSource) : TaskTrigger(dataSource) {
     override fun isSatisfied(task: Task) = dataSource.isForeground()
 
     override fun type() = TriggerType.APP_FOREGROUND
 }
 
-class AppBackgroundTrigger(val dataSource: AppLifecycleTriggerSource) : ServerCategory(dataSource) {
+class AppBackgroundTrigger(val dataSource: AppLifecycleTriggerSource) : TaskTrigger(dataSource) {
     override fun isSatisfied(task: Task) = !dataSource.isForeground()
 
     override fun type() = TriggerType.APP_BACKGROUND
@@ -57,7 +57,7 @@ class AppBucketDataSource(val systemStatus: LocationSettings) : Trigger() {
 }
 
 class AppBucketTrigger(val dataSource: AppBucketDataSource, val appBucketTriggerType: AppBucketTriggerType) :
-    ServerCategory(dataSource) {
+    TaskTrigger(dataSource) {
     override fun isSatisfied(task: Task) = dataSource.systemStatus.appStandbyBucket() == appBucketTriggerType.bucket
 
     override fun type() = appBucketTriggerType.triggerType
@@ -66,7 +66,7 @@ class AppBucketTrigger(val dataSource: AppBucketDataSource, val appBucketTrigger
 class CellGenerationTrigger(
     val cellGenerationTriggerType: CellGenerationTriggerType,
     val dataSource: app.triggers.CellGenerationDataSource,
-) : ServerCategory(dataSource) {
+) : TaskTrigger(dataSource) {
     override fun isSatisfied(task: Task): Boolean {
         val generation = dataSource.generation()
         return when (cellGenerationTriggerType) {
@@ -95,7 +95,7 @@ class CellGenerationTrigger(
 class NetworkConnectedTrigger(
     val networkConnectedTriggerType: NetworkConnectedTriggerType,
     val dataSource: triggers.NetworkConnectedDataSource,
-) : ServerCategory(dataSource) {
+) : TaskTrigger(dataSource) {
     override fun isSatisfied(task: Task) =
         dataSource.isConnected() == (networkConnectedTriggerType == NetworkConnectedTriggerType.NETWORK_CONNECTED)
 

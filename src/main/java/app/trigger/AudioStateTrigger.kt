@@ -1,18 +1,18 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
-import triggers.AudioStateDataSource as AudioDataSource
+import app.triggering.TaskTrigger
+import triggers.AudioStateDataSource
 
 @Suppress("UNUSED_PARAMETER")
-class AudioStateTrigger : ServerCategory {
+class AudioStateTrigger : TaskTrigger {
 
     val triggerState: AudioStateTriggerType
-    val dataSource: AudioDataSource
+    val dataSource: AudioStateDataSource
 
     val triggerType: TriggerType
 
-    constructor(audioStateTriggerType: AudioStateTriggerType, dataSource: AudioDataSource) : super(dataSource) {
+    constructor(audioStateTriggerType: AudioStateTriggerType, dataSource: AudioStateDataSource) : super(dataSource) {
         this.triggerState = audioStateTriggerType
         this.dataSource = dataSource
         this.triggerType = audioStateTriggerType.triggerType

@@ -3,18 +3,18 @@ package app.trigger
 import android.content.Intent
 import android.content.IntentFilter
 import app.config2.Task
-import app.triggering.ServerCategory
-import triggers.BatteryStateDataSource as BatteryDataSource
+import app.triggering.TaskTrigger
+import triggers.BatteryStateDataSource
 
-class BatteryStateTrigger : ServerCategory {
+class BatteryStateTrigger : TaskTrigger {
 
     val triggerState: BatteryStateTriggerType
 
-    val dataSource: BatteryDataSource
+    val dataSource: BatteryStateDataSource
 
     val triggerType: TriggerType
 
-    constructor(batteryStateTriggerType: BatteryStateTriggerType, dataSource: BatteryDataSource) : super(dataSource) {
+    constructor(batteryStateTriggerType: BatteryStateTriggerType, dataSource: BatteryStateDataSource) : super(dataSource) {
         this.triggerState = batteryStateTriggerType
         this.dataSource = dataSource
         this.triggerType = batteryStateTriggerType.triggerType

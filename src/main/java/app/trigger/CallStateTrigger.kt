@@ -2,11 +2,11 @@ package app.trigger
 
 import android.telephony.TelephonyManager
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.CallStateDataSource
 
 class CallStateTrigger(val callStateTriggerType: CallStateTriggerType,
-    val dataSource: CallStateDataSource) : ServerCategory(dataSource) {
+    val dataSource: CallStateDataSource) : TaskTrigger(dataSource) {
   val triggerType = callStateTriggerType.triggerType
 
   /**

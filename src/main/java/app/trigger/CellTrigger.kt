@@ -5,10 +5,10 @@ import android.telephony.CellInfoGsm
 import android.telephony.CellInfoLte
 import android.telephony.CellInfoWcdma
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.CellDataSource
 
-class CellTrigger(val cellTriggerType: CellTriggerType, val dataSource: CellDataSource) : ServerCategory(dataSource) {
+class CellTrigger(val cellTriggerType: CellTriggerType, val dataSource: CellDataSource) : TaskTrigger(dataSource) {
   val triggerType = cellTriggerType.triggerType
 
   /**

@@ -2,12 +2,12 @@ package app.trigger
 
 import app.config2.Task
 import app.connectivity.ConnectionState
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.CellularConnectedDataSource
 
 class CellularConnectedTrigger(
     val cellularConnectedTriggerType: CellularConnectedTriggerType,
-    val dataSource: CellularConnectedDataSource) : ServerCategory(dataSource) {
+    val dataSource: CellularConnectedDataSource) : TaskTrigger(dataSource) {
   val triggerType = cellularConnectedTriggerType.triggerType
 
   /**

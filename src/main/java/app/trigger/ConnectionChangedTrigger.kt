@@ -1,11 +1,11 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 
 class ConnectionChangedTrigger(
         connectionChangedTriggerType: ConnectionChangedTriggerType,
-    dataSource: ConnectionChangedMonitor) : ServerCategory(dataSource) {
+    dataSource: ConnectionChangedMonitor) : TaskTrigger(dataSource) {
     val triggerType = connectionChangedTriggerType.triggerType
 
     override fun type(): TriggerType {

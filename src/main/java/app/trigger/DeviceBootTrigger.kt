@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.DeviceBootDataSource
 
-class DeviceBootTrigger(dataSource: DeviceBootDataSource) : ServerCategory(dataSource) {
+class DeviceBootTrigger(dataSource: DeviceBootDataSource) : TaskTrigger(dataSource) {
     val triggerType = TriggerType.DEVICE_BOOT
 
     override fun type(): TriggerType {

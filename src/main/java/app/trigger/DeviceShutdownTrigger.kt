@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.DeviceShutdownDataSource
 
-class DeviceShutdownTrigger(dataSource: DeviceShutdownDataSource) : ServerCategory(dataSource) {
+class DeviceShutdownTrigger(dataSource: DeviceShutdownDataSource) : TaskTrigger(dataSource) {
     val triggerType = TriggerType.DEVICE_SHUTDOWN
 
     override fun type(): TriggerType {

@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 
 class LocationSettingsTrigger(val locationSettingsTriggerType: LocationSettingsTriggerType,
-    val dataSource: app.triggers.LocationSettingsTrigger) : ServerCategory(dataSource) {
+    val dataSource: app.triggers.LocationSettingsDataSource) : TaskTrigger(dataSource) {
   val triggerType = locationSettingsTriggerType.triggerType
 
   override fun isSatisfied(task: Task): Boolean {

@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.LocationDataSource
 
-class LocationTrigger(val locationTriggerType: LocationTriggerType, val dataSource: LocationDataSource) : ServerCategory(dataSource) {
+class LocationTrigger(val locationTriggerType: LocationTriggerType, val dataSource: LocationDataSource) : TaskTrigger(dataSource) {
   val triggerType = locationTriggerType.triggerType
 
   override fun isSatisfied(task: Task): Boolean {

@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import triggers.PowerConnectedDataSource
 
-class PowerConnectedTrigger : ServerCategory {
+class PowerConnectedTrigger : TaskTrigger {
 
     val triggerState: PowerConnectedTriggerType
 

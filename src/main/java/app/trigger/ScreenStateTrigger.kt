@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import triggers.ScreenDataSource
 
-class ScreenStateTrigger : ServerCategory {
+class ScreenStateTrigger : TaskTrigger {
 
     val triggerState: ScreenStateTriggerType
     val dataSource: ScreenDataSource

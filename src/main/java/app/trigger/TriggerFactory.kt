@@ -1,6 +1,6 @@
 package app.trigger
 
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.telephony.ServiceLocator
 import triggers.AudioStateDataSource
 import triggers.BatteryStateDataSource
@@ -9,15 +9,15 @@ import app.triggers.CellularConnectedDataSource
 import app.triggers.DeviceBootDataSource
 import app.triggers.DeviceConnectionRepository
 import app.triggers.DeviceShutdownDataSource
-import app.triggers.LocationExpiredTrigger
-import app.triggers.LocationImprovedTrigger
-import app.triggers.LocationSettingsTrigger as LocationSettingsUpdatedDataSource
+import app.triggers.LocationExpiredDataSource
+import app.triggers.LocationImprovedDataSource
+import app.triggers.LocationSettingsDataSource
 import triggers.NetworkConnectedApi24DataSource
 import triggers.NetworkConnectedLegacyDataSource
 import triggers.PowerConnectedDataSource
 import app.triggers.WifiConnectedDataSource
 import app.triggers.WifiScanDataSource
-import app.triggers.WifiStateTrigger
+import app.triggers.WifiOnOffDataSource
 import app.wifi.SsidMatcher
 
 /**
@@ -31,7 +31,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
   fun createLocationSettingsTrigger(locationSettingsTriggerType: LocationSettingsTriggerType): LocationSettingsTrigger {
     if (serviceLocator._locationSettingsUpdatedDataSource == null) {
       serviceLocator._locationSettingsUpdatedDataSource =
-        LocationSettingsUpdatedDataSource(
+        LocationSettingsDataSource(
           serviceLocator.locationSettingsRepository())
     }
     // The trigger type is passed per trigger, so all four location-settings variants can share
@@ -62,7 +62,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
    * Returns null only when triggerType is null. The when is exhaustive, so every enum value has a
    * branch.
    */
-  fun createTrigger(triggerType: TriggerType?): ServerCategory? {
+  fun createTrigger(triggerType: TriggerType?): TaskTrigger? {
     return when (triggerType) {
       null -> null
       // APP_LIFECYCLE, APP_FOREGROUND and APP_BACKGROUND all read from the one shared lifecycle
@@ -171,7 +171,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
         // both are built from the same repository and validator.
         if (serviceLocator._locationHasImprovedDataSource == null)
           serviceLocator._locationHasImprovedDataSource =
-            LocationImprovedTrigger(
+            LocationImprovedDataSource(
               serviceLocator.locationRepository(),
               serviceLocator.locationValidator())
         LocationTrigger(LocationTriggerType.LOCATION_HAS_IMPROVED,
@@ -180,7 +180,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
       TriggerType.LOCATION_EXPIRED -> {
         if (serviceLocator._locationExpiredDataSource == null)
           serviceLocator._locationExpiredDataSource =
-            LocationExpiredTrigger(
+            LocationExpiredDataSource(
               serviceLocator.locationRepository(),
               serviceLocator.locationValidator())
         LocationTrigger(LocationTriggerType.LOCATION_EXPIRED,
@@ -304,8 +304,8 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
    * or fully unknown list yields an empty result. A duplicate value yields a second trigger
    * instance over the same shared source, e.g. ["a", "a"] gives two triggers.
    */
-  fun createTriggers(rawTriggerValues: MutableList<String>): ArrayList<ServerCategory> {
-    val loadedTriggers = arrayListOf<ServerCategory>()
+  fun createTriggers(rawTriggerValues: MutableList<String>): ArrayList<TaskTrigger> {
+    val loadedTriggers = arrayListOf<TaskTrigger>()
 
     for (rawSource in rawTriggerValues) {
       createTrigger(TriggerType.fromRawValue(rawSource))
@@ -328,7 +328,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
    * Same lazy caching as wifiConnectedStateSource. WIFI_ON and WIFI_OFF share this instance.
    */
   fun wifiOnOffSource() = serviceLocator._wifiOnOffTriggerDataSource ?:
-  WifiStateTrigger(
+  WifiOnOffDataSource(
     serviceLocator.networkStateRepository(), serviceLocator.networkEventStabiliser())
     .apply { serviceLocator._wifiOnOffTriggerDataSource = this }
 }

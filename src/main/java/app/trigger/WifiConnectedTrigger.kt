@@ -2,14 +2,14 @@ package app.trigger
 
 import app.config2.Task
 import app.connectivity.ConnectionState
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.WifiConnectedDataSource
 import app.wifi.SsidMatcher
 
 class WifiConnectedTrigger(
     val wifiConnectedTriggerType: WifiConnectedTriggerType,
     val dataSource: WifiConnectedDataSource,
-    val ssidMatcher: SsidMatcher?) : ServerCategory(dataSource) {
+    val ssidMatcher: SsidMatcher?) : TaskTrigger(dataSource) {
   val triggerType = wifiConnectedTriggerType.triggerType
 
   /**

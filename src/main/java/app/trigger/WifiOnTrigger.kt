@@ -1,11 +1,11 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
-import app.triggers.WifiStateTrigger
+import app.triggering.TaskTrigger
+import app.triggers.WifiOnOffDataSource
 
 class WifiOnTrigger(val wifiOnTriggerType: WifiOnTriggerType,
-    val dataSource: WifiStateTrigger) : ServerCategory(dataSource) {
+    val dataSource: WifiOnOffDataSource) : TaskTrigger(dataSource) {
   val triggerType = wifiOnTriggerType.triggerType
 
   /**

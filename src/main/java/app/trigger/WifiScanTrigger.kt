@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.config2.Task
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.triggers.WifiScanDataSource
 
-class WifiScanTrigger(wifiScanTriggerType: WifiScanTriggerType, dataSource: WifiScanDataSource) : ServerCategory(dataSource) {
+class WifiScanTrigger(wifiScanTriggerType: WifiScanTriggerType, dataSource: WifiScanDataSource) : TaskTrigger(dataSource) {
     val triggerType = wifiScanTriggerType.triggerType
 
     override fun type(): TriggerType {

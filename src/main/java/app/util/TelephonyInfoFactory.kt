@@ -4,13 +4,12 @@ import android.telephony.TelephonyManager
 import app.cellinfo.CellInfoProvider
 import app.cellinfo.SdkInfo
 import app.conditions.RecipeCondition
-import app.converter.JobResultMapper as ResultMapper
+import app.converter.JobResultMapper
 import app.job.JobResult
 import app.recipe.AssistantResult
 import app.recipe.Recipe
 import app.telephony.ServiceLocator
-import app.triggers.PhoneStateMonitor as TelephonyPhoneStateRepository
-import app.triggers.TriggerRegistry
+import app.triggers.PhoneStateMonitor
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -30,7 +29,7 @@ class TelephonyInfoFactory {
     constructor(serviceLocator: ServiceLocator) {
         this.serviceLocator = serviceLocator
     }
-    constructor(jobResultDataMapper: ResultMapper) {
+    constructor(jobResultDataMapper: JobResultMapper) {
         this.serviceLocator = jobResultDataMapper
     }
     /**
@@ -38,7 +37,7 @@ class TelephonyInfoFactory {
      */
     fun createTelephonyInfo(
         telephonyManager: TelephonyManager?,
-        repository: TelephonyPhoneStateRepository,
+        repository: PhoneStateMonitor,
         simSlot: Int
     ): CellInfoProvider {
         val serviceLocator = this.serviceLocator as ServiceLocator
@@ -52,11 +51,11 @@ class TelephonyInfoFactory {
             SdkInfo(repository, this.dataSource, this.checker, this.deviceSdk, this.settings)
         }
         val phoneState = serviceLocator.callStateDataSource()
-        // The trigger registry must be a TriggerRegistry; only its config batch size is passed on.
-        val batchSize = (serviceLocator.getTriggerRegistry() as TriggerRegistry).let { registry ->
+        // Only the trigger registry's config batch size is passed on.
+        val batchSize = serviceLocator.getTriggerRegistry().let { registry ->
             registry.source.config.batchSize
         }
-        val cellEnvironmentProvider = CellInfoProvider(
+        return CellInfoProvider(
             deviceSdk,
             appConfig,
             telephonyManager,
@@ -72,18 +71,16 @@ class TelephonyInfoFactory {
             serviceLocator.getApplication().packageManager,
             serviceLocator.getConnectivityManager()
         )
-
-        return cellEnvironmentProvider
     }
     fun selectDefaultTelephonyInfo(): CellInfoProvider {
         val serviceLocator = this.serviceLocator as ServiceLocator
 
         // Picks the first SIM entry whose slot reports an active connection. Only an explicit true
-        // counts, and keys must be numbers.
+        // counts.
         val simEntry = serviceLocator.getTelephonyManagerProvider().all().entries.find { entry ->
-            serviceLocator.getConnectionInfo().isActive((entry.key as Number).toInt()) == true
+            serviceLocator.getConnectionInfo().isActive(entry.key) == true
         }
-        var selectedManager = simEntry?.value as TelephonyManager?
+        var selectedManager = simEntry?.value
         if (selectedManager == null) {
             // Falls back to the provider's default manager when no slot is active.
             selectedManager = serviceLocator.getTelephonyManagerProvider().telephonyManager
@@ -116,8 +113,8 @@ class TelephonyInfoFactory {
     fun findMatchingRepository(
         simSlot: Int,
         telephonyManager: TelephonyManager?,
-        repositories: List<TelephonyPhoneStateRepository>
-    ): TelephonyPhoneStateRepository {
+        repositories: List<PhoneStateMonitor>
+    ): PhoneStateMonitor {
         for (repository in repositories) {
             // Two providers are built per repository even when telephonyManager is null, though
             // only a non-null one is compared.
@@ -161,7 +158,7 @@ class TelephonyInfoFactory {
      * condition's job type, read through the job-result mapper this factory was made with; else null.
      */
     fun evaluateRecipe(recipe: Recipe, jobResults: List<JobResult>): AssistantResult? {
-        val mapper = this.serviceLocator as ResultMapper
+        val mapper = this.serviceLocator as JobResultMapper
         for (condition in recipe.conditions) {
             val path = condition.field.split(".")
             val jobResult = jobResults.filter { it.jobType == path[0] }.maxByOrNull { it.timeOfResult } ?: return null
@@ -207,25 +204,25 @@ class TelephonyInfoFactory {
 
                     if (oInt != null && vInt != null) {
                         if (op == ">") {
-                            val r = oInt > vInt
+                            val result = oInt > vInt
                             input.toString(); condition.value.toString()
-                            r
+                            result
                         } else if (op == "<") {
-                            val r = oInt < vInt
+                            val result = oInt < vInt
                             input.toString(); condition.value.toString()
-                            r
+                            result
                         } else {
                             false
                         }
                     } else if (oFloat != null && vFloat != null) {
                         if (op == ">") {
-                            val r = oFloat > vFloat
+                            val result = oFloat > vFloat
                             input.toString(); condition.value.toString()
-                            r
+                            result
                         } else if (op == "<") {
-                            val r = oFloat < vFloat
+                            val result = oFloat < vFloat
                             input.toString(); condition.value.toString()
-                            r
+                            result
                         } else {
                             false
                         }
@@ -251,8 +248,8 @@ class TelephonyInfoFactory {
          */
         @JvmStatic
         fun findRegisteredEntry(list: List<Any?>, input: Any?, condition: RecipeCondition): Pair<RecipeCondition?, Any?> {
-            var name = input
-            var v = condition
+            var value = input
+            var matchedCondition = condition
 
             try {
                 val key = list[2] as String
@@ -260,37 +257,37 @@ class TelephonyInfoFactory {
                 val jsonArray = JSONArray("$input")
 
                 var i = 0
-                val l = jsonArray.length()
-                if (l > 0) {
+                val length = jsonArray.length()
+                if (length > 0) {
                     do {
                         // A non-object element, or one without "registered", throws JSONException,
                         // which ends the whole scan through the outer catch and keeps the
                         // originals.
-                        val rawStr = jsonArray.get(i).toString()
-                        val respMap = JSONObject(rawStr)
+                        val rawEntry = jsonArray.get(i).toString()
+                        val entry = JSONObject(rawEntry)
                         i++
 
-                        if (respMap.getBoolean("registered")) {
-                            val str = respMap.getString("type")
-                            if (str == key) {
+                        if (entry.getBoolean("registered")) {
+                            val type = entry.getString("type")
+                            if (type == key) {
                                 val updated = RecipeCondition(condition.value, field, condition.operator)
                                 // the condition is switched even when the field itself is missing
                                 try {
-                                    name = respMap.get(field)
+                                    value = entry.get(field)
                                 } catch (ignored: IndexOutOfBoundsException) {
                                 } catch (ignored: JSONException) {
                                 }
-                                v = updated
+                                matchedCondition = updated
                                 break
                             }
                         }
-                    } while (i < l)
+                    } while (i < length)
                 }
             } catch (ignored: IndexOutOfBoundsException) {
             } catch (ignored: JSONException) {
             }
 
-            return Pair(v, name)
+            return Pair(matchedCondition, value)
         }
 
         /**
@@ -300,40 +297,40 @@ class TelephonyInfoFactory {
         @JvmStatic
         fun findEndpointEntry(list: List<Any?>, input: Any?, condition: RecipeCondition): Pair<RecipeCondition?, Any?> {
 
-            var name = input
+            var value = input
 
-            var v: RecipeCondition? = condition
+            var matchedCondition: RecipeCondition? = condition
 
             try {
-                val i = list[2] as String
+                val endpointTypeText = list[2] as String
                 // A non-numeric list[2] throws NumberFormatException, caught below, and keeps the
                 // originals.
-                val num = i.toInt()
+                val endpointType = endpointTypeText.toInt()
                 val field = list[3] as String
 
                 val jsonArray = JSONArray("$input")
 
-                var a = 0
-                val l = jsonArray.length()
-                if (l > 0) {
+                var index = 0
+                val length = jsonArray.length()
+                if (length > 0) {
                     do {
-                        val jsonObj = jsonArray[a] as JSONObject
+                        val entry = jsonArray[index] as JSONObject
 
 
                         // endpoint_type must be stored as an Int. A missing key throws
                         // JSONException and ends the scan with the originals.
-                        val intResp = jsonObj["endpoint_type"] as Int
-                        if (intResp == num) {
+                        val entryEndpointType = entry["endpoint_type"] as Int
+                        if (entryEndpointType == endpointType) {
                             // A missing field throws before either value changes, so unlike
                             // findRegisteredEntry the condition is not switched.
-                            name = jsonObj[field]
-                            v = RecipeCondition(condition.value, field, condition.operator)
+                            value = entry[field]
+                            matchedCondition = RecipeCondition(condition.value, field, condition.operator)
                             break
                         }
 
-                        a++
+                        index++
 
-                    } while (a < l)
+                    } while (index < length)
 
                 }
             } catch (ignored: IndexOutOfBoundsException) {
@@ -341,7 +338,7 @@ class TelephonyInfoFactory {
             } catch (ignored: NumberFormatException) {
             }
 
-            return Pair(v, name)
+            return Pair(matchedCondition, value)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.jobresult.mapper
 
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 
 /**
- * Writes the region name that parseCategories reads back through ServerRegion.fromName.
+ * Writes the trigger type name that parseCategories reads back through TriggerType.fromRawValue.
  */
-object CategoryNameExtractor : (ServerCategory) -> String {
-    override operator fun invoke(serverCategory: ServerCategory): String = serverCategory.region.name
+object CategoryNameExtractor : (TaskTrigger) -> String {
+    override operator fun invoke(trigger: TaskTrigger): String = trigger.type().name
 }

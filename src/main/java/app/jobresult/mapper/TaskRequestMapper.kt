@@ -6,7 +6,7 @@ import app.location.DeviceLocation
 import app.trigger.TriggerType
 import app.schedule.ScheduleConfig
 import app.sdk.AssistantMode
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.config2.Task
 import app.config2.TaskState
 import app.telephony.ServiceLocator
@@ -121,7 +121,7 @@ class TaskRequestMapper(val serviceLocator: ServiceLocator) : Converter<TaskRequ
      * Blank entries, unknown region names and regions without a category are dropped. For example,
      * "A,,B" gives at most two categories, and "" gives an empty list.
      */
-    fun parseCategories(categoryNames: String): ArrayList<ServerCategory> =
+    fun parseCategories(categoryNames: String): ArrayList<TaskTrigger> =
         categoryNames.split(",").filterNot { it.isBlank() }.mapNotNullTo(ArrayList()) {
             TriggerType.fromRawValue(it)?.let { regionType ->
                 serviceLocator.triggerFactory.createTrigger(regionType)

@@ -9,7 +9,7 @@ import app.trigger.TriggerCategory
 import app.trigger.TriggerType
 import app.validation.LocationValidator
 
-class LocationImprovedTrigger(locationRepository: LocationRepository, private val locationValidator: LocationValidator) :
+class LocationImprovedDataSource(locationRepository: LocationRepository, private val locationValidator: LocationValidator) :
     LocationDataSource(locationRepository), LocationRepository.DeviceLocationListener {
     override val triggerType = TriggerCategory.LOCATION_HAS_IMPROVED_TRIGGER
     override val triggerEvents = listOf(TriggerType.LOCATION_HAS_IMPROVED)

@@ -7,7 +7,7 @@ import app.trigger.Trigger
 import app.trigger.TriggerCategory
 import app.trigger.TriggerType
 
-class WifiStateTrigger(
+class WifiOnOffDataSource(
     val networkState: NetworkStateRepository,
     networkEventStabiliser: NetworkEventStabiliser
 ) : Trigger(), NetworkEventListener {

@@ -7,7 +7,7 @@ import app.trigger.Trigger
 import app.trigger.TriggerCategory
 import app.trigger.TriggerType
 
-class LocationSettingsTrigger(val locationSettingsRepository: LocationSettingsRepository) : Trigger(),
+class LocationSettingsDataSource(val locationSettingsRepository: LocationSettingsRepository) : Trigger(),
     LocationSettingsRepository.LocationSettingsListener {
     override val triggerType = TriggerCategory.LOCATION_SETTINGS_UPDATED_TRIGGER
     /**

@@ -7,7 +7,7 @@ import app.trigger.TriggerCategory
 import app.trigger.TriggerType
 import app.validation.LocationValidator
 
-class LocationExpiredTrigger(
+class LocationExpiredDataSource(
     locationRepository: LocationRepository,
     private val locationValidator: LocationValidator
 ) : LocationDataSource(locationRepository), LocationRepository.LocationExpiredListener {
@@ -23,11 +23,11 @@ class LocationExpiredTrigger(
                 // The has-check and the add or remove share the repository lock, so concurrent
                 // setter calls cannot register twice.
                 synchronized(locationRepository) {
-                    if (locationRepository.hasExpiredListener(this@LocationExpiredTrigger)) locationRepository.removeExpiredListener(this@LocationExpiredTrigger)
+                    if (locationRepository.hasExpiredListener(this@LocationExpiredDataSource)) locationRepository.removeExpiredListener(this@LocationExpiredDataSource)
                 }
             } else {
                 synchronized(locationRepository) {
-                    if (!locationRepository.hasExpiredListener(this@LocationExpiredTrigger)) locationRepository.addExpiredListener(this@LocationExpiredTrigger)
+                    if (!locationRepository.hasExpiredListener(this@LocationExpiredDataSource)) locationRepository.addExpiredListener(this@LocationExpiredDataSource)
                 }
             }
         }
