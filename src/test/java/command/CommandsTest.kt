@@ -21,7 +21,7 @@ import app.schedule.TransportProtocol
 import app.task.ExecutionType
 import app.task.TaskRequestTable
 import app.telephony.BehindTheGate
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.ServiceLocator
 import app.telephony.awaitExecutor
 import app.telephony.followRealTime
@@ -52,7 +52,7 @@ import kotlin.io.path.createTempDirectory
 @RunWith(RobolectricTestRunner::class)
 class CommandsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val locator: ServiceLocator = LatencyResultMapper.serviceLocator
+    private val locator: ServiceLocator = SdkSingletons.serviceLocator
     /** What the job-result service's client heard; [ended] opens at a job's final result or error. */
     private val heard = CopyOnWriteArrayList<String>()
     private val ended = CountDownLatch(1)

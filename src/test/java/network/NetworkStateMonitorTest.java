@@ -9,7 +9,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import app.telephony.LatencyResultMapper;
+import app.telephony.SdkSingletons;
 import app.telephony.LocatorTestingKt;
 import app.telephony.ServiceLocator;
 import net.melroro.NetworkStateTracker;
@@ -69,7 +69,7 @@ public class NetworkStateMonitorTest {
         ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
         telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(manager).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_MOBILE));
-        ServiceLocator locator = LatencyResultMapper.getServiceLocator();
+        ServiceLocator locator = SdkSingletons.getServiceLocator();
         LocatorTestingKt.resetForTest(locator, null);
         locator.attachApplication(app);
         NetworkStateTracker tracker = locator.networkStateTracker();

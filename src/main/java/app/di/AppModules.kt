@@ -3,7 +3,7 @@ package app.di
 import app.connection.ConnectionService
 import app.speedtest2.SpeedTestViewModel
 import app.task.TaskServiceContract
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import androidx.room.Room
 import app.choice.AppChoiceSeedCallback
 import app.choice.AppDatabase
@@ -31,8 +31,8 @@ object AppModules {
         factory<SpeedTestViewModel> { parameters -> ViewModelDefinition(this, parameters) }
         // The view model's collaborators: the SDK's permission checker; no member of the location
         // and connectivity ones is called yet; the screen works with location optional.
-        single<ConnectionRepository> { LatencyResultMapper.serviceLocator.connectionRepository }
-        single<PermissionChecker> { LatencyResultMapper.serviceLocator.permissionChecker }
+        single<ConnectionRepository> { SdkSingletons.serviceLocator.connectionRepository }
+        single<PermissionChecker> { SdkSingletons.serviceLocator.permissionChecker }
         single<LocationSource> { object : LocationSource {} }
         single<ConnectivityMonitor> { object : ConnectivityMonitor {} }
         single { LocationSettingsTriggerType.LOCATION_ENABLED_OPTIONAL }

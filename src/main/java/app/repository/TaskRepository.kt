@@ -11,7 +11,7 @@ import app.hub.TriggerHub
 import app.task.ExecutionType
 import app.task.TaskRequestTable
 import app.tasks.source.TaskSource
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.trigger.Trigger
 import app.trigger.TriggerCategory
 import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService
@@ -47,7 +47,7 @@ class TaskRepository(
     fun schedule(task: Task, trigger: TriggerCategory) {
         save(task)
         startTriggers(task)
-        val serviceLocator = LatencyResultMapper.serviceLocator
+        val serviceLocator = SdkSingletons.serviceLocator
         val delay = task.scheduleConfig.startTime - serviceLocator.getDateTimeRepository().getCurrentTimeMillis()
         JobSchedulerTaskExecutorService.a_2.a(serviceLocator.getAppContext(), executeBundle(task, delay.coerceAtLeast(0)))
     }
@@ -75,8 +75,8 @@ class TaskRepository(
 
     /** Cancels the task's pending run and stops its running jobs; the run starts none of its later jobs. */
     fun stopTask(task: Task) {
-        JobSchedulerTaskExecutorService.a_2.cancel(LatencyResultMapper.serviceLocator.getAppContext(), executeBundle(task, 0))
-        LatencyResultMapper.serviceLocator.runningTaskStream().remove(task)
+        JobSchedulerTaskExecutorService.a_2.cancel(SdkSingletons.serviceLocator.getAppContext(), executeBundle(task, 0))
+        SdkSingletons.serviceLocator.runningTaskStream().remove(task)
         task.jobs.forEach { it.stop(task.name, task.id) }
     }
 
@@ -84,7 +84,7 @@ class TaskRepository(
     fun unscheduleAllTasks() = getAllTasks().forEach(::unschedule)
 
     private fun unschedule(task: Task) {
-        val registrar = LatencyResultMapper.serviceLocator.getBroadcastRegistrar()
+        val registrar = SdkSingletons.serviceLocator.getBroadcastRegistrar()
         stopTask(task)
         (task.triggers + task.interruptionTriggers).forEach {
             it.source.listener = null
@@ -97,17 +97,17 @@ class TaskRepository(
      * running task whose stop trigger on [source] is met stops, as STOP_TASK stops it.
      */
     override fun onTriggered(source: Trigger) {
-        val context = LatencyResultMapper.serviceLocator.getAppContext()
+        val context = SdkSingletons.serviceLocator.getAppContext()
         getAllTasks().filter { task -> task.triggers.any { it.source === source } }
             .forEach { JobSchedulerTaskExecutorService.a_2.a(context, executeBundle(it, 0)) }
         val checker = TriggerChecker()
-        LatencyResultMapper.serviceLocator.runningTaskStream().current().map { it.first }
+        SdkSingletons.serviceLocator.runningTaskStream().current().map { it.first }
             .filter { task -> task.interruptionTriggers.any { it.source === source && checker.isTriggered(task, listOf(it)) } }
             .forEach(::stopTask)
     }
 
     private fun startTriggers(task: Task) {
-        val registrar = LatencyResultMapper.serviceLocator.getBroadcastRegistrar()
+        val registrar = SdkSingletons.serviceLocator.getBroadcastRegistrar()
         (task.triggers + task.interruptionTriggers).forEach {
             it.source.listener = this
             registrar.register(it)

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.startup.ServiceStartTask
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import com.raltatia.sdk.framework.AnalyticsSDK
 import com.raltatia.sdk.framework.SDKFactory
 import kotlin.jvm.JvmStatic
@@ -41,7 +41,7 @@ object SdkBootstrap {
 
     @JvmStatic
     fun isStarted(context: Context): Boolean  {
-        val serviceLocator = LatencyResultMapper.serviceLocator
+        val serviceLocator = SdkSingletons.serviceLocator
         serviceLocator.attachApplication(context.applicationContext as Application)
         return serviceLocator.getSdkBootstrap().isStarted()
     }

@@ -2,14 +2,14 @@ package app.sdk
 
 import android.app.Application
 import android.content.Context
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import kotlin.jvm.JvmStatic
 
 object SdkFacade {
 
     @JvmStatic
     fun getSdkVersion(context: Context): String {
-        val serviceLocator =  LatencyResultMapper.serviceLocator
+        val serviceLocator =  SdkSingletons.serviceLocator
         // Attached on every call so the locator has an application before getSdkInfo is read.
         serviceLocator.attachApplication(context.applicationContext as Application)
         return serviceLocator.getSdkInfo().getVersion()
@@ -18,11 +18,11 @@ object SdkFacade {
     /**
      * Read once, when the object is first used.
      */
-    val debugEnabled = LatencyResultMapper.serviceLocator.getSdkConfig().isDebug
+    val debugEnabled = SdkSingletons.serviceLocator.getSdkConfig().isDebug
 
     @JvmStatic
     fun isEnabled(context: Context): Boolean {
-        val serviceLocator = LatencyResultMapper.serviceLocator
+        val serviceLocator = SdkSingletons.serviceLocator
         serviceLocator.attachApplication(context.applicationContext as Application)
         return serviceLocator.getSdkStatus().isEnabled()
     }

@@ -8,7 +8,7 @@ import app.dispatch.MainThreadDispatcher
 import app.task.BackgroundRegistration
 import app.task.ExecutionType
 import app.task.ForegroundRegistration
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.SdkInitTask
 import app.bundle.putEnumValue
 import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService
@@ -29,7 +29,7 @@ class SdkInitializer protected constructor() {
                        apiConfigSecret: String) {
 
             // Gain access to the ServiceLocator
-            val serviceLocator = LatencyResultMapper.serviceLocator
+            val serviceLocator = SdkSingletons.serviceLocator
             serviceLocator.attachApplication(context.applicationContext as Application)
             // Returns early until the bootstrap reports initialised, so nothing is scheduled
             // before then.

@@ -13,7 +13,7 @@ import app.location.LocationSource
 import app.network.ConnectivityMonitor
 import permissions.PermissionChecker
 import app.trigger.LocationSettingsTriggerType
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 
 /** The speed test screen's view model; Koin gives a new one on each resolution. */
 class SpeedTestViewModel(
@@ -36,7 +36,7 @@ class SpeedTestViewModel(
     fun locationPermissionMissing() = !permissionChecker.isLocationAccessGranted()
 
     /** The location card shows while location is off, read through the screen's location-settings trigger. */
-    fun locationOff() = LatencyResultMapper.serviceLocator.triggerFactory.createLocationSettingsTrigger(settingsTrigger)
+    fun locationOff() = SdkSingletons.serviceLocator.triggerFactory.createLocationSettingsTrigger(settingsTrigger)
         .dataSource.locationSettingsRepository.settings().locationEnabled != true
 
     override fun release() = Unit

@@ -20,7 +20,7 @@ import app.sdk.DownloadCallback
 import app.task.ExecutionType
 import app.task.TaskResultTable
 import app.telephony.BehindTheGate
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.awaitExecutor
 import app.telephony.followRealTime
 import app.telephony.resetForTest
@@ -54,7 +54,7 @@ class BackEndTest {
     @get:Rule
     val folder = TemporaryFolder()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val locator = LatencyResultMapper.serviceLocator
+    private val locator = SdkSingletons.serviceLocator
     private val server = BackEndServer(
         """{"config_hash": "h1", "task_scheduler": {"tasks": [{"name": "latency", "jobs": ["HTTP_HEAD_LATENCY"]}]}}""", 0, null
     )

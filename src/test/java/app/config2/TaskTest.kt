@@ -10,7 +10,7 @@ import app.model.TaskGroupConfig
 import app.model.TaskSchedulerConfig
 import app.repository.TaskRepository
 import app.schedule.TransportProtocol
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.ServiceLocator
 import app.telephony.resetForTest
 import app.trigger.TriggerType
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class TaskTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val locator: ServiceLocator = LatencyResultMapper.serviceLocator
+    private val locator: ServiceLocator = SdkSingletons.serviceLocator
 
     @Before
     fun reset() {

@@ -2,7 +2,7 @@ package app.receiver
 
 import android.app.Application
 import android.content.Intent
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.resetForTest
 import app.trigger.TriggerType
 import org.junit.Assert.assertEquals
@@ -17,7 +17,7 @@ class BroadcastRegistrarTest {
     @Test
     fun triggerReceiverIsRegisteredThenUnregistered() {
         val app: Application = RuntimeEnvironment.getApplication()
-        val locator = LatencyResultMapper.serviceLocator.apply { resetForTest(); attachApplication(app) }
+        val locator = SdkSingletons.serviceLocator.apply { resetForTest(); attachApplication(app) }
         val trigger = locator.triggerFactory.createTrigger(TriggerType.SCREEN_ON)!!
         fun screenReceivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_SCREEN_ON) }
 

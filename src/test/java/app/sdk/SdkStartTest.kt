@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.bundle.putEnumValue
 import app.task.ExecutionType
 import app.telephony.BehindTheGate
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.SdkInitTask
 import app.telephony.SdkState
 import app.telephony.ServiceLocator
@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val locator: ServiceLocator = LatencyResultMapper.serviceLocator
+    private val locator: ServiceLocator = SdkSingletons.serviceLocator
 
     @Before
     fun reset() = locator.resetForTest()

@@ -36,7 +36,7 @@ import app.result.HttpHeadLatencyResult;
 import app.result.ThroughputDownloadResult;
 import app.result.ThroughputServerResponseResult;
 import app.result.VideoResult;
-import app.telephony.LatencyResultMapper;
+import app.telephony.SdkSingletons;
 import app.telephony.LocatorTestingKt;
 import app.telephony.ServiceLocator;
 import config.DownloadConfig;
@@ -92,7 +92,7 @@ public class MeasurementJobsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ServiceLocator locator = LatencyResultMapper.getServiceLocator();
+    private final ServiceLocator locator = SdkSingletons.getServiceLocator();
     private final List<AutoCloseable> servers = new ArrayList<>();
     private AutoCloseable clock;
 

@@ -15,7 +15,7 @@ import app.config2.DataUsageLimits
 import app.hub.TriggerHub
 import app.request.ScheduleConfigInput
 import app.request.TaskRequest
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.ServiceLocator
 import app.telephony.resetForTest
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ fun taskRequest(name: String, triggers: List<String>, stopTriggers: List<String>
 @RunWith(RobolectricTestRunner::class)
 class TriggersTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val locator: ServiceLocator = LatencyResultMapper.serviceLocator
+    private val locator: ServiceLocator = SdkSingletons.serviceLocator
 
     @Before
     fun reset() {

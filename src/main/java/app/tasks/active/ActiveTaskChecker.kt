@@ -4,7 +4,7 @@ import app.tasks.mapping.JobResultTaskInfoMapper
 import app.tasks.mapping.TaskInfoMapper
 import app.tasks.source.TaskSource
 import app.tasks.state.TaskStateHolder
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.ServiceLocator
 import app.triggers.ActiveTasksRepository
 
@@ -15,13 +15,13 @@ class ActiveTaskChecker {
         @JvmStatic
         fun hasRunningManualTask(): Boolean {
             // Throws if the service locator has not been set.
-            val serviceLocator = LatencyResultMapper.serviceLocator!!
+            val serviceLocator = SdkSingletons.serviceLocator!!
 
-            // The repository is created on first use and cached in LatencyResultMapper; later
+            // The repository is created on first use and cached in SdkSingletons; later
             // calls reuse it.
             val activeTasksRepository =
-                LatencyResultMapper.activeTasksRepository ?: createActiveTasksRepository(serviceLocator).also {
-                    LatencyResultMapper.activeTasksRepository = it
+                SdkSingletons.activeTasksRepository ?: createActiveTasksRepository(serviceLocator).also {
+                    SdkSingletons.activeTasksRepository = it
                 }
 
             // True only when a task is both currently running and manually triggered.
@@ -36,14 +36,14 @@ class ActiveTaskChecker {
             serviceLocator: ServiceLocator
         ): ActiveTasksRepository {
             val taskDataSource = serviceLocator.taskDataSource()
-            // Mappers are shared through LatencyResultMapper; existing instances are reused
+            // Mappers are shared through SdkSingletons; existing instances are reused
             // instead of replaced.
-            val taskInfoMapper = LatencyResultMapper.taskInfoMapper ?: TaskInfoMapper().also {
-                LatencyResultMapper.taskInfoMapper = it
+            val taskInfoMapper = SdkSingletons.taskInfoMapper ?: TaskInfoMapper().also {
+                SdkSingletons.taskInfoMapper = it
             }
-            val jobResultTaskInfoMapper = LatencyResultMapper.jobResultTaskInfoMapper
+            val jobResultTaskInfoMapper = SdkSingletons.jobResultTaskInfoMapper
                 ?: JobResultTaskInfoMapper().also {
-                    LatencyResultMapper.jobResultTaskInfoMapper = it
+                    SdkSingletons.jobResultTaskInfoMapper = it
                 }
             // Streams come from the service locator when the repository is built and stay bound to
             // it while it is cached.

@@ -1,6 +1,6 @@
 package app.tasks.active
 
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.resetForTest
 import app.trigger.taskRequest
 import org.junit.Assert.assertFalse
@@ -14,11 +14,11 @@ import org.robolectric.RuntimeEnvironment
 class ActiveTaskCheckerTest {
     @Test
     fun hasRunningManualTaskOnlyForARunningManualTask() {
-        val locator = LatencyResultMapper.serviceLocator.apply {
+        val locator = SdkSingletons.serviceLocator.apply {
             resetForTest()
             attachApplication(RuntimeEnvironment.getApplication())
         }
-        LatencyResultMapper.activeTasksRepository = null
+        SdkSingletons.activeTasksRepository = null
         val task = locator.taskFactory.createTask(taskRequest("speed", emptyList()))
 
         locator.scheduledTaskStream().add(task, "manual")

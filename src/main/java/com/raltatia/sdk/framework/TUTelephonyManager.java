@@ -3,7 +3,7 @@ package com.raltatia.sdk.framework;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.telephony.LatencyResultMapper;
+import app.telephony.SdkSingletons;
 
 /** The default TelephonyManager of the application that the SDK's locator holds. */
 final class TUTelephonyManager {
@@ -14,7 +14,7 @@ final class TUTelephonyManager {
     }
 
     static TUTelephonyManager getInstance() throws TUTelephonyManagerException {
-        Context context = LatencyResultMapper.getServiceLocator().getAppContext();
+        Context context = SdkSingletons.getServiceLocator().getAppContext();
         TelephonyManager telephonyManager = context == null ? null : context.getSystemService(TelephonyManager.class);
         if (telephonyManager == null) {
             throw new TUTelephonyManagerException("No TelephonyManager");

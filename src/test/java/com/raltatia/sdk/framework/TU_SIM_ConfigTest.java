@@ -7,7 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
-import app.telephony.LatencyResultMapper;
+import app.telephony.SdkSingletons;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +20,7 @@ public class TU_SIM_ConfigTest {
     @Test
     public void readsTheSimOfSlotZeroIntoItsArrayString() {
         Application application = RuntimeEnvironment.getApplication();
-        LatencyResultMapper.getServiceLocator().attachApplication(application);
+        SdkSingletons.getServiceLocator().attachApplication(application);
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowTelephonyManager telephony = shadowOf(application.getSystemService(TelephonyManager.class));
         telephony.setSimOperator("310260");

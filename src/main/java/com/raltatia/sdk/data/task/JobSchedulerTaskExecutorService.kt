@@ -8,13 +8,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
 import android.os.PersistableBundle
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 
 /** Runs the SDK's commands as jobs in the main process; a_2.a schedules one from its bundle. */
 class JobSchedulerTaskExecutorService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
-        val serviceLocator = LatencyResultMapper.serviceLocator
+        val serviceLocator = SdkSingletons.serviceLocator
         serviceLocator.attachApplication(application)
         val command = commandFor(serviceLocator, params.extras) ?: return false
         executorFor(serviceLocator, command).execute {

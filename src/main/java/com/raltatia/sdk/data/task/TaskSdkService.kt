@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
 import app.jobs.JobType
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 
 /**
  * Runs the SDK's commands for processes other than the main one (a_2.a gives its Intent), and
@@ -16,10 +16,10 @@ class TaskSdkService : Service() {
 
     /** A client binding for job results gets the SDK's job-result service. */
     override fun onBind(intent: Intent?): IBinder? =
-        if (intent?.action == JobType.JOB_RESULT.name) LatencyResultMapper.serviceLocator.getJobResultService() else null
+        if (intent?.action == JobType.JOB_RESULT.name) SdkSingletons.serviceLocator.getJobResultService() else null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val serviceLocator = LatencyResultMapper.serviceLocator
+        val serviceLocator = SdkSingletons.serviceLocator
         serviceLocator.attachApplication(application)
         val command = intent?.extras?.let { commandFor(serviceLocator, it) }
         executorFor(serviceLocator, command).execute {

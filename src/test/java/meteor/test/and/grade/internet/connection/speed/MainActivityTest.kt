@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.view.View
 import app.connection.ConnectionService
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.resetForTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -35,7 +35,7 @@ class MainActivityTest {
     @Test
     fun theCardsFollowThePermissionAndLocationStateWhenTheScreenComesBack() {
         val app = RuntimeEnvironment.getApplication()
-        LatencyResultMapper.serviceLocator.apply { resetForTest(); attachApplication(app) }
+        SdkSingletons.serviceLocator.apply { resetForTest(); attachApplication(app) }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val binding = (controller.get().supportFragmentManager.fragments.single() as SpeedTestFragment).binding!!
         assertEquals(View.VISIBLE, binding.permissionMapBinding.cardView.visibility)

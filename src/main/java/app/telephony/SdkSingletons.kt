@@ -1,6 +1,7 @@
 package app.telephony
 
-class LatencyResultMapper {
+/** The SDK's shared instances: its one service locator, and the repository and mappers ActiveTaskChecker shares. */
+class SdkSingletons {
     companion object {
         /** The SDK's one service locator, the same instance as ServiceLocatorHolder.instance. */
         @JvmStatic
