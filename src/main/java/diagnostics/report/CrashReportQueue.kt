@@ -1,6 +1,6 @@
 package diagnostics.report
 
-import app.telephony.SubscriptionListener
+import app.telephony.LogListener
 import app.triggers.AppVisibilityRepository
 import app.crash.CrashReporter
 import java.util.LinkedList
@@ -10,7 +10,7 @@ import app.repository.DateTimeRepository
 import app.repository.TaskRepository
 
 /**
- * Listens for subscription changes and keeps pending throwables in a queue guarded by its own lock
+ * Listens for logged lines and keeps pending throwables in a queue guarded by its own lock
  * object.
  */
 internal class CrashReportQueue(
@@ -22,13 +22,13 @@ internal class CrashReportQueue(
     taskRepository: TaskRepository,
     crashReporter: CrashReporter
 )
-    : SubscriptionListener {
+    : LogListener {
 
     private val lock = Any()
     private val throwableQueue = LinkedList<Throwable>()
     /**
-     * A subscription change triggers no work in this queue.
+     * A logged line triggers no work in this queue.
      */
-    override fun onSubscriptionChanged() {
+    override fun onLog() {
     }
 }

@@ -7,7 +7,7 @@ class AppLoggerTest {
     @Test
     fun eachLogReachesEachListenerOnce() {
         var heard = 0
-        val listener = SubscriptionListener { heard++ }
+        val listener = LogListener { heard++ }
         AppLogger.listeners.add(listener)
         try {
             AppLogger.log("result: done", "VideoJob")

@@ -9,9 +9,9 @@ public final class DirectExecutor implements Executor {
      * exception reaches the caller.
      */
     @Override
-    public final void execute(Runnable r) {
+    public final void execute(Runnable runnable) {
             try {
-                    r.run();
+                    runnable.run();
             } catch(NullPointerException e) {
                     // a NullPointerException thrown by the task is ignored
             }

@@ -31,10 +31,10 @@ public final class NetworkPollTask implements Runnable {
             // reported.
             if (lastNetworkTypeInfo.networkType != networkTypeInfo.networkType
                     || lastNetworkTypeInfo.subtype != networkTypeInfo.subtype) {
-                NetworkChangeListener callback1 = detector.callback;
+                NetworkChangeListener currentCallback = detector.callback;
 
-                if (callback1 != null) {
-                    callback1.onNetworkChanged(networkTypeInfo);
+                if (currentCallback != null) {
+                    currentCallback.onNetworkChanged(networkTypeInfo);
                 }
 
                 lastNetworkTypeInfo = networkTypeInfo;
@@ -53,26 +53,26 @@ public final class NetworkPollTask implements Runnable {
      * there is no active network.
      */
     private NetworkTypeInfo getNetworkDetails() {
-        ConnectivityManager cm = null;
+        ConnectivityManager connectivityManager = null;
 
         NetworkDependencies dependencies = detector.dependencies;
 
-        NetworkInfo ni = null;
+        NetworkInfo networkInfo = null;
 
         if (dependencies.settings.canReadNetworkState()) {
-            cm = dependencies.connectivityManager;
+            connectivityManager = dependencies.connectivityManager;
         }
 
-        if (cm != null) {
-            ni = cm.getActiveNetworkInfo();
+        if (connectivityManager != null) {
+            networkInfo = connectivityManager.getActiveNetworkInfo();
         }
 
         NetworkTypeInfo result;
 
-        if (ni == null) {
+        if (networkInfo == null) {
             result = new NetworkTypeInfo(-1, -1);
         } else {
-            result = new NetworkTypeInfo(ni.getType(), ni.getSubtype());
+            result = new NetworkTypeInfo(networkInfo.getType(), networkInfo.getSubtype());
         }
         return result;
     }

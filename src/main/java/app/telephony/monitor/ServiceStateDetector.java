@@ -36,21 +36,21 @@ public abstract class ServiceStateDetector {
     public ServiceStateCallback callback;
 
     public final TelephonyManager telephonyManager;
-    public final PermissionChecker executor;
+    public final PermissionChecker permissionChecker;
     public final AppConfig config;
     public Thread.UncaughtExceptionHandler exceptionHandler;
-    public final DeviceSdk featureFlags;
+    public final DeviceSdk deviceSdk;
 
     public Handler handler;
     public HandlerThread handlerThread;
 
 
     public ServiceStateDetector(TelephonyManager telephonyManager,
-                         DeviceSdk featureFlags, PermissionChecker executor,
+                         DeviceSdk deviceSdk, PermissionChecker permissionChecker,
                          AppConfig settings, Thread.UncaughtExceptionHandler exceptionHandler) {
         this.telephonyManager = telephonyManager;
-        this.featureFlags = featureFlags;
-        this.executor = executor;
+        this.deviceSdk = deviceSdk;
+        this.permissionChecker = permissionChecker;
         this.config = settings;
         this.exceptionHandler = exceptionHandler;
     }
@@ -83,8 +83,6 @@ public abstract class ServiceStateDetector {
      * Does nothing before start or after the handler thread has ended.
      */
     public final void stop() {
-        final TelephonyManager telephonyManager = this.telephonyManager;
-
         if (handler != null) {
             if (handlerThread.isAlive()) {
                 handler.post(new ServiceStateListenerStopper(this, telephonyManager));
@@ -107,8 +105,6 @@ public abstract class ServiceStateDetector {
                     .append(telephonyDisplayInfo).append("]");
 
             super.onDisplayInfoChanged(telephonyDisplayInfo);
-
-            final ServiceStateDetector detector = this.detector;
 
             // getAndSet makes exactly one report the first after start. That report also sets
             // lastDisplayInfo, so the later equals calls never see null.

@@ -13,16 +13,16 @@ import permissions.PermissionChecker;
  */
 public final class ServiceStateDetectorFactory {
 
-    public final DeviceSdk featureFlags;
-    public final PermissionChecker executor;
+    public final DeviceSdk deviceSdk;
+    public final PermissionChecker permissionChecker;
     public final AppConfig config;
     public final ServiceStateMapper serviceStateMapper;
     public final Thread.UncaughtExceptionHandler exceptionHandler;
 
-    public ServiceStateDetectorFactory(DeviceSdk featureFlags, PermissionChecker executor,
+    public ServiceStateDetectorFactory(DeviceSdk deviceSdk, PermissionChecker permissionChecker,
                                        AppConfig config, ServiceStateMapper serviceStateMapper, ThreadExceptionHandler threadExceptionHandler) {
-        this.featureFlags = featureFlags;
-        this.executor = executor;
+        this.deviceSdk = deviceSdk;
+        this.permissionChecker = permissionChecker;
         this.config = config;
         this.serviceStateMapper = serviceStateMapper;
         this.exceptionHandler = threadExceptionHandler;
@@ -30,7 +30,7 @@ public final class ServiceStateDetectorFactory {
 
     public final ServiceStateDetectorImpl createDetector(TelephonyManager telephonyManager) {
         return new ServiceStateDetectorImpl(telephonyManager,
-                this.featureFlags, this.executor, this.config, this.serviceStateMapper,
+                this.deviceSdk, this.permissionChecker, this.config, this.serviceStateMapper,
                 this.exceptionHandler);
     }
 }

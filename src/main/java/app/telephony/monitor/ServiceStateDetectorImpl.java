@@ -13,10 +13,10 @@ public final class ServiceStateDetectorImpl extends ServiceStateDetector {
 
     public final ServiceStateMapper mapper;
 
-    public ServiceStateDetectorImpl(TelephonyManager telephonyManager, DeviceSdk featureFlags,
-                             PermissionChecker executor, AppConfig settings, ServiceStateMapper mapper,
+    public ServiceStateDetectorImpl(TelephonyManager telephonyManager, DeviceSdk deviceSdk,
+                             PermissionChecker permissionChecker, AppConfig settings, ServiceStateMapper mapper,
                              Thread.UncaughtExceptionHandler exceptionHandler) {
-        super(telephonyManager, featureFlags, executor, settings, exceptionHandler);
+        super(telephonyManager, deviceSdk, permissionChecker, settings, exceptionHandler);
         this.mapper = mapper;
     }
 }

@@ -1,6 +1,7 @@
 package app.telephony.monitor;
 
 import android.annotation.SuppressLint;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public final class ServiceStateListenerStarter implements Runnable {
@@ -22,17 +23,15 @@ public final class ServiceStateListenerStarter implements Runnable {
     public final void run() {
         if (this.telephonyManager != null) {
             detector.listener = new ServiceStateDetector.ServiceStateListener(detector);
-            // 1 is PhoneStateListener.LISTEN_SERVICE_STATE. 1048577 also sets
-            // LISTEN_DISPLAY_INFO_CHANGED (1048576).
-            int events = 1;
+            int events = PhoneStateListener.LISTEN_SERVICE_STATE;
             // service state together with display info changes
-            if (detector.featureFlags.isAtLeastApi31() && detector.config.displayInfoEnabled) {
-                events = 1048577;
-            } else if (detector.featureFlags.isAtLeastApi30()) {
-                final Boolean value = detector.executor.phoneStatePermitted();
+            if (detector.deviceSdk.isAtLeastApi31() && detector.config.displayInfoEnabled) {
+                events = PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED;
+            } else if (detector.deviceSdk.isAtLeastApi30()) {
+                final Boolean value = detector.permissionChecker.phoneStatePermitted();
                 // A null permission result counts as not granted.
                 if (value != null ? value.booleanValue() : false) {
-                    events = 1048577;
+                    events = PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED;
                 }
             }
             telephonyManager.listen(detector.listener, events);
