@@ -24,7 +24,7 @@ class DatabaseMigrationCommand(
                 val connectionRepository =
                     ConnectionRepositoryImpl(
                         localStorage,
-                        jobResultSource,
+                        legacyKeyValueTable,
                     )
                 // The mapper is shared through the locator; create it only if nothing has set it
                 // yet.
@@ -38,9 +38,9 @@ class DatabaseMigrationCommand(
                 databaseMigrator =
                     DatabaseMigrator(
                         taskCreator,
-                        taskSource,
+                        taskRepository,
                         connectionRepository,
-                        keyValueRepository,
+                        keyValueStore,
                         sdkInSdkPreferencesRepository,
                         serviceLocator.databaseHelper
                     )
@@ -64,7 +64,7 @@ class DatabaseMigrationCommand(
                 configStore.refresh()
             }
 
-            val keyValues = keyValueRepository
+            val keyValues = keyValueStore
             val consentGiven = consentRepository.isGdprConsentGiven
             val sdkSecret = keyValues.sharedPreferences.getString("sdk_secret", null)
             // The SDK starts only with GDPR consent and a stored secret. A missing secret skips

@@ -13,9 +13,9 @@ class DisableCollectionCommand(private val serviceLocator: ServiceLocator) : Com
         with(serviceLocator) {
             deviceConnectionRepository.stopMonitoring()
             taskRepository.unscheduleAllTasks()
-            receiverRegistry.unregisterAll()
-            locationDataSource.release()
-            telephonyManagers.forEach {
+            broadcastRegistrar.unregisterAll()
+            locationRepository().release()
+            phoneStateMonitors.forEach {
                 it.stopListening()
             }
         }

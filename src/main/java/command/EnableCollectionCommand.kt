@@ -13,7 +13,7 @@ class EnableCollectionCommand(private val serviceLocator: ServiceLocator) : Comm
             val config = configRepository.config
             deviceConnectionRepository.startMonitoring()
             // Receivers for newer Android versions are only registered when the permission is granted
-            receiverRegistry.registerAll { minSdkVersion ->
+            broadcastRegistrar.registerAll { minSdkVersion ->
                 if (minSdkVersion >= Build.VERSION_CODES.M) {
                     // Permission is checked through the global holder, not through this locator.
                     ServiceLocatorHolder.instance.permissionChecker.hasPermission()
@@ -21,7 +21,7 @@ class EnableCollectionCommand(private val serviceLocator: ServiceLocator) : Comm
                     true
                 }
             }
-            telephonyManagers.forEach {
+            phoneStateMonitors.forEach {
                 "Initialising phone state listeners for TelephonyManager ${it.name}"
                 it.startListening()
             }

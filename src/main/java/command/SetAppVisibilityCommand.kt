@@ -10,7 +10,7 @@ data class SetAppVisibilityCommand(
 
     override fun run() = with(serviceLocator) {
         "Set App is visible to $appVisible"
-        val lifecycle = appLifecycle
+        val lifecycle = appVisibilityRepository
         lifecycle.appVisible = appVisible
         // Both flags are sticky: hasBeenVisible and hasBeenHidden are set here but never cleared.
         if (appVisible) {

@@ -14,7 +14,7 @@ class StopTaskCommand(
             // Searches the holder's task source by exact name. Only the first match is stopped; no
             // match does nothing.
             val task =
-                ServiceLocatorHolder.instance.taskSource.tasks().firstOrNull {
+                ServiceLocatorHolder.instance.taskRepository.tasks().firstOrNull {
                     it.name == taskName
                 }
             if (task != null) {

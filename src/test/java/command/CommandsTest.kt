@@ -99,7 +99,7 @@ class CommandsTest {
     private fun play(url: String) {
         val item = VideoConfig.Item(100, "CUSTOM", url)
         locator.configRepository.config = locator.configRepository.config.copy(testConfig = TestConfig(videoConfig = VideoConfig(listOf(item))))
-        start(ExecutionType.EXECUTE_TASK) { putLong("TASK_ID", locator.taskSource.tasks().single().id) }
+        start(ExecutionType.EXECUTE_TASK) { putLong("TASK_ID", locator.taskRepository.tasks().single().id) }
     }
 
     /** Plays from [stream], which never answers, and returns once the player asks it for the manifest. */
@@ -146,7 +146,7 @@ class CommandsTest {
             putString("SCHEDULE", """{"start_time": ${System.currentTimeMillis() + 60_000}}""")
             putString("TASK_NAME_OVERRIDE", "renamed")
         }
-        assertEquals("renamed", locator.taskSource.tasks().single { it.id == 7L }.name)
+        assertEquals("renamed", locator.taskRepository.tasks().single { it.id == 7L }.name)
         assertEquals(listOf(7L), pendingTaskIds())
 
         run(ExecutionType.STOP_TASK) { putString("TASK_NAME", "renamed") }
@@ -159,20 +159,20 @@ class CommandsTest {
     @Test
     fun visibilityReachesTheListenersAndAConfigJsonReplacesTheConfig() {
         val heard = ArrayList<String>()
-        locator.appLifecycle.listeners.add(object : AppVisibilityRepository.Listener {
+        locator.appVisibilityRepository.listeners.add(object : AppVisibilityRepository.Listener {
             override fun appVisible() { heard.add("visible") }
             override fun appHidden() { heard.add("hidden") }
         })
         run(ExecutionType.SET_APP_VISIBILITY) { putBoolean("APP_VISIBLE", true) }
         run(ExecutionType.SET_APP_VISIBILITY) { putBoolean("APP_VISIBLE", false) }
         assertEquals(listOf("visible", "hidden"), heard)
-        assertTrue(locator.appLifecycle.hasBeenVisible && locator.appLifecycle.hasBeenHidden)
+        assertTrue(locator.appVisibilityRepository.hasBeenVisible && locator.appVisibilityRepository.hasBeenHidden)
 
         run(ExecutionType.UPDATE_SDK_CONFIG_JSON) {
             putString("CONFIG_JSON", """{"config_hash": "h1", "task_scheduler": {"tasks": [{"name": "from-config", "jobs": ["HTTP_HEAD_LATENCY"]}]}}""")
         }
         assertEquals("h1", locator.configRepository.config.configHash)
-        val task = locator.taskSource.tasks().single()
+        val task = locator.taskRepository.tasks().single()
         assertEquals("from-config", task.name)
         assertEquals(listOf(task.id), pendingTaskIds())
     }

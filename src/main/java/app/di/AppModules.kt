@@ -31,7 +31,7 @@ object AppModules {
         factory<SpeedTestViewModel> { parameters -> ViewModelDefinition(this, parameters) }
         // The view model's collaborators: the SDK's permission checker; no member of the location
         // and connectivity ones is called yet; the screen works with location optional.
-        single<ConnectionRepository> { SdkSingletons.serviceLocator.connectionRepository }
+        single<ConnectionRepository> { SdkSingletons.serviceLocator.deviceConnectionRepository }
         single<PermissionChecker> { SdkSingletons.serviceLocator.permissionChecker }
         single<LocationSource> { object : LocationSource {} }
         single<ConnectivityMonitor> { object : ConnectivityMonitor {} }

@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager
 import app.networkevent.NetworkEvent
 import app.telephony.ServiceLocator
 import app.trigger.TriggerType
-import app.triggers.DeviceConnectionRepository
 
 /** The broadcasts the trigger data sources listen to, one receiver each. */
 enum class BroadcastReceiverType(vararg val actions: String) {
@@ -77,7 +76,7 @@ class BroadcastReceiverFactory(private val serviceLocator: ServiceLocator) {
                         networkEventStabiliser().onEvent(NetworkEvent.WIFI_STATE_CHANGED)
                     } else {
                         networkEventStabiliser().onEvent(NetworkEvent.CONNECTIVITY_CHANGED)
-                        (deviceConnectionRepository() as DeviceConnectionRepository).onConnectivityChanged()
+                        deviceConnectionRepository.onConnectivityChanged()
                     }
                 }
                 BroadcastReceiverType.WIFI_SCAN -> _wifiScanTriggerDataSource?.notifyTriggered()

@@ -24,7 +24,7 @@ object SdkFacade {
     fun isEnabled(context: Context): Boolean {
         val serviceLocator = SdkSingletons.serviceLocator
         serviceLocator.attachApplication(context.applicationContext as Application)
-        return serviceLocator.getSdkStatus().isEnabled()
+        return serviceLocator.getSdkBootstrap().isEnabled()
     }
 
     /**

@@ -20,7 +20,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.cellinfo.CellInfoProvider;
 import app.cellinfo.SdkInfo.Factory;
 import app.connection.ConnectionInfo;
-import app.connection.ConnectionRepository;
 import app.converter.LocationConverter;
 import app.converter.ScheduleConfigMapper;
 import app.converter.TaskFactory;
@@ -172,9 +171,6 @@ public class ServiceLocator {
         return sdkState;
     }
 
-    public SdkState getSdkStatus() {
-        return getSdkBootstrap();
-    }
 
     public synchronized MainProcessSdkEligibility getSdkEligibility() {
         if (sdkEligibility == null) {
@@ -226,7 +222,7 @@ public class ServiceLocator {
     private DateTimeRepository dateTimeRepository;
     private ConfigRepository configRepository;
     private KeyValueStore keyValueStore;
-    private GdprConsentStore ipInfo;
+    private GdprConsentStore consentRepository;
     private NetworkStateRepository networkStateRepository;
     private NetworkEventStabiliser networkEventStabiliser;
     private NetworkEventFilter networkEventFilter;
@@ -286,9 +282,9 @@ public class ServiceLocator {
         return keyValueStore;
     }
 
-    public synchronized IpInfo getIpInfo() {
-        if (ipInfo == null) ipInfo = new GdprConsentStore(getKeyValueStore());
-        return ipInfo;
+    public synchronized IpInfo getConsentRepository() {
+        if (consentRepository == null) consentRepository = new GdprConsentStore(getKeyValueStore());
+        return consentRepository;
     }
 
     public synchronized NetworkStateRepository networkStateRepository() {
@@ -312,7 +308,7 @@ public class ServiceLocator {
         return networkEventFilter;
     }
 
-    public synchronized ConnectionRepository deviceConnectionRepository() {
+    public synchronized DeviceConnectionRepository getDeviceConnectionRepository() {
         if (deviceConnectionRepository == null) {
             deviceConnectionRepository = new DeviceConnectionRepository(networkStateRepository(), getDateTimeRepository(),
                 (ConnectivityManager) systemService(Context.CONNECTIVITY_SERVICE));
@@ -320,9 +316,6 @@ public class ServiceLocator {
         return deviceConnectionRepository;
     }
 
-    public ConnectionRepository getConnectionRepository() {
-        return deviceConnectionRepository();
-    }
 
     public Lifecycle appLifecycle() {
         return ProcessLifecycleOwner.get().getLifecycle();
@@ -423,9 +416,9 @@ public class ServiceLocator {
     public synchronized TaskFactory getTaskFactory() {
         if (taskFactory == null) {
             taskFactory = new TaskFactory(getDateTimeRepository(), getTriggerFactory(), getJobFactory(),
-                getJobResultRepository(), new ScheduleConfigMapper(), getSharedJobDataRepository(), getIpInfo(),
+                getJobResultRepository(), new ScheduleConfigMapper(), getSharedJobDataRepository(), getConsentRepository(),
                 locationSettings(), getConnectionInfo(), getTaskStatsRepository(), getConfigRepository(),
-                locationRepository(), getConnectionRepository());
+                locationRepository(), getDeviceConnectionRepository());
         }
         return taskFactory;
     }
@@ -495,7 +488,7 @@ public class ServiceLocator {
     private FeatureToggler featureToggler;
     private MetricsCollector metricsCollector;
     private AppVisibilityRepository appVisibilityRepository;
-    private List<PhoneStateMonitor> telephonyManagers;
+    private List<PhoneStateMonitor> phoneStateMonitors;
     private TaskResultMapper taskResultMapper;
     private JobResultBroadcaster jobResultService;
     private AppConfig appConfig;
@@ -511,7 +504,7 @@ public class ServiceLocator {
     }
 
     /** The legacy database's key-value table. */
-    public LegacyKeyValueTable getJobResultSource() {
+    public LegacyKeyValueTable getLegacyKeyValueTable() {
         return LegacyKeyValueTable.INSTANCE;
     }
 
@@ -520,29 +513,11 @@ public class ServiceLocator {
         return TaskRequestTable.INSTANCE;
     }
 
-    public TaskRepository getTaskSource() {
-        return getTaskRepository();
-    }
 
-    public KeyValueStore getKeyValueRepository() {
-        return getKeyValueStore();
-    }
 
-    public IpInfo getConsentRepository() {
-        return getIpInfo();
-    }
 
-    public DeviceConnectionRepository getDeviceConnectionRepository() {
-        return (DeviceConnectionRepository) deviceConnectionRepository();
-    }
 
-    public BroadcastRegistrar getReceiverRegistry() {
-        return getBroadcastRegistrar();
-    }
 
-    public LocationRepository getLocationDataSource() {
-        return locationRepository();
-    }
 
     public synchronized SdkInSdkPreferencesRepository getSdkInSdkPreferencesRepository() {
         if (sdkInSdkPreferencesRepository == null) {
@@ -568,7 +543,7 @@ public class ServiceLocator {
     public synchronized diagnostics.report.CrashReportQueue getCrashReportQueue() {
         if (crashReportQueue == null) {
             crashReportQueue = new diagnostics.report.CrashReportQueue(getSdkContext().getFilesDir().getPath(), getExecutor(),
-                getDateTimeRepository(), getConfigRepository(), getAppLifecycle(), getTaskRepository(), getCrashReporter());
+                getDateTimeRepository(), getConfigRepository(), getAppVisibilityRepository(), getTaskRepository(), getCrashReporter());
         }
         return crashReportQueue;
     }
@@ -601,22 +576,22 @@ public class ServiceLocator {
     }
 
     /** The app's visibility, as SetAppVisibilityCommand sets it. */
-    public synchronized AppVisibilityRepository getAppLifecycle() {
+    public synchronized AppVisibilityRepository getAppVisibilityRepository() {
         if (appVisibilityRepository == null) appVisibilityRepository = new AppVisibilityRepository();
         return appVisibilityRepository;
     }
 
     /** A phone-state listener for each of the device's telephony managers. */
-    public synchronized List<PhoneStateMonitor> getTelephonyManagers() {
-        if (telephonyManagers == null) {
-            telephonyManagers = new ArrayList<>();
+    public synchronized List<PhoneStateMonitor> getPhoneStateMonitors() {
+        if (phoneStateMonitors == null) {
+            phoneStateMonitors = new ArrayList<>();
             TelephonyManagers managers = getTelephonyManagerProvider();
             for (Map.Entry<Integer, TelephonyManager> entry : managers.all().entrySet()) {
-                telephonyManagers.add(new PhoneStateMonitor("subscription " + entry.getKey(), entry.getValue(),
+                phoneStateMonitors.add(new PhoneStateMonitor("subscription " + entry.getKey(), entry.getValue(),
                     callStateDataSource()));
             }
         }
-        return telephonyManagers;
+        return phoneStateMonitors;
     }
 
     public synchronized TaskResultMapper getTaskResultMapper() {
@@ -669,10 +644,6 @@ public class ServiceLocator {
         return Math.max(slot, 0);
     }
 
-    /** Each SIM's phone state, read through its telephony manager. */
-    public List<PhoneStateMonitor> getPhoneStateRepositories() {
-        return getTelephonyManagers();
-    }
 
     public synchronized NetworkStateTracker networkStateTracker() {
         if (networkStateTracker == null) {

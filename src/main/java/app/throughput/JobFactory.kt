@@ -62,11 +62,11 @@ class JobFactory(private val serviceLocator: ServiceLocator) {
             )
             JobType.THROUGHPUT_DOWNLOAD -> ThroughputDownloadTest(
                 application, testFactory, dateTimeRepository, jobIdFactory, MemoryEventStore(),
-                networkDetector(), serviceStateDetector(), connectionRepository,
+                networkDetector(), serviceStateDetector(), deviceConnectionRepository,
             )
             JobType.THROUGHPUT_SERVER_RESPONSE -> ThroughputServerResponseJob(
                 application, testFactory, dateTimeRepository, jobIdFactory, MemoryEventStore(),
-                networkDetector(), serviceStateDetector(), locationRepository(), connectionRepository,
+                networkDetector(), serviceStateDetector(), locationRepository(), deviceConnectionRepository,
             )
             JobType.HTTP_HEAD_LATENCY -> HttpHeadLatencyJob(
                 LatencyTester(ThreadMonitor(), SystemClockCompat()), configRepository, dateTimeRepository, jobIdFactory,

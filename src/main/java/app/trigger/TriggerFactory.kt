@@ -7,7 +7,6 @@ import triggers.BatteryStateDataSource
 import app.triggers.CellDataSource
 import app.triggers.CellularConnectedDataSource
 import app.triggers.DeviceBootDataSource
-import app.triggers.DeviceConnectionRepository
 import app.triggers.DeviceShutdownDataSource
 import app.triggers.LocationExpiredDataSource
 import app.triggers.LocationImprovedDataSource
@@ -283,7 +282,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
         if (serviceLocator._connectionChangedTriggerDataSource == null)
           serviceLocator._connectionChangedTriggerDataSource =
             ConnectionChangedMonitor(
-              serviceLocator.deviceConnectionRepository() as DeviceConnectionRepository,
+              serviceLocator.deviceConnectionRepository,
               serviceLocator.networkStateRepository(),
               serviceLocator.networkEventStabiliser())
         ConnectionChangedTrigger(connectionChangedTriggerType,

@@ -91,7 +91,7 @@ class TelephonyInfoFactory {
                 repository = findMatchingRepository(
                     simSlot = serviceLocator.getSimSlot(),
                     telephonyManager = selectedManager,
-                    repositories = serviceLocator.getPhoneStateRepositories()
+                    repositories = serviceLocator.getPhoneStateMonitors()
                 ),
                 simSlot = serviceLocator.getSimSlot()
             )
@@ -100,7 +100,7 @@ class TelephonyInfoFactory {
             // NoSuchElementException when there are none.
             createTelephonyInfo(
                 telephonyManager = serviceLocator.getTelephonyManagerProvider().telephonyManager,
-                repository = serviceLocator.getPhoneStateRepositories().first(),
+                repository = serviceLocator.getPhoneStateMonitors().first(),
                 simSlot = serviceLocator.getSimSlot()
             )
         }

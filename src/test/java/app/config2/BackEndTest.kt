@@ -97,7 +97,7 @@ class BackEndTest {
         run(Bundle().apply { putEnumValue("EXECUTION_TYPE", ExecutionType.INITIALISE_TASKS) })
 
         assertEquals("h1", locator.configRepository.config.configHash)
-        val task = locator.taskSource.tasks().single()
+        val task = locator.taskRepository.tasks().single()
         assertEquals(listOf("HTTP_HEAD_LATENCY"), task.jobs.map { it.jobType })
         assertEquals(task.id, pendingTaskRuns().single().extras.getLong("TASK_ID"))
     }

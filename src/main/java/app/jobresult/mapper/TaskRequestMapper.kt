@@ -49,7 +49,7 @@ class TaskRequestMapper(val serviceLocator: ServiceLocator) : Converter<TaskRequ
 
                 serviceLocator.jobResultRepository,
                 serviceLocator.sharedJobDataRepository,
-                serviceLocator.ipInfo,
+                serviceLocator.consentRepository,
                 serviceLocator.connectionInfo,
                 serviceLocator.locationSettings(),
                 serviceLocator.taskStatsRepository,
@@ -69,7 +69,7 @@ class TaskRequestMapper(val serviceLocator: ServiceLocator) : Converter<TaskRequ
                 it.version,
                 serviceLocator.deviceLocationJsonMapper.convertBackward(it.deviceLocationJson) as DeviceLocation,
                 it.notes,
-                serviceLocator.connectionRepository
+                serviceLocator.deviceConnectionRepository
             )
         }
     }
