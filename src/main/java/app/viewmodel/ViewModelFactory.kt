@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
 internal class ViewModelFactory(
     private val kClass: KClass<out ViewModel>,
     private val scope: Scope,
-    private val viewModelComponent: Qualifier?,
+    private val qualifier: Qualifier?,
     private val defaultArgs: ParametersDefinition?
 ) : ViewModelProvider.Factory {
     /**
@@ -32,27 +32,27 @@ internal class ViewModelFactory(
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        val provide = if (takesSavedStateHandle) {
-            val storeOwner = extras.createSavedStateHandle()
+        val parameters = if (takesSavedStateHandle) {
+            val savedStateHandle = extras.createSavedStateHandle()
             // The SavedStateHandle is appended after any default arguments, so it is always the
             // last parameter.
-            val fallback = if (defaultArgs != null) {
+            val withSavedStateHandle = if (defaultArgs != null) {
                 {
-                    defaultArgs.invoke().also { it.add(storeOwner) }
+                    defaultArgs.invoke().also { it.add(savedStateHandle) }
                 }
             } else {
                 {
                     let {
                         ParametersHolder(
                             mutableListOf<Any?>(
-                                storeOwner
+                                savedStateHandle
                             )
                         )
                     }
                 }
             }
 
-            fallback
+            withSavedStateHandle
         } else {
             // Without a SavedStateHandle parameter, defaultArgs is passed on unchanged and may be
             // null.
@@ -60,9 +60,9 @@ internal class ViewModelFactory(
         }
 
         return scope.get(
-            parameters = provide,
+            parameters = parameters,
             clazz = kClass,
-            qualifier = viewModelComponent
+            qualifier = qualifier
         ) as T
     }
 }

@@ -2,6 +2,7 @@ package app.ui.swipe;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,10 +16,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.SwipeListOwner;
-import app.util.RandomSource;
-
-import java.util.Random;
-
 import meteor.test.and.grade.internet.connection.speed.R;
 
 /**
@@ -36,11 +33,10 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         this.swipeOwner = swipeOwner;
         int backgroundColor = ContextCompat.getColor(context, R.color.red);
         this.backgroundDrawable = new ColorDrawable(backgroundColor);
-        Drawable dr = ContextCompat.getDrawable(context, R.drawable.ic_bin);
-        // -1 is 0xFFFFFFFF, so SRC_ATOP paints the icon's opaque pixels white.
-        dr.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-        this.deleteIcon = dr;
-        Random random = RandomSource.random;
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.ic_bin);
+        // SRC_ATOP paints the icon's opaque pixels white.
+        icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        this.deleteIcon = icon;
         // The margin is 10% of screen width. For example, 1080 px gives a 108 px margin and a 216
         // px threshold.
         this.iconMargin = (int) (((double) Resources.getSystem().getDisplayMetrics().widthPixels) * 0.1d);
@@ -71,7 +67,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         View itemView = viewHolder.itemView;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Object objectValue = itemView.getTag(R.id.item_touch_helper_previous_elevation);
             if (objectValue instanceof Float) {
                 ViewCompat.setElevation(itemView, (Float) objectValue);
@@ -92,7 +88,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         if (viewHolder.getItemViewType() != 0) {
             return;
         }
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             itemView = viewHolder.itemView;
             // The item fades with distance. A dX of -540 on a 1080 px wide item gives alpha 0.5.
             float alpha = 1.0f - (Math.abs(dX) / ((float) viewHolder.itemView.getWidth()));
@@ -130,21 +126,21 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         }
         itemView = viewHolder.itemView;
         // Lift the active item above all its siblings and remember its previous elevation
-        if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
             Float previousElevation = ViewCompat.getElevation(itemView);
             int childCount = recyclerView.getChildCount();
             // Starts at 0, so an item with no other children gets elevation 1.
-            float acc = 0.0f;
+            float maxElevation = 0.0f;
             for (int i = 0; i < childCount; i++) {
                 View view = recyclerView.getChildAt(i);
                 if (view != itemView) {
                     float elevation = ViewCompat.getElevation(view);
-                    if (elevation > acc) {
-                        acc = elevation;
+                    if (elevation > maxElevation) {
+                        maxElevation = elevation;
                     }
                 }
             }
-            ViewCompat.setElevation(itemView, acc + 1.0f);
+            ViewCompat.setElevation(itemView, maxElevation + 1.0f);
             itemView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
         }
         itemView.setTranslationX(dX);
