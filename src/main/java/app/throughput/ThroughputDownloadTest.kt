@@ -74,17 +74,17 @@ class ThroughputDownloadTest(
         }
         AppLogger.log("config = ${params.config}", "ThroughputDownloadTest")
 
-        val configArr = params.config.items.toList()
+        val configItems = params.config.items.toList()
         // With no matching download config, only onFailed runs. It releases the latch, and the
         // empty result from above is reported.
-        val downloadConfig1 = ConfigLookup.select(configArr) as DownloadConfig?
-        if (downloadConfig1 == null) {
+        val downloadConfig = ConfigLookup.select(configItems) as DownloadConfig?
+        if (downloadConfig == null) {
             params.listener?.onFailed()
         }
-        downloadConfig1?.let {
-            AppLogger.log("Download config = $downloadConfig1", "ThroughputDownloadTest")
+        downloadConfig?.let {
+            AppLogger.log("Download config = $downloadConfig", "ThroughputDownloadTest")
 
-            val testSizeDownloadAPI: TestSpec? = when (downloadConfig1.profile) {
+            val testSpec: TestSpec? = when (downloadConfig.profile) {
                 TestProfile.MICRO_TEST -> TestSpec.MICRO_TEST
                 TestProfile.SMALL_TEST -> TestSpec.SMALL_TEST
                 TestProfile.MEDIUM_TEST -> TestSpec.MEDIUM_TEST
@@ -116,22 +116,22 @@ class ThroughputDownloadTest(
             }
 
             // A profile with no TestSpec mapping gets an empty URL suffix and zero byte counts.
-            val sizesToDownload = testSizeDownloadAPI?.downloadUrl ?: ""
-            val realSamplesToUpload = testSizeDownloadAPI?.uploadByteCount ?: 0
-            val realSamplesToDownload = testSizeDownloadAPI?.downloadByteCount ?: 0
+            val downloadUrlSuffix = testSpec?.downloadUrl ?: ""
+            val uploadByteCount = testSpec?.uploadByteCount ?: 0
+            val downloadByteCount = testSpec?.downloadByteCount ?: 0
 
             // This first progress report always carries zero speeds and the ERROR code. This class
             // ignores progress updates.
             val downloadSpeedProgressResult = ThroughputResult(
                 0.0,
                 0.0,
-                byteCount = realSamplesToDownload.toLong(),
+                byteCount = downloadByteCount.toLong(),
                 errorCode = ErrorCode.ERROR.value
             )
             params.listener?.onProgress(downloadSpeedProgressResult)
 
             val result = MeasurementRecord(
-                ErrorCode.ERROR.value, realSamplesToDownload.toLong(), realSamplesToUpload
+                ErrorCode.ERROR.value, downloadByteCount.toLong(), uploadByteCount
             )
             // Falls back to uid 0 if the package lookup throws.
             val uid = try {
@@ -146,9 +146,9 @@ class ThroughputDownloadTest(
                 1
             }
             AppContextHolder.context = context
-            result.bandwidthLimit = downloadConfig1.bandwidthLimit
-            val downloadUrl = downloadConfig1.url + sizesToDownload
-            val testDuration = downloadConfig1.testDurationMs
+            result.bandwidthLimit = downloadConfig.bandwidthLimit
+            val downloadUrl = downloadConfig.url + downloadUrlSuffix
+            val testDuration = downloadConfig.testDurationMs
             val threadMonitor = params.threadMonitor
             val throttleHelper = params.throttleHelper
             // These stay as the placeholder when a failure happens before the host or address is
@@ -243,7 +243,7 @@ class ThroughputDownloadTest(
                         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                         ThroughputEngine.calculateResult(
                             ThroughputEngine.startNanos, elapsedRealtimeNanos, startBytes, statsMode,
-                            uid, ThroughputEngine.bytesRead, realSamplesToDownload, result
+                            uid, ThroughputEngine.bytesRead, downloadByteCount, result
                         )
                         // Throttling is turned off only after calculateResult, so it covers the
                         // whole measured span.

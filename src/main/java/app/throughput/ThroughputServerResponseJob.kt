@@ -55,8 +55,8 @@ class ThroughputServerResponseJob(
     lateinit var throughputServerResponseTestResult: ThroughputResult2
     private val resultLatch = CountDownLatch(1)
 
-    override fun executeJob(time: Long, taskName: String, dataEndpoint: String, isManual: Boolean) {
-        super.executeJob(time, taskName, dataEndpoint, isManual)
+    override fun executeJob(taskId: Long, taskName: String, dataEndpoint: String, isManualExecution: Boolean) {
+        super.executeJob(taskId, taskName, dataEndpoint, isManualExecution)
         val remoteTestConfig = getJobConfig().testConfig.serverResponseTestConfig
         // Reset on each run so a previous result is not reported if this run fails early.
         throughputServerResponseTestResult = ThroughputResult2(0)
@@ -73,9 +73,9 @@ class ThroughputServerResponseJob(
 
         AppContextHolder.context = this.context
 
-        val tr = ThroughputResult2(0)
+        val emptyResult = ThroughputResult2(0)
         // This goes to onPartialResult, which discards it.
-        remoteTest.listener?.onPartialResult(tr)
+        remoteTest.listener?.onPartialResult(emptyResult)
 
         // Pick the configured server nearest to the last known device location
         val lastLocation = remoteTest.locationRepository.getDeviceLocation()
@@ -246,7 +246,7 @@ class ThroughputServerResponseJob(
             probe
         }
 
-        val tResult = ThroughputResult2(
+        val testResult = ThroughputResult2(
             session.errorCode,
             session.minLatency,
             session.maxLatency,
@@ -268,7 +268,7 @@ class ThroughputServerResponseJob(
             session.dnsLatency,
             session.inBurstMethod,
         )
-        remoteTest.listener?.onResult(tResult)
+        remoteTest.listener?.onResult(testResult)
 
         // onResult runs synchronously at the line above and counts the latch down, so this await
         // returns at once. The latch is created once per instance, so on any later execute it is
@@ -282,7 +282,7 @@ class ThroughputServerResponseJob(
             createResult(throughputServerResponseTestResult, this.getEvents())
         )
 
-        super.onFinish(taskName, time)
+        super.onFinish(taskName, taskId)
 
         AppLogger.log("onFinish() called: result = $throughputServerResponseTestResult", "ThroughputServerResponseJob")
         val result = createResult(throughputServerResponseTestResult, this.getEvents())
@@ -321,7 +321,7 @@ class ThroughputServerResponseJob(
         return testName
     }
 
-    override fun onStart(taskName: String, time: Long) {
-        super.onStart(taskName, time)
+    override fun onStart(taskName: String, taskId: Long) {
+        super.onStart(taskName, taskId)
     }
 }

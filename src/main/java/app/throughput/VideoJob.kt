@@ -36,7 +36,6 @@ import app.player.CustomEvent
 import app.player.EmptyResource
 import app.player.ExoPlayerVideoPlayer
 import app.player.CountdownStarter
-import app.throughput.MeasurementListener
 import app.player.MediaInfo
 import app.player.DurationProvider
 import app.player.PlaybackController
