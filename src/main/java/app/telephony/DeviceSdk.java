@@ -17,24 +17,24 @@ public class DeviceSdk {
         this.sdkInt = sdkInt;
     }
 
-    public boolean isAtLeastApi18() { return sdkInt >= 18; }
-    public boolean isAtLeastApi21() { return sdkInt >= 21; }
-    public boolean isAtLeastApi23() { return sdkInt >= 23; }
-    public boolean isAtLeastApi24() { return sdkInt >= 24; }
-    public boolean isAtLeastApi26() { return sdkInt >= 26; }
-    public boolean isAtLeastApi28() { return sdkInt >= 28; }
-    public boolean isAtLeastApi29() { return sdkInt >= 29; }
-    public boolean isAtLeastApi30() { return sdkInt >= 30; }
-    public boolean isAtLeastApi31() { return sdkInt >= 31; }
-    public boolean isAtLeastApi33() { return sdkInt >= 33; }
-    public boolean isAtLeastApi34() { return sdkInt >= 34; }
+    public boolean isAtLeastApi18() { return sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2; }
+    public boolean isAtLeastApi21() { return sdkInt >= Build.VERSION_CODES.LOLLIPOP; }
+    public boolean isAtLeastApi23() { return sdkInt >= Build.VERSION_CODES.M; }
+    public boolean isAtLeastApi24() { return sdkInt >= Build.VERSION_CODES.N; }
+    public boolean isAtLeastApi26() { return sdkInt >= Build.VERSION_CODES.O; }
+    public boolean isAtLeastApi28() { return sdkInt >= Build.VERSION_CODES.P; }
+    public boolean isAtLeastApi29() { return sdkInt >= Build.VERSION_CODES.Q; }
+    public boolean isAtLeastApi30() { return sdkInt >= Build.VERSION_CODES.R; }
+    public boolean isAtLeastApi31() { return sdkInt >= Build.VERSION_CODES.S; }
+    public boolean isAtLeastApi33() { return sdkInt >= Build.VERSION_CODES.TIRAMISU; }
+    public boolean isAtLeastApi34() { return sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE; }
 
     public String getReleaseVersion() { return Build.VERSION.RELEASE; }
 
     public int getSdkVersion() { return sdkInt; }
 
     /** From API 31 reading the call state needs READ_PHONE_STATE. */
-    public boolean getRequiresPhoneStatePermission() { return sdkInt >= 31; }
+    public boolean getRequiresPhoneStatePermission() { return sdkInt >= Build.VERSION_CODES.S; }
 
-    public boolean isCellInfoWcdmaSupported() { return sdkInt >= 18; }
+    public boolean isCellInfoWcdmaSupported() { return sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2; }
 }

@@ -14,15 +14,14 @@ class CallStateTrigger(val callStateTriggerType: CallStateTriggerType,
    * type returns its negation.
    */
   override fun isSatisfied(task: Task): Boolean {
-    var ret = false
+    var callActive = false
     // With checkTelephonyManagers set, the stored state counts as active for OFFHOOK or RINGING
     // and every manager is polled. Otherwise only a stored OFFHOOK counts.
     if (dataSource.configRepository.config().callStateConfig.checkTelephonyManagers) {
-      ret = ret or (dataSource.callState == TelephonyManager.EXTRA_STATE_OFFHOOK)
-      ret = ret or (dataSource.callState == TelephonyManager.EXTRA_STATE_RINGING)
-      val tms = dataSource.telephonyManagers.all()
-      for ((key, value) in tms) {
-        val tm = value
+      callActive = callActive or (dataSource.callState == TelephonyManager.EXTRA_STATE_OFFHOOK)
+      callActive = callActive or (dataSource.callState == TelephonyManager.EXTRA_STATE_RINGING)
+      val managers = dataSource.telephonyManagers.all()
+      for ((key, manager) in managers) {
         // Defaults to idle, so a skipped or failed read never marks a call as active.
         var callState = TelephonyManager.CALL_STATE_IDLE
         // Without a granted permission the call state is still read, guarded against failures
@@ -30,26 +29,26 @@ class CallStateTrigger(val callStateTriggerType: CallStateTriggerType,
             dataSource.permissionChecker?.phoneStatePermitted() == true) {
           if (dataSource.permissionChecker?.phoneStatePermitted() == true) {
             @Suppress("DEPRECATION")
-            callState = tm.callState
+            callState = manager.callState
           }
         } else {
           try {
             @Suppress("DEPRECATION")
-            callState = tm.callState
+            callState = manager.callState
           } catch (e: Exception) {
           }
 
         }
         // Results are OR-ed, so one active manager is enough and an empty manager map adds
         // nothing.
-        ret = ret or (callState == TelephonyManager.CALL_STATE_RINGING || callState == TelephonyManager.CALL_STATE_OFFHOOK)
-        tm.toString()
+        callActive = callActive or (callState == TelephonyManager.CALL_STATE_RINGING || callState == TelephonyManager.CALL_STATE_OFFHOOK)
+        manager.toString()
       }
     } else {
-      ret = ret or (dataSource.callState == TelephonyManager.EXTRA_STATE_OFFHOOK)
+      callActive = callActive or (dataSource.callState == TelephonyManager.EXTRA_STATE_OFFHOOK)
     }
     callStateTriggerType.toString()
-    return if (callStateTriggerType == CallStateTriggerType.ON_CALL) ret else !ret
+    return if (callStateTriggerType == CallStateTriggerType.ON_CALL) callActive else !callActive
   }
 
   override fun type(): TriggerType {

@@ -232,9 +232,9 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
       TriggerType.FIVE_G_STANDALONE_DISCONNECTED -> {
         // Every listed cell-generation value needs a CellGenerationTriggerType entry, or first()
         // throws.
-        val cellGenerationTrigger = CellGenerationTriggerType.values()
+        val cellGenerationTriggerType = CellGenerationTriggerType.values()
           .first { it.triggerType == triggerType }
-        CellGenerationTrigger(cellGenerationTrigger, serviceLocator.cellGenerationDataSource())
+        CellGenerationTrigger(cellGenerationTriggerType, serviceLocator.cellGenerationDataSource())
       }
       TriggerType.CDMA_CELL,
       TriggerType.WCDMA_CELL,
@@ -306,8 +306,8 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
   fun createTriggers(rawTriggerValues: MutableList<String>): ArrayList<TaskTrigger> {
     val loadedTriggers = arrayListOf<TaskTrigger>()
 
-    for (rawSource in rawTriggerValues) {
-      createTrigger(TriggerType.fromRawValue(rawSource))
+    for (rawValue in rawTriggerValues) {
+      createTrigger(TriggerType.fromRawValue(rawValue))
         ?.apply { loadedTriggers.add(this) }
     }
 

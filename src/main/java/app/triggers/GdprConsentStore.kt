@@ -8,10 +8,10 @@ class GdprConsentStore(private val keyValueStore: KeyValueStore) : IpInfo {
      * Every read and write goes straight to the store; nothing is cached in this class.
      */
     override var isGdprConsentGiven: Boolean
-        get() = keyValueStore.getBoolean(GPDR_KEY_GDRP_CONSENT_GIVEN)
-        set(gdprConsentGiven) = keyValueStore.putBoolean(GPDR_KEY_GDRP_CONSENT_GIVEN, gdprConsentGiven)
+        get() = keyValueStore.getBoolean(KEY_GDPR_CONSENT_GIVEN)
+        set(gdprConsentGiven) = keyValueStore.putBoolean(KEY_GDPR_CONSENT_GIVEN, gdprConsentGiven)
 
     companion object {
-        private const val GPDR_KEY_GDRP_CONSENT_GIVEN = "gdpr_consent_given"
+        private const val KEY_GDPR_CONSENT_GIVEN = "gdpr_consent_given"
     }
 }

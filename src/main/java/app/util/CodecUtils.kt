@@ -69,12 +69,10 @@ object CodecUtils : SecureCodec, ConfigValueProvider {
     override fun decode(data: String): ByteArray {
         // NO_WRAP reads and writes a single line, and malformed input throws
         // IllegalArgumentException.
-        val decoded = Base64.decode(data, Base64.NO_WRAP)
-        return decoded
+        return Base64.decode(data, Base64.NO_WRAP)
     }
     override fun encode(bytes: ByteArray): String {
-        val encoded = Base64.encodeToString(bytes, Base64.NO_WRAP)
-        return encoded
+        return Base64.encodeToString(bytes, Base64.NO_WRAP)
     }
 
     /**

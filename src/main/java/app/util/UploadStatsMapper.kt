@@ -49,25 +49,25 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
     }
     companion object {
         /**
-         * Bounds i to [i1, i2]. Example: clamp(5, 0, 3) = 3 and clamp(-1, 0, 3) = 0.
+         * Bounds value to [min, max]. Example: clamp(5, 0, 3) = 3 and clamp(-1, 0, 3) = 0.
          */
         @JvmStatic
-        fun clamp(i : Int, i1 : Int, i2: Int): Int {
-            if (i < i1) {
-                return i1
+        fun clamp(value : Int, min : Int, max: Int): Int {
+            if (value < min) {
+                return min
             }
-            if (i > i2) {
-                return i2
+            if (value > max) {
+                return max
             }
-            return i
+            return value
         }
         /**
          * Steps 0..6 up by one. 7 and any other value, negatives included, give 0, so repeated
          * calls cycle through 0..7.
          */
         @JvmStatic
-        fun toNextLevel(i : Int): Int {
-            return when(i) {
+        fun toNextLevel(level : Int): Int {
+            return when(level) {
                 0 -> 1
                 1 -> 2
                 2 -> 3
@@ -83,7 +83,7 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
         @JvmField
         val ALT_INSTANCE: UploadStatsMapper = UploadStatsMapper()
     }
-    override fun dispatch(client: LocationClient, key: ListenerHolder.ListenerKey<*>, isV2Enabled: Boolean, cb: TaskCompletionSource<Boolean>) {
+    override fun dispatch(client: LocationClient, key: ListenerHolder.ListenerKey<*>, isV2Enabled: Boolean, completion: TaskCompletionSource<Boolean>) {
         // The lock is held for the whole dispatch, service calls included, so other code locking
         // the same map cannot change registrations in between.
         synchronized(client.registrations) {
@@ -91,7 +91,7 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
             if (registration == null) {
                 // An unknown key, including one already removed, reports false and makes no
                 // service call.
-                cb.setResult(false)
+                completion.setResult(false)
             } else {
                 // The owner's state is cleared before any service request is made.
                 registration.owner.getHolder().clear()
@@ -102,17 +102,17 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
                     // request.
                     if (!client.hasFeature(LocationFeatures.REQUEST_UPDATES)) {
                         val service = client.getService() as GoogleLocationManagerService
-                        val req = UpdateRequest(2, null, registration, null, null, StatusResultCallback(true, cb), null)
+                        val req = UpdateRequest(2, null, registration, null, null, StatusResultCallback(true, completion), null)
                         service.requestLocationUpdates(req)
                         return
                     }
                     
                     val service = client.getService() as GoogleLocationManagerService
                     val req = RegistrationRequest(1, null, registration, null, null, null)
-                    service.requestSettings(req, StatusResultCallback(true, cb))
+                    service.requestSettings(req, StatusResultCallback(true, completion))
                 } else {
                     // With V2 off only the local removal happens, reported as true at once.
-                    cb.setResult(true)
+                    completion.setResult(true)
                 }
             }
         }

@@ -8,10 +8,10 @@ import net.galdatix.EventStore;
  */
 public abstract class NetworkEventReporter implements NetworkChangeListener {
 
-    public EventStore analytics;
+    public EventStore eventStore;
 
-    public NetworkEventReporter(final EventStore analytics) {
-        this.analytics = analytics;
+    public NetworkEventReporter(final EventStore eventStore) {
+        this.eventStore = eventStore;
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class NetworkEventReporter implements NetworkChangeListener {
     public final void reportNetworkEvent(final String eventName, final NetworkTypeInfo networkTypeInfo) {
         final EventRecord.EventParam typeParam = new EventRecord.EventParam(networkTypeInfo.networkType, "TYPE");
         final EventRecord.EventParam subtypeParam = new EventRecord.EventParam(networkTypeInfo.subtype, "SUBTYPE");
-        this.analytics.addEvent(eventName, new EventRecord.EventParam[]{typeParam, subtypeParam}, getTimestamp());
+        this.eventStore.addEvent(eventName, new EventRecord.EventParam[]{typeParam, subtypeParam}, getTimestamp());
     }
 
     public abstract long getTimestamp();

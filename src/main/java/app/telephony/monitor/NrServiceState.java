@@ -94,7 +94,6 @@ public final class NrServiceState {
         builder.append(", nrFrequencyRange=");
         builder.append(nrFrequencyRange);
         builder.append('}');
-        String sb = builder.toString();
-        return sb;
+        return builder.toString();
     }
 }

@@ -11,10 +11,10 @@ import net.galdatix.EventStore;
  */
 public abstract class ServiceStateReporter implements ServiceStateCallback {
 
-    public EventStore analytics;
+    public EventStore eventStore;
 
-    public ServiceStateReporter(final EventStore analytics) {
-        this.analytics = analytics;
+    public ServiceStateReporter(final EventStore eventStore) {
+        this.eventStore = eventStore;
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class ServiceStateReporter implements ServiceStateCallback {
         // which they are built.
         final EventRecord.EventParam[] params = {networkTypeParam, overrideNetworkTypeParam};
 
-        analytics.addEvent(eventName, params, this.getTimestamp());
+        eventStore.addEvent(eventName, params, this.getTimestamp());
     }
 
 
@@ -82,7 +82,7 @@ public abstract class ServiceStateReporter implements ServiceStateCallback {
 
         EventRecord.EventParam[] params = {stateParam, nrStatusParam, nrBearerParam, nrStateParam, nrFrequencyRangeParam};
 
-        analytics.addEvent(eventName, params, this.getTimestamp());
+        eventStore.addEvent(eventName, params, this.getTimestamp());
     }
 
     @Override
