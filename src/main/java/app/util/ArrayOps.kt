@@ -27,17 +27,17 @@ object ArrayOps : ConfigValueProvider {
      */
     @JvmStatic
     fun last(iterable: Iterable<*>): Any? {
-        var i: Iterator<*>
+        var iterator: Iterator<*>
         if (iterable is List<*>) {
             if (iterable.isEmpty()) {
                 throw NoSuchElementException()
             }
             return iterable[iterable.size - 1]
         }
-        i = iterable.iterator()
-        var last = i.next()
-        while (i.hasNext()) {
-            last = i.next()
+        iterator = iterable.iterator()
+        var last = iterator.next()
+        while (iterator.hasNext()) {
+            last = iterator.next()
         }
         return last
     }

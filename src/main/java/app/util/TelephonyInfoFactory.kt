@@ -18,19 +18,19 @@ import java.util.HashMap
 class TelephonyInfoFactory {
     /**
      * Holds whatever the chosen constructor was given. The methods below cast it to
-     * ServiceLocator, so instances built otherwise throw ClassCastException there.
+     * ServiceLocator or JobResultMapper, so instances built otherwise throw ClassCastException there.
      */
     @JvmField
-    val serviceLocator: Any
+    val dependency: Any
 
     constructor() {
-        serviceLocator = HashMap<Any?, Any?>()
+        dependency = HashMap<Any?, Any?>()
     }
     constructor(serviceLocator: ServiceLocator) {
-        this.serviceLocator = serviceLocator
+        this.dependency = serviceLocator
     }
     constructor(jobResultDataMapper: JobResultMapper) {
-        this.serviceLocator = jobResultDataMapper
+        this.dependency = jobResultDataMapper
     }
     /**
      * Builds a new CellInfoProvider on every call; nothing is cached.
@@ -40,7 +40,7 @@ class TelephonyInfoFactory {
         repository: PhoneStateMonitor,
         simSlot: Int
     ): CellInfoProvider {
-        val serviceLocator = this.serviceLocator as ServiceLocator
+        val serviceLocator = this.dependency as ServiceLocator
 
         val deviceSdk = serviceLocator.deviceSdk()
         val permissionChecker = serviceLocator.getPermissionChecker()
@@ -73,7 +73,7 @@ class TelephonyInfoFactory {
         )
     }
     fun selectDefaultTelephonyInfo(): CellInfoProvider {
-        val serviceLocator = this.serviceLocator as ServiceLocator
+        val serviceLocator = this.dependency as ServiceLocator
 
         // Picks the first SIM entry whose slot reports an active connection. Only an explicit true
         // counts.
@@ -158,7 +158,7 @@ class TelephonyInfoFactory {
      * condition's job type, read through the job-result mapper this factory was made with; else null.
      */
     fun evaluateRecipe(recipe: Recipe, jobResults: List<JobResult>): AssistantResult? {
-        val mapper = this.serviceLocator as JobResultMapper
+        val mapper = this.dependency as JobResultMapper
         for (condition in recipe.conditions) {
             val path = condition.field.split(".")
             val jobResult = jobResults.filter { it.jobType == path[0] }.maxByOrNull { it.timeOfResult } ?: return null
