@@ -23,7 +23,7 @@ class DatabaseMigrationCommand(
                 val legacyKeyValueRepository =
                     LegacyKeyValueRepository(
                         dataSource,
-                        jobResultSource,
+                        legacyKeyValueTable,
                     )
                 // The mapper is shared through the locator; create it only if nothing has set it
                 // yet.
@@ -37,9 +37,9 @@ class DatabaseMigrationCommand(
                 databaseMigrator =
                     LegacyMigration(
                         legacyTaskStore,
-                        taskSource,
+                        taskRepository,
                         legacyKeyValueRepository,
-                        keyValueRepository,
+                        keyValueStore,
                         sdkInSdkPreferencesRepository,
                         serviceLocator.databaseHelper
                     )
@@ -64,7 +64,7 @@ class DatabaseMigrationCommand(
             }
 
             val consentGiven = consentRepository.isGdprConsentGiven
-            val sdkSecret = keyValueRepository.sharedPreferences.getString("sdk_secret", null)
+            val sdkSecret = keyValueStore.sharedPreferences.getString("sdk_secret", null)
             // The SDK starts only with GDPR consent and a stored secret. A missing secret skips
             // start-up without notice.
             if (consentGiven && sdkSecret != null) {

@@ -1,23 +1,22 @@
 package app.trigger
 
-import app.triggering.ServerCategory
+import app.triggering.TaskTrigger
 import app.telephony.ServiceLocator
 import triggers.AudioStateDataSource
 import triggers.BatteryStateDataSource
 import app.triggers.CellDataSource
 import app.triggers.CellularConnectedDataSource
 import app.triggers.DeviceBootDataSource
-import app.triggers.DeviceConnectionRepository
 import app.triggers.DeviceShutdownDataSource
-import app.triggers.LocationExpiredTrigger
-import app.triggers.LocationImprovedTrigger
-import app.triggers.LocationSettingsTrigger as LocationSettingsUpdatedDataSource
+import app.triggers.LocationExpiredDataSource
+import app.triggers.LocationImprovedDataSource
+import app.triggers.LocationSettingsDataSource
 import triggers.NetworkConnectedApi24DataSource
 import triggers.NetworkConnectedLegacyDataSource
 import triggers.PowerConnectedDataSource
 import app.triggers.WifiConnectedDataSource
 import app.triggers.WifiScanDataSource
-import app.triggers.WifiStateTrigger
+import app.triggers.WifiOnOffDataSource
 import app.wifi.SsidMatcher
 
 /**
@@ -31,7 +30,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
   fun createLocationSettingsTrigger(locationSettingsTriggerType: LocationSettingsTriggerType): LocationSettingsTrigger {
     if (serviceLocator._locationSettingsUpdatedDataSource == null) {
       serviceLocator._locationSettingsUpdatedDataSource =
-        LocationSettingsUpdatedDataSource(
+        LocationSettingsDataSource(
           serviceLocator.locationSettingsRepository())
     }
     // The trigger type is passed per trigger, so all four location-settings variants can share
@@ -62,7 +61,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
    * Returns null only when triggerType is null. The when is exhaustive, so every enum value has a
    * branch.
    */
-  fun createTrigger(triggerType: TriggerType?): ServerCategory? {
+  fun createTrigger(triggerType: TriggerType?): TaskTrigger? {
     return when (triggerType) {
       null -> null
       // APP_LIFECYCLE, APP_FOREGROUND and APP_BACKGROUND all read from the one shared lifecycle
@@ -171,7 +170,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
         // both are built from the same repository and validator.
         if (serviceLocator._locationHasImprovedDataSource == null)
           serviceLocator._locationHasImprovedDataSource =
-            LocationImprovedTrigger(
+            LocationImprovedDataSource(
               serviceLocator.locationRepository(),
               serviceLocator.locationValidator())
         LocationTrigger(LocationTriggerType.LOCATION_HAS_IMPROVED,
@@ -180,7 +179,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
       TriggerType.LOCATION_EXPIRED -> {
         if (serviceLocator._locationExpiredDataSource == null)
           serviceLocator._locationExpiredDataSource =
-            LocationExpiredTrigger(
+            LocationExpiredDataSource(
               serviceLocator.locationRepository(),
               serviceLocator.locationValidator())
         LocationTrigger(LocationTriggerType.LOCATION_EXPIRED,
@@ -233,9 +232,9 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
       TriggerType.FIVE_G_STANDALONE_DISCONNECTED -> {
         // Every listed cell-generation value needs a CellGenerationTriggerType entry, or first()
         // throws.
-        val cellGenerationTrigger = CellGenerationTriggerType.values()
+        val cellGenerationTriggerType = CellGenerationTriggerType.values()
           .first { it.triggerType == triggerType }
-        CellGenerationTrigger(cellGenerationTrigger, serviceLocator.cellGenerationDataSource())
+        CellGenerationTrigger(cellGenerationTriggerType, serviceLocator.cellGenerationDataSource())
       }
       TriggerType.CDMA_CELL,
       TriggerType.WCDMA_CELL,
@@ -283,7 +282,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
         if (serviceLocator._connectionChangedTriggerDataSource == null)
           serviceLocator._connectionChangedTriggerDataSource =
             ConnectionChangedMonitor(
-              serviceLocator.deviceConnectionRepository() as DeviceConnectionRepository,
+              serviceLocator.deviceConnectionRepository,
               serviceLocator.networkStateRepository(),
               serviceLocator.networkEventStabiliser())
         ConnectionChangedTrigger(connectionChangedTriggerType,
@@ -304,11 +303,11 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
    * or fully unknown list yields an empty result. A duplicate value yields a second trigger
    * instance over the same shared source, e.g. ["a", "a"] gives two triggers.
    */
-  fun createTriggers(rawTriggerValues: MutableList<String>): ArrayList<ServerCategory> {
-    val loadedTriggers = arrayListOf<ServerCategory>()
+  fun createTriggers(rawTriggerValues: MutableList<String>): ArrayList<TaskTrigger> {
+    val loadedTriggers = arrayListOf<TaskTrigger>()
 
-    for (rawSource in rawTriggerValues) {
-      createTrigger(TriggerType.fromRawValue(rawSource))
+    for (rawValue in rawTriggerValues) {
+      createTrigger(TriggerType.fromRawValue(rawValue))
         ?.apply { loadedTriggers.add(this) }
     }
 
@@ -328,7 +327,7 @@ class TriggerFactory(private val serviceLocator: ServiceLocator) {
    * Same lazy caching as wifiConnectedStateSource. WIFI_ON and WIFI_OFF share this instance.
    */
   fun wifiOnOffSource() = serviceLocator._wifiOnOffTriggerDataSource ?:
-  WifiStateTrigger(
+  WifiOnOffDataSource(
     serviceLocator.networkStateRepository(), serviceLocator.networkEventStabiliser())
     .apply { serviceLocator._wifiOnOffTriggerDataSource = this }
 }

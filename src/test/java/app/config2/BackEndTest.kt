@@ -20,7 +20,7 @@ import app.sdk.DownloadCallback
 import app.task.ExecutionType
 import app.task.TaskResultTable
 import app.telephony.BehindTheGate
-import app.telephony.LatencyResultMapper
+import app.telephony.SdkSingletons
 import app.telephony.awaitExecutor
 import app.telephony.followRealTime
 import app.telephony.resetForTest
@@ -54,7 +54,7 @@ class BackEndTest {
     @get:Rule
     val folder = TemporaryFolder()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val locator = LatencyResultMapper.serviceLocator
+    private val locator = SdkSingletons.serviceLocator
     private val server = BackEndServer(
         """{"config_hash": "h1", "task_scheduler": {"tasks": [{"name": "latency", "jobs": ["HTTP_HEAD_LATENCY"]}]}}""", 0, null
     )
@@ -97,7 +97,7 @@ class BackEndTest {
         run(Bundle().apply { putEnumValue("EXECUTION_TYPE", ExecutionType.INITIALISE_TASKS) })
 
         assertEquals("h1", locator.configRepository.config.configHash)
-        val task = locator.taskSource.tasks().single()
+        val task = locator.taskRepository.tasks().single()
         assertEquals(listOf("HTTP_HEAD_LATENCY"), task.jobs.map { it.jobType })
         assertEquals(task.id, pendingTaskRuns().single().extras.getLong("TASK_ID"))
     }
