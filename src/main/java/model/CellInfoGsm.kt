@@ -16,14 +16,14 @@ data class CellInfoGsm(
     val gsmLevel: Int?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "gsm_cid", gsmCid)
-        JsonFieldReader.putIfNotNull(this, "gsm_lac", gsmLac)
-        JsonFieldReader.putIfNotNull(this, "gsm_mcc", gsmMcc)
-        JsonFieldReader.putIfNotNull(this, "gsm_mnc", gsmMnc)
-        JsonFieldReader.putIfNotNull(this, "gsm_arfcn", gsmArfcn)
-        JsonFieldReader.putIfNotNull(this, "gsm_bsic", gsmBsic)
-        JsonFieldReader.putIfNotNull(this, "gsm_asu", gsmAsu)
-        JsonFieldReader.putIfNotNull(this, "gsm_dbm", gsmDbm)
-        JsonFieldReader.putIfNotNull(this, "gsm_level", gsmLevel)
+        JsonFieldReader.put(this, "gsm_cid", gsmCid)
+        JsonFieldReader.put(this, "gsm_lac", gsmLac)
+        JsonFieldReader.put(this, "gsm_mcc", gsmMcc)
+        JsonFieldReader.put(this, "gsm_mnc", gsmMnc)
+        JsonFieldReader.put(this, "gsm_arfcn", gsmArfcn)
+        JsonFieldReader.put(this, "gsm_bsic", gsmBsic)
+        JsonFieldReader.put(this, "gsm_asu", gsmAsu)
+        JsonFieldReader.put(this, "gsm_dbm", gsmDbm)
+        JsonFieldReader.put(this, "gsm_level", gsmLevel)
     }.toString()
 }

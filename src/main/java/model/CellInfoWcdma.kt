@@ -16,14 +16,14 @@ data class CellInfoWcdma(
     val csWcdmaLevel: Int?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "wcdma_cid", wcdmaCid)
-        JsonFieldReader.putIfNotNull(this, "wcdma_lac", wcdmaLac)
-        JsonFieldReader.putIfNotNull(this, "wcdma_mcc", wcdmaMcc)
-        JsonFieldReader.putIfNotNull(this, "wcdma_mnc", wcdmaMnc)
-        JsonFieldReader.putIfNotNull(this, "wcdma_psc", wcdmaPsc)
-        JsonFieldReader.putIfNotNull(this, "wcdma_uarfcn", wcdmaUarfcn)
-        JsonFieldReader.putIfNotNull(this, "cs_wcdma_asu", csWcdmaAsu)
-        JsonFieldReader.putIfNotNull(this, "cs_wcdma_dbm", csWcdmaDbm)
-        JsonFieldReader.putIfNotNull(this, "cs_wcdma_level", csWcdmaLevel)
+        JsonFieldReader.put(this, "wcdma_cid", wcdmaCid)
+        JsonFieldReader.put(this, "wcdma_lac", wcdmaLac)
+        JsonFieldReader.put(this, "wcdma_mcc", wcdmaMcc)
+        JsonFieldReader.put(this, "wcdma_mnc", wcdmaMnc)
+        JsonFieldReader.put(this, "wcdma_psc", wcdmaPsc)
+        JsonFieldReader.put(this, "wcdma_uarfcn", wcdmaUarfcn)
+        JsonFieldReader.put(this, "cs_wcdma_asu", csWcdmaAsu)
+        JsonFieldReader.put(this, "cs_wcdma_dbm", csWcdmaDbm)
+        JsonFieldReader.put(this, "cs_wcdma_level", csWcdmaLevel)
     }.toString()
 }

@@ -9,7 +9,7 @@ data class DeviceConnection(
     val connectionStartTime: Long?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "connection_id", connectionId)
-        JsonFieldReader.putIfNotNull(this, "connection_start_time", connectionStartTime)
+        JsonFieldReader.put(this, "connection_id", connectionId)
+        JsonFieldReader.put(this, "connection_start_time", connectionStartTime)
     }.toString()
 }

@@ -11,9 +11,9 @@ data class DeviceInfo(
     val deviceRamUsedBytes: Long?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "DEVICE_STORAGE_FREE_BYTES", deviceStorageFreeBytes)
-        JsonFieldReader.putIfNotNull(this, "DEVICE_STORAGE_USED_BYTES", deviceStorageUsedBytes)
-        JsonFieldReader.putIfNotNull(this, "DEVICE_RAM_FREE_BYTES", deviceRamFreeBytes)
-        JsonFieldReader.putIfNotNull(this, "DEVICE_RAM_USED_BYTES", deviceRamUsedBytes)
+        JsonFieldReader.put(this, "DEVICE_STORAGE_FREE_BYTES", deviceStorageFreeBytes)
+        JsonFieldReader.put(this, "DEVICE_STORAGE_USED_BYTES", deviceStorageUsedBytes)
+        JsonFieldReader.put(this, "DEVICE_RAM_FREE_BYTES", deviceRamFreeBytes)
+        JsonFieldReader.put(this, "DEVICE_RAM_USED_BYTES", deviceRamUsedBytes)
     }.toString()
 }

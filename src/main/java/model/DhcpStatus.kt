@@ -14,12 +14,12 @@ data class DhcpStatus(
     val serverAddress: Int?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "dns1", dns1)
-        JsonFieldReader.putIfNotNull(this, "dns2", dns2)
-        JsonFieldReader.putIfNotNull(this, "gateway", gateway)
-        JsonFieldReader.putIfNotNull(this, "dhcp_ip", dhcpIp)
-        JsonFieldReader.putIfNotNull(this, "lease_dur", leaseDur)
-        JsonFieldReader.putIfNotNull(this, "netmask", netmask)
-        JsonFieldReader.putIfNotNull(this, "server_address", serverAddress)
+        JsonFieldReader.put(this, "dns1", dns1)
+        JsonFieldReader.put(this, "dns2", dns2)
+        JsonFieldReader.put(this, "gateway", gateway)
+        JsonFieldReader.put(this, "dhcp_ip", dhcpIp)
+        JsonFieldReader.put(this, "lease_dur", leaseDur)
+        JsonFieldReader.put(this, "netmask", netmask)
+        JsonFieldReader.put(this, "server_address", serverAddress)
     }.toString()
 }

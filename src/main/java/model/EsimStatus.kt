@@ -10,8 +10,8 @@ data class EsimStatus(
     val esimCardIdForDefaultEuicc: Int?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "esim_is_enabled", esimIsEnabled)
-        JsonFieldReader.putIfNotNull(this, "esim_os_version", esimOsVersion)
-        JsonFieldReader.putIfNotNull(this, "esim_card_id_for_default_euicc", esimCardIdForDefaultEuicc)
+        JsonFieldReader.put(this, "esim_is_enabled", esimIsEnabled)
+        JsonFieldReader.put(this, "esim_os_version", esimOsVersion)
+        JsonFieldReader.put(this, "esim_card_id_for_default_euicc", esimCardIdForDefaultEuicc)
     }.toString()
 }

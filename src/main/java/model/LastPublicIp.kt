@@ -10,8 +10,8 @@ data class LastPublicIp(
     val lastPublicIps: String?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "last_public_ip", lastPublicIp)
-        JsonFieldReader.putIfNotNull(this, "last_public_ip_timestamp", lastPublicIpTimestamp)
-        JsonFieldReader.putIfNotNull(this, "last_public_ips", lastPublicIps)
+        JsonFieldReader.put(this, "last_public_ip", lastPublicIp)
+        JsonFieldReader.put(this, "last_public_ip_timestamp", lastPublicIpTimestamp)
+        JsonFieldReader.put(this, "last_public_ips", lastPublicIps)
     }.toString()
 }

@@ -9,7 +9,7 @@ data class LightSensor(
     val light: Float?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "light_acc", lightAcc)
-        JsonFieldReader.putIfNotNull(this, "light", light)
+        JsonFieldReader.put(this, "light_acc", lightAcc)
+        JsonFieldReader.put(this, "light", light)
     }.toString()
 }

@@ -12,10 +12,10 @@ data class PermissionState(
     val hasAccessBackgroundLocation: Int?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "has_read_phone_state", hasReadPhoneState)
-        JsonFieldReader.putIfNotNull(this, "has_read_basic_phone_state", hasReadBasicPhoneState)
-        JsonFieldReader.putIfNotNull(this, "has_fine_location", hasFineLocation)
-        JsonFieldReader.putIfNotNull(this, "has_coarse_location", hasCoarseLocation)
-        JsonFieldReader.putIfNotNull(this, "has_access_background_location", hasAccessBackgroundLocation)
+        JsonFieldReader.put(this, "has_read_phone_state", hasReadPhoneState)
+        JsonFieldReader.put(this, "has_read_basic_phone_state", hasReadBasicPhoneState)
+        JsonFieldReader.put(this, "has_fine_location", hasFineLocation)
+        JsonFieldReader.put(this, "has_coarse_location", hasCoarseLocation)
+        JsonFieldReader.put(this, "has_access_background_location", hasAccessBackgroundLocation)
     }.toString()
 }

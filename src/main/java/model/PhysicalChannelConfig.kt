@@ -9,7 +9,7 @@ data class PhysicalChannelConfig(
     val physicalChannelConfigTimestamp: Long?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "physical_channel_config_string", physicalChannelConfigString)
-        JsonFieldReader.putIfNotNull(this, "physical_channel_config_timestamp", physicalChannelConfigTimestamp)
+        JsonFieldReader.put(this, "physical_channel_config_string", physicalChannelConfigString)
+        JsonFieldReader.put(this, "physical_channel_config_timestamp", physicalChannelConfigTimestamp)
     }.toString()
 }

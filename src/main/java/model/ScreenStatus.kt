@@ -9,7 +9,7 @@ data class ScreenStatus(
     val isScreenLocked: Boolean?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "is_screen_on", isScreenOn)
-        JsonFieldReader.putIfNotNull(this, "is_screen_locked", isScreenLocked)
+        JsonFieldReader.put(this, "is_screen_on", isScreenOn)
+        JsonFieldReader.put(this, "is_screen_locked", isScreenLocked)
     }.toString()
 }

@@ -17,15 +17,15 @@ data class ServiceState(
     val networkRegistrationInfo: String?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "is_manual", isManual)
-        JsonFieldReader.putIfNotNull(this, "operator_alpha_long", operatorAlphaLong)
-        JsonFieldReader.putIfNotNull(this, "operator_numeric", operatorNumeric)
-        JsonFieldReader.putIfNotNull(this, "is_roaming", isRoaming)
-        JsonFieldReader.putIfNotNull(this, "state", state)
-        JsonFieldReader.putIfNotNull(this, "is_using_carrier_aggregation", isUsingCarrierAggregation)
-        JsonFieldReader.putIfNotNull(this, "service_state_content", serviceStateContent)
-        JsonFieldReader.putIfNotNull(this, "cell_bandwidths", cellBandwidths)
-        JsonFieldReader.putIfNotNull(this, "service_state_update_time", serviceStateUpdateTime)
-        JsonFieldReader.putIfNotNull(this, "network_registration_info", networkRegistrationInfo)
+        JsonFieldReader.put(this, "is_manual", isManual)
+        JsonFieldReader.put(this, "operator_alpha_long", operatorAlphaLong)
+        JsonFieldReader.put(this, "operator_numeric", operatorNumeric)
+        JsonFieldReader.put(this, "is_roaming", isRoaming)
+        JsonFieldReader.put(this, "state", state)
+        JsonFieldReader.put(this, "is_using_carrier_aggregation", isUsingCarrierAggregation)
+        JsonFieldReader.put(this, "service_state_content", serviceStateContent)
+        JsonFieldReader.put(this, "cell_bandwidths", cellBandwidths)
+        JsonFieldReader.put(this, "service_state_update_time", serviceStateUpdateTime)
+        JsonFieldReader.put(this, "network_registration_info", networkRegistrationInfo)
     }.toString()
 }

@@ -14,12 +14,12 @@ data class SimCarrier(
     val accessPointName: String?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "sim_carrier_id", simCarrierId)
-        JsonFieldReader.putIfNotNull(this, "sim_carrier_name", simCarrierName)
-        JsonFieldReader.putIfNotNull(this, "sim_specific_carrier_id", simSpecificCarrierId)
-        JsonFieldReader.putIfNotNull(this, "sim_specific_carrier_name", simSpecificCarrierName)
-        JsonFieldReader.putIfNotNull(this, "sim_state", simState)
-        JsonFieldReader.putIfNotNull(this, "sim_group_id_level1", simGroupIdLevel1)
-        JsonFieldReader.putIfNotNull(this, "access_point_name", accessPointName)
+        JsonFieldReader.put(this, "sim_carrier_id", simCarrierId)
+        JsonFieldReader.put(this, "sim_carrier_name", simCarrierName)
+        JsonFieldReader.put(this, "sim_specific_carrier_id", simSpecificCarrierId)
+        JsonFieldReader.put(this, "sim_specific_carrier_name", simSpecificCarrierName)
+        JsonFieldReader.put(this, "sim_state", simState)
+        JsonFieldReader.put(this, "sim_group_id_level1", simGroupIdLevel1)
+        JsonFieldReader.put(this, "access_point_name", accessPointName)
     }.toString()
 }

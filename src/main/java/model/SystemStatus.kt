@@ -13,11 +13,11 @@ data class SystemStatus(
     val isIgnoringBatteryOptimizations: Boolean?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "foreground_app_process", foregroundAppProcess)
-        JsonFieldReader.putIfNotNull(this, "is_device_idle", isDeviceIdle)
-        JsonFieldReader.putIfNotNull(this, "is_power_save_mode", isPowerSaveMode)
-        JsonFieldReader.putIfNotNull(this, "is_app_inactive", isAppInactive)
-        JsonFieldReader.putIfNotNull(this, "app_standby_bucket", appStandbyBucket)
-        JsonFieldReader.putIfNotNull(this, "is_ignoring_battery_optimizations", isIgnoringBatteryOptimizations)
+        JsonFieldReader.put(this, "foreground_app_process", foregroundAppProcess)
+        JsonFieldReader.put(this, "is_device_idle", isDeviceIdle)
+        JsonFieldReader.put(this, "is_power_save_mode", isPowerSaveMode)
+        JsonFieldReader.put(this, "is_app_inactive", isAppInactive)
+        JsonFieldReader.put(this, "app_standby_bucket", appStandbyBucket)
+        JsonFieldReader.put(this, "is_ignoring_battery_optimizations", isIgnoringBatteryOptimizations)
     }.toString()
 }

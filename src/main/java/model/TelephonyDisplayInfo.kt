@@ -10,8 +10,8 @@ data class TelephonyDisplayInfo(
     val displayNetworkTypeUpdateTime: Long?,
 ) {
     fun toJsonString(): String = JSONObject().apply {
-        JsonFieldReader.putIfNotNull(this, "display_network_type_int", displayNetworkTypeInt)
-        JsonFieldReader.putIfNotNull(this, "display_override_network_type_int", displayOverrideNetworkTypeInt)
-        JsonFieldReader.putIfNotNull(this, "display_network_type_update_time", displayNetworkTypeUpdateTime)
+        JsonFieldReader.put(this, "display_network_type_int", displayNetworkTypeInt)
+        JsonFieldReader.put(this, "display_override_network_type_int", displayOverrideNetworkTypeInt)
+        JsonFieldReader.put(this, "display_network_type_update_time", displayNetworkTypeUpdateTime)
     }.toString()
 }

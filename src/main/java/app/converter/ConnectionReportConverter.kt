@@ -26,19 +26,19 @@ class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
                 put("REPORT_CONFIG_REVISION", input.reportConfigRevision)
                 put("REPORT_CONFIG_ID", input.reportConfigId)
                 put("CONFIG_HASH", input.configHash)
-                JsonFieldReader.putOptional(this, "CONNECTION_ID", input.connectionId)
-                JsonFieldReader.putOptional(this, "CONNECTION_START_TIME", input.connectionStartTime)
-                JsonFieldReader.putOptional(this, "wifi_bssid", input.wifiBssid)
-                JsonFieldReader.putOptional(this, "wifi_ssid", input.wifiSsid)
-                JsonFieldReader.putOptional(this, "wifi_rssi", input.wifiRssi)
-                JsonFieldReader.putOptional(this, "wifi_frequency", input.wifiFrequency)
-                JsonFieldReader.putOptional(this, "wifi_capabilities", input.wifiCapabilities)
-                JsonFieldReader.putOptional(this, "wifi_channel_width", input.wifiChannelWidth)
-                JsonFieldReader.putOptional(this, "wifi_standard", input.wifiStandard)
-                JsonFieldReader.putOptional(this, "wifi_information_elements", input.wifiInformationElements)
+                JsonFieldReader.put(this, "CONNECTION_ID", input.connectionId)
+                JsonFieldReader.put(this, "CONNECTION_START_TIME", input.connectionStartTime)
+                JsonFieldReader.put(this, "wifi_bssid", input.wifiBssid)
+                JsonFieldReader.put(this, "wifi_ssid", input.wifiSsid)
+                JsonFieldReader.put(this, "wifi_rssi", input.wifiRssi)
+                JsonFieldReader.put(this, "wifi_frequency", input.wifiFrequency)
+                JsonFieldReader.put(this, "wifi_capabilities", input.wifiCapabilities)
+                JsonFieldReader.put(this, "wifi_channel_width", input.wifiChannelWidth)
+                JsonFieldReader.put(this, "wifi_standard", input.wifiStandard)
+                JsonFieldReader.put(this, "wifi_information_elements", input.wifiInformationElements)
                 // The nested location is stored as its own JSON. fromJson reads it back as an
                 // optional string for LocationInfo.parse.
-                JsonFieldReader.putOptional(this, "wifi_scan_location", input.wifiScanLocation?.toJson())
+                JsonFieldReader.put(this, "wifi_scan_location", input.wifiScanLocation?.toJson())
             }
         }
     }
@@ -59,11 +59,11 @@ class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
         val wifiFrequency = input.getInt("wifi_frequency")
         val wifiCapabilities = input.getString("wifi_capabilities")
         // Channel width, standard, information elements and scan location may be absent.
-        val wifiChannelWidth = JsonFieldReader.readOptionalInt("wifi_channel_width", input)
-        val wifiStandard = JsonFieldReader.readOptionalInt("wifi_standard", input)
-        val wifiInformationElements = JsonFieldReader.readOptionalString("wifi_information_elements", input)
+        val wifiChannelWidth = JsonFieldReader.readInt("wifi_channel_width", input)
+        val wifiStandard = JsonFieldReader.readInt("wifi_standard", input)
+        val wifiInformationElements = JsonFieldReader.readString("wifi_information_elements", input)
         val wifiScanLocation =
-            LocationInfo.parse(JsonFieldReader.readOptionalString("wifi_scan_location", input))
+            LocationInfo.parse(JsonFieldReader.readString("wifi_scan_location", input))
         // Arguments are positional and must follow the ConnectionInfo constructor. The wifi values
         // come after CONNECTION_START_TIME even though they are read first.
         return ConnectionInfo(
@@ -72,8 +72,8 @@ class ConnectionReportConverter : AbstractJsonMapper<JobResult>() {
             input.getInt("DB_VRS_CODE"), input.getString("ANDROID_VRS"), input.getInt("ANDROID_SDK"),
             input.getLong("CLIENT_VRS_CODE"), input.getString("COHORT_ID"), input.getInt("REPORT_CONFIG_REVISION"),
             input.getInt("REPORT_CONFIG_ID"), input.getString("CONFIG_HASH"),
-            JsonFieldReader.readOptionalString("CONNECTION_ID", input),
-            JsonFieldReader.readOptionalLong("CONNECTION_START_TIME", input), wifiBssid, wifiSsid,
+            JsonFieldReader.readString("CONNECTION_ID", input),
+            JsonFieldReader.readLong("CONNECTION_START_TIME", input), wifiBssid, wifiSsid,
             wifiRssi, wifiFrequency, wifiCapabilities, wifiChannelWidth, wifiStandard,
             wifiInformationElements, wifiScanLocation
         )

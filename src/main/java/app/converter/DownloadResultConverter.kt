@@ -45,11 +45,11 @@ class DownloadResultConverter : AbstractJsonMapper<JobResult>() {
                 base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
                 base.timeOfResult, input.getLong("download_time_response"), input.getLong("download_speed"),
                 input.getLong("trimmed_download_speed"), input.getLong("download_file_size"),
-                JsonFieldReader.readOptionalLong("download_last_time", input),
-                JsonFieldReader.readOptionalString("download_file_sizes", input),
-                JsonFieldReader.readOptionalString("download_times", input), input.getString("download_cdn_name"),
+                JsonFieldReader.readLong("download_last_time", input),
+                JsonFieldReader.readString("download_file_sizes", input),
+                JsonFieldReader.readString("download_times", input), input.getString("download_cdn_name"),
                 input.getString("download_ip"), input.getString("download_host"), input.getInt("download_thread_count"),
-                input.getInt("download_unreliability"), JsonFieldReader.readOptionalString("download_events", input),
+                input.getInt("download_unreliability"), JsonFieldReader.readString("download_events", input),
                 input.getLong("download_test_duration")
             )
         }

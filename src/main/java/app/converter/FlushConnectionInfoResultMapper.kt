@@ -28,7 +28,7 @@ class FlushConnectionInfoResultMapper(
     override fun fromJson(input: JSONObject): ConnectionInfoJobResult {
         val job = readBaseFields(input)
 
-        val jsonArrayContent = JsonFieldReader.g("CONNECTION_INFO_ITEMS", input)
+        val jsonArrayContent = JsonFieldReader.readString("CONNECTION_INFO_ITEMS", input)
         val items = mutableListOf<ConnectionInfoItem>()
 
         if (jsonArrayContent != null) {

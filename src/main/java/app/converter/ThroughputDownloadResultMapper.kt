@@ -49,18 +49,18 @@ class ThroughputDownloadResultMapper : AbstractJsonMapper<JobResult>() {
                 "THROUGHPUT_DOWNLOAD_SPEED_TEST_BYTES_ONLY",
                 result.speedTestBytesOnly
             )
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_TEST_SERVER", result.testServer) }
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_AWS_DIAGNOSTIC", result.awsDiagnostic) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_TEST_SERVER", result.testServer) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_AWS_DIAGNOSTIC", result.awsDiagnostic) }
             .put("THROUGHPUT_DOWNLOAD_TEST_SIZE", result.testSize)
             .put("THROUGHPUT_DOWNLOAD_TEST_STATUS", result.testStatus)
             .put("THROUGHPUT_DOWNLOAD_DNS_LOOKUP_TIME", result.dnsLookupTime)
             .put("THROUGHPUT_DOWNLOAD_TTFA", result.ttfa)
             .put("THROUGHPUT_DOWNLOAD_TTFB", result.ttfb)
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_AWS_EDGE_LOCATION", result.awsEdgeLocation) }
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_AWS_X_CACHE", result.awsXCache) }
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_TIMES", result.times) }
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_CUMULATIVE_BYTES", result.cumulativeBytes) }
-            .also { JsonFieldReader.putString(it, "THROUGHPUT_DOWNLOAD_EVENTS", result.events) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_AWS_EDGE_LOCATION", result.awsEdgeLocation) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_AWS_X_CACHE", result.awsXCache) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_TIMES", result.times) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_CUMULATIVE_BYTES", result.cumulativeBytes) }
+            .also { JsonFieldReader.put(it, "THROUGHPUT_DOWNLOAD_EVENTS", result.events) }
     }
 
     override fun reverseMap(item: JSONObject): JobResult = Companion.fromJson(item)

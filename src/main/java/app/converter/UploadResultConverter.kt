@@ -19,15 +19,15 @@ class UploadResultConverter : AbstractJsonMapper<JobResult>() {
             put("upload_file_size", input.fileSize)
             // Fields written with putOptional are read back with readOptional*. Every other key is
             // read with get*, which throws JSONException when the key is absent.
-            JsonFieldReader.putOptional(this, "upload_last_time", input.lastTime)
-            JsonFieldReader.putOptional(this, "upload_file_sizes", input.fileSizes)
-            JsonFieldReader.putOptional(this, "upload_times", input.times)
+            JsonFieldReader.put(this, "upload_last_time", input.lastTime)
+            JsonFieldReader.put(this, "upload_file_sizes", input.fileSizes)
+            JsonFieldReader.put(this, "upload_times", input.times)
             put("upload_ip", input.ip)
             put("upload_host", input.host)
             put("upload_thread_count", input.threadCount)
             put("upload_cdn_name", input.cdnName)
             put("upload_unreliability", input.unreliability)
-            JsonFieldReader.putOptional(this, "upload_events", input.events)
+            JsonFieldReader.put(this, "upload_events", input.events)
             put("upload_monitor_type", input.monitorType)
             put("upload_speed_buffer", input.speedBuffer)
             put("upload_trimmed_speed_buffer", input.trimmedSpeedBuffer)
@@ -51,13 +51,13 @@ class UploadResultConverter : AbstractJsonMapper<JobResult>() {
                 base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
                 base.timeOfResult, input.getLong("upload_time_response"), input.getLong("upload_speed"),
                 input.getLong("trimmed_upload_speed"), input.getLong("upload_file_size"),
-                JsonFieldReader.readOptionalLong("upload_last_time", input),
-                JsonFieldReader.readOptionalString("upload_file_sizes", input),
-                JsonFieldReader.readOptionalString("upload_times", input),
+                JsonFieldReader.readLong("upload_last_time", input),
+                JsonFieldReader.readString("upload_file_sizes", input),
+                JsonFieldReader.readString("upload_times", input),
                 input.getString("upload_ip"), input.getString("upload_host"),
                 input.getInt("upload_thread_count"), input.getString("upload_cdn_name"),
                 input.getInt("upload_unreliability"),
-                JsonFieldReader.readOptionalString("upload_events", input), input.getInt("upload_monitor_type"),
+                JsonFieldReader.readString("upload_events", input), input.getInt("upload_monitor_type"),
                 input.getLong("upload_speed_buffer"), input.getLong("upload_trimmed_speed_buffer"),
                 input.getLong("upload_test_duration")
             )

@@ -12,14 +12,14 @@ import app.json.JsonFieldReader
 class WifiResultConverter : AbstractJsonMapper<JobResult>() {
     fun toJson(input: WifiInfo): JSONObject {
         return super.toJson(input).apply {
-            JsonFieldReader.putOptional(this, "wifi_information_elements", input.informationElements)
+            JsonFieldReader.put(this, "wifi_information_elements", input.informationElements)
         }
     }
 
     companion object {
         fun parseWifiInfo(input: JSONObject): WifiInfo {
             val base = readBaseFields(input)
-            val informationElements = JsonFieldReader.readOptionalString("wifi_information_elements", input)
+            val informationElements = JsonFieldReader.readString("wifi_information_elements", input)
             // The base fields go in as id, timestamp, elapsedTime, sessionId, clientId, deviceId,
             // an order that differs from the other result constructors.
             return WifiInfo(

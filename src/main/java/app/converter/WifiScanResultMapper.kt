@@ -29,7 +29,7 @@ class WifiScanResultMapper(private val itemMapper: ConnectionReportConverter) : 
     override fun fromJson(input: JSONObject): WifiScanResult {
         val job = readBaseFields(input)
 
-        val jsonArrayContent = JsonFieldReader.g("WIFI_RESULT_ITEMS", input)
+        val jsonArrayContent = JsonFieldReader.readString("WIFI_RESULT_ITEMS", input)
         val items = mutableListOf<ConnectionInfo>()
 
         // A missing WIFI_RESULT_ITEMS field leaves the result with an empty item list.

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 /**
  * Reads optional JSON fields (null when the key is absent or holds null) and writes fields only
- * when their value is not null. The callers use several names for the same reads and writes.
+ * when their value is not null.
  */
 object JsonFieldReader {
 
@@ -31,27 +31,6 @@ object JsonFieldReader {
     fun put(json: JSONObject, key: String, value: Any?) {
         if (value != null) json.put(key, value)
     }
-
-    fun readOptionalString(key: String, json: JSONObject) = readString(key, json)
-    fun readOptionalInt(key: String, json: JSONObject) = readInt(key, json)
-    fun readOptionalLong(key: String, json: JSONObject) = readLong(key, json)
-    fun getStringOrNull(key: String, json: JSONObject) = readString(key, json)
-    fun getIntOrNull(key: String, json: JSONObject) = readInt(key, json)
-    fun getLongOrNull(key: String, json: JSONObject) = readLong(key, json)
-    fun getBooleanOrNull(key: String, json: JSONObject) = readBoolean(key, json)
-    fun getFloatOrNull(key: String, json: JSONObject) = readFloat(key, json)
-    fun putOptional(json: JSONObject, key: String, value: Any?) = put(json, key, value)
-    fun putIfNotNull(json: JSONObject, key: String, value: Any?) = put(json, key, value)
-    fun putString(json: JSONObject, key: String, value: String?) = put(json, key, value)
-    fun writeString(json: JSONObject, key: String, value: String?) = put(json, key, value)
-
-    // The short names of the same reads and writes, as the item and ICMP mappers call them.
-    fun a(key: String, json: JSONObject) = readBoolean(key, json)
-    fun b(key: String, json: JSONObject) = readDouble(key, json)
-    fun d(key: String, json: JSONObject) = readInt(key, json)
-    fun e(key: String, json: JSONObject) = readLong(key, json)
-    fun g(key: String, json: JSONObject) = readString(key, json)
-    fun h(json: JSONObject, key: String, value: Any?) = put(json, key, value)
 
     /** Sleeps for [millis]; an interrupt ends the sleep early and stays set on the thread. */
     @JvmStatic

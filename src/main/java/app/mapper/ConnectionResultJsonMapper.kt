@@ -4,12 +4,12 @@ import app.connection.CellTowerInfo
 import app.converter.AbstractJsonMapper
 import app.result.ConnectionInfoItem
 import app.result.LocationInfo
-import app.json.JsonFieldReader as a1_2
+import app.json.JsonFieldReader
 import org.json.JSONObject
 
 /**
  * Fields read with getString, getInt, getLong or getBoolean are required: a missing key throws
- * JSONException. Fields read through a1_2 are typed nullable.
+ * JSONException. Fields read through JsonFieldReader are typed nullable.
  */
 class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
 
@@ -22,16 +22,16 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
         //read fields not included in base class
         val connectionId = input.getString("CONNECTION_ID")
         val connectionStartTime: Long? =
-            a1_2.e("CONNECTION_START_TIME", input)
+            JsonFieldReader.readLong("CONNECTION_START_TIME", input)
         val connectionEndTime: Long? =
-            a1_2.e("CONNECTION_END_TIME", input)
-        val connectionType: Int? = a1_2.d("DEVICE_CONNECTION_TYPE", input)
+            JsonFieldReader.readLong("CONNECTION_END_TIME", input)
+        val connectionType: Int? = JsonFieldReader.readInt("DEVICE_CONNECTION_TYPE", input)
         val connectionMobileSubtype: Int? =
-            a1_2.d("DEVICE_CONNECTION_MOBILE_SUBTYPE", input)
+            JsonFieldReader.readInt("DEVICE_CONNECTION_MOBILE_SUBTYPE", input)
         val connectionWifiBssid: String? =
-            a1_2.g("DEVICE_CONNECTION_WIFI_BSSID", input)
+            JsonFieldReader.readString("DEVICE_CONNECTION_WIFI_BSSID", input)
         val connectionCellTower: String? =
-            a1_2.g("DEVICE_CONNECTION_CELL_TOWER", input)
+            JsonFieldReader.readString("DEVICE_CONNECTION_CELL_TOWER", input)
         val appVersion = input.getString("APP_VRS_CODE")
         val sdkVersionCode = input.getString("DC_VRS_CODE")
         val dbVersion = input.getInt("DB_VRS_CODE")
@@ -45,15 +45,15 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
         // Roaming is required here. encode always writes it with put, so objects produced by
         // encode carry it.
         val connectionIsRoaming = input.getBoolean("DEVICE_CONNECTION_IS_ROAMING")
-        val connectionLocation: String? = a1_2.g("JOB_RESULT_DEVICE_CONNECTION_LOCATION", input)
+        val connectionLocation: String? = JsonFieldReader.readString("JOB_RESULT_DEVICE_CONNECTION_LOCATION", input)
         // The SIM keys use the JOB_RESULT_ prefix, matching what encode writes.
         // ConnectionResultMapper uses different key names for the same fields.
         val connectionNetworkIdSim: String? =
-            a1_2.g("JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input)
+            JsonFieldReader.readString("JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input)
         val connectionNetworkNameSim: String? =
-            a1_2.g("JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input)
-        val connectionNrState: Int? = a1_2.d("JOB_RESULT_DEVICE_CONNECTION_NR_STATE", input)
-        val connectionLastTaskTime: Long? = a1_2.e("JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input)
+            JsonFieldReader.readString("JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input)
+        val connectionNrState: Int? = JsonFieldReader.readInt("JOB_RESULT_DEVICE_CONNECTION_NR_STATE", input)
+        val connectionLastTaskTime: Long? = JsonFieldReader.readLong("JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input)
 
         return ConnectionInfoItem(
             id = base.resultId,
@@ -109,27 +109,27 @@ class ConnectionResultJsonMapper : AbstractJsonMapper<ConnectionInfoItem>() {
             put("CONFIG_HASH", input.configHash)
 
             // The id and roaming flag are always written with put. Every other connection field
-            // goes through a1_2.h.
+            // goes through JsonFieldReader.put.
             put("CONNECTION_ID", input.connectionId)
             put("DEVICE_CONNECTION_IS_ROAMING", input.isRoaming)
-            a1_2.h(this, "CONNECTION_START_TIME", input.connectionStartTime)
-            a1_2.h(this, "CONNECTION_END_TIME", input.connectionEndTime)
-            a1_2.h(this, "DEVICE_CONNECTION_TYPE", input.connectionType)
-            a1_2.h(this, "DEVICE_CONNECTION_MOBILE_SUBTYPE", input.mobileSubtype)
-            a1_2.h(this, "DEVICE_CONNECTION_WIFI_BSSID", input.wifiBssid)
+            JsonFieldReader.put(this, "CONNECTION_START_TIME", input.connectionStartTime)
+            JsonFieldReader.put(this, "CONNECTION_END_TIME", input.connectionEndTime)
+            JsonFieldReader.put(this, "DEVICE_CONNECTION_TYPE", input.connectionType)
+            JsonFieldReader.put(this, "DEVICE_CONNECTION_MOBILE_SUBTYPE", input.mobileSubtype)
+            JsonFieldReader.put(this, "DEVICE_CONNECTION_WIFI_BSSID", input.wifiBssid)
             // This stores the toJson() result. decode reads the same key as a string and passes it
             // to CellTowerInfo.parse.
-            a1_2.h(
+            JsonFieldReader.put(
                 this,
                 "DEVICE_CONNECTION_CELL_TOWER",
                 input.cellTower?.toJson()
             )
-            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_LOCATION", input.location?.toJson())
-            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input.simId)
-            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input.simName)
+            JsonFieldReader.put(this, "JOB_RESULT_DEVICE_CONNECTION_LOCATION", input.location?.toJson())
+            JsonFieldReader.put(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_ID_SIM", input.simId)
+            JsonFieldReader.put(this, "JOB_RESULT_DEVICE_CONNECTION_NETWORK_NAME_SIM", input.simName)
 
-            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_NR_STATE", input.nrState)
-            a1_2.h(this, "JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input.lastTaskTime)
+            JsonFieldReader.put(this, "JOB_RESULT_DEVICE_CONNECTION_NR_STATE", input.nrState)
+            JsonFieldReader.put(this, "JOB_RESULT_DEVICE_CONNECTION_LAST_TASK_TIME", input.lastTaskTime)
         }
         return base
     }

@@ -3,7 +3,7 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.ConnectionInfoItem
 import app.result.LocationInfo
-import app.core.MapPutHelper as c_2
+import app.core.MapPutHelper
 
 /**
  * Flattens a ConnectionInfoItem into a map of column keys. Booleans become 1 or 0, and the cell
@@ -33,87 +33,87 @@ class ConnectionResultMapper : JobResultToJsonMapper<Any, Any> {
 
             "CONNECTION_ID" to input.connectionId
         ).apply {
-            c_2.b(this, "CONNECTION_START_TIME", input.connectionStartTime)
-            c_2.b(this, "CONNECTION_END_TIME", input.connectionEndTime)
-            c_2.b(this, "DEVICE_CONNECTION_TYPE", input.connectionType)
-            c_2.b(this, "DEVICE_CONNECTION_MOBILE_SUBTYPE", input.mobileSubtype)
-            c_2.b(this, "DEVICE_CONNECTION_WIFI_BSSID", input.wifiBssid)
+            MapPutHelper.put(this, "CONNECTION_START_TIME", input.connectionStartTime)
+            MapPutHelper.put(this, "CONNECTION_END_TIME", input.connectionEndTime)
+            MapPutHelper.put(this, "DEVICE_CONNECTION_TYPE", input.connectionType)
+            MapPutHelper.put(this, "DEVICE_CONNECTION_MOBILE_SUBTYPE", input.mobileSubtype)
+            MapPutHelper.put(this, "DEVICE_CONNECTION_WIFI_BSSID", input.wifiBssid)
             // The cell tower is stored as a JSON string, not as a JSONObject.
-            c_2.b(
+            MapPutHelper.put(
                 this, "DEVICE_CONNECTION_CELL_TOWER",
                 input.cellTower?.toJson()?.toString()
             )
             // Roaming is always written, as 1 or 0.
             put("DEVICE_CONNECTION_IS_ROAMING", if (input.isRoaming) 1 else 0)
             // These SIM keys lack the JOB_RESULT_ prefix that ConnectionResultJsonMapper uses.
-            c_2.b(this, "DEVICE_CONNECTION_NETWORK_ID_SIM", input.simId)
-            c_2.b(this, "DEVICE_CONNECTION_NETWORK_NAME_SIM", input.simName)
+            MapPutHelper.put(this, "DEVICE_CONNECTION_NETWORK_ID_SIM", input.simId)
+            MapPutHelper.put(this, "DEVICE_CONNECTION_NETWORK_NAME_SIM", input.simName)
             // The location keys are written only when both latitude and longitude are non-null. A
             // fix with one coordinate missing writes none of them, including altitude, accuracy
             // and time.
             input.location?.let { locationInfo: LocationInfo ->
                 if (locationInfo.longitude != null && locationInfo.latitude != null) {
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "ALTITUDE",
                         locationInfo.altitude,
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LATITUDE",
                         locationInfo.latitude,
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LONGITUDE",
                         locationInfo.longitude,
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LOC_ACCURACY",
                         locationInfo.accuracy,
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LOC_AGE",
                         locationInfo.age,
                     )
                     // The mocking flag becomes 1 or 0, and a null stays null.
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LOC_MOCKING_ENABLED",
                         locationInfo.mockingEnabled?.let { if (it) 1 else 0 },
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LOC_SPEED",
                         locationInfo.speed,
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LOC_TIME",
                         locationInfo.time,
                     )
-                    c_2.b(this, "LOC_PROVIDER", locationInfo.provider)
-                    c_2.b(
+                    MapPutHelper.put(this, "LOC_PROVIDER", locationInfo.provider)
+                    MapPutHelper.put(
                         this,
                         "LOC_MSL_ALTITUDE_METERS",
                         locationInfo.mslAltitudeMeters,
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "LOC_MSL_ALTITUDE_ACCURACY_METERS",
                         locationInfo.mslAltitudeAccuracyMeters
                     )
-                    c_2.b(
+                    MapPutHelper.put(
                         this,
                         "ALTITUDE_ACCURACY_METERS",
                         locationInfo.altitudeAccuracyMeters
                     )
                 }
             }
-            c_2.b(this, "DEVICE_CONNECTION_NR_STATE", input.nrState)
-            c_2.b(
+            MapPutHelper.put(this, "DEVICE_CONNECTION_NR_STATE", input.nrState)
+            MapPutHelper.put(
                 this,
                 "DEVICE_CONNECTION_LAST_TASK_TIME",
                 input.lastTaskTime

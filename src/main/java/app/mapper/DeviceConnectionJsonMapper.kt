@@ -7,7 +7,7 @@ import app.connection.DeviceConnection
 import app.converter.Converter
 import app.result.LocationInfo
 import app.util.fd_2
-import app.json.JsonFieldReader as a1_2
+import app.json.JsonFieldReader
 import g5.f1
 import g5.h1_2
 import kotlin.coroutines.CoroutineContext
@@ -83,37 +83,37 @@ object DeviceConnectionJsonMapper : Converter<DeviceConnection, JSONObject>,
         // The id is the only key written with a plain put. encode therefore requires connectionId,
         // and decode reads it with getString, which throws JSONException when it is absent.
         put("device_connection_id", input.connectionId)
-        a1_2.h(this, "device_connection_start_time", input.startTime)
-        a1_2.h(this, "device_connection_end_time", input.endTime)
-        a1_2.h(this, "device_connection_type", input.type)
-        a1_2.h(this, "device_connection_mobile_subtype", input.mobileSubtype)
-        a1_2.h(this, "device_connection_wifi_bssid", input.wifiBssid)
+        JsonFieldReader.put(this, "device_connection_start_time", input.startTime)
+        JsonFieldReader.put(this, "device_connection_end_time", input.endTime)
+        JsonFieldReader.put(this, "device_connection_type", input.type)
+        JsonFieldReader.put(this, "device_connection_mobile_subtype", input.mobileSubtype)
+        JsonFieldReader.put(this, "device_connection_wifi_bssid", input.wifiBssid)
         // The cell tower and location are written as their toJson() results. decode reads both
         // keys as strings and hands them to the parse functions.
-        a1_2.h(
+        JsonFieldReader.put(
             this,
             "device_connection_cell_tower",
             input.cellTower?.toJson()
         )
-        a1_2.h(this, "device_connection_is_roaming", input.isRoaming)
-        a1_2.h(this, "device_connection_location", input.location?.toJson())
-        a1_2.h(this, "device_connection_nr_state", input.nrState)
-        a1_2.h(this, "device_connection_last_task_time", input.lastTaskTime)
+        JsonFieldReader.put(this, "device_connection_is_roaming", input.isRoaming)
+        JsonFieldReader.put(this, "device_connection_location", input.location?.toJson())
+        JsonFieldReader.put(this, "device_connection_nr_state", input.nrState)
+        JsonFieldReader.put(this, "device_connection_last_task_time", input.lastTaskTime)
     }
 
     override fun convertBackward(input: JSONObject): DeviceConnection = DeviceConnection(
         connectionId = input.getString("device_connection_id"),
-        type = a1_2.d("device_connection_type", input),
-        mobileSubtype = a1_2.d("device_connection_mobile_subtype", input),
-        startTime = a1_2.e("device_connection_start_time", input),
-        endTime = a1_2.e("device_connection_end_time", input),
-        cellTower = CellTowerInfo.parse(a1_2.g("device_connection_cell_tower", input)),
-        wifiBssid = a1_2.g("device_connection_wifi_bssid", input),
-        isRoaming = a1_2.a("device_connection_is_roaming", input)
+        type = JsonFieldReader.readInt("device_connection_type", input),
+        mobileSubtype = JsonFieldReader.readInt("device_connection_mobile_subtype", input),
+        startTime = JsonFieldReader.readLong("device_connection_start_time", input),
+        endTime = JsonFieldReader.readLong("device_connection_end_time", input),
+        cellTower = CellTowerInfo.parse(JsonFieldReader.readString("device_connection_cell_tower", input)),
+        wifiBssid = JsonFieldReader.readString("device_connection_wifi_bssid", input),
+        isRoaming = JsonFieldReader.readBoolean("device_connection_is_roaming", input)
             ?: false,
-        location = LocationInfo.parse(a1_2.g("device_connection_location", input)),
-        nrState = a1_2.d("device_connection_nr_state", input),
-        lastTaskTime = a1_2.e("device_connection_last_task_time", input),
+        location = LocationInfo.parse(JsonFieldReader.readString("device_connection_location", input)),
+        nrState = JsonFieldReader.readInt("device_connection_nr_state", input),
+        lastTaskTime = JsonFieldReader.readLong("device_connection_last_task_time", input),
     )
 
     override fun zza(): Any? {

@@ -3,7 +3,7 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.DailyResult
 import app.util.pa_2
-import app.core.MapPutHelper as c_2
+import app.core.MapPutHelper
 import g5.f1
 import g5.h1_2
 
@@ -29,27 +29,27 @@ object DeviceInfoMapper : JobResultToJsonMapper<Any, Any>, f1 {
             "TIME" to input.time,
             "NETWORK_ROAMING" to (if (input.networkRoaming) 1 else 0),
         ).apply {
-            // Unlike the fixed keys above, the remaining fields all go through c_2.b.
-            c_2.b(this, "PM_READ_PHONE_STATE", input.pmReadPhoneState)
-            c_2.b(this, "PM_READ_BASIC_PHONE_STATE", input.pmReadBasicPhoneState)
-            c_2.b(this, "PM_ACCESS_FINE_LOCATION", input.pmAccessFineLocation)
-            c_2.b(this, "PM_ACCESS_COARSE_LOCATION", input.pmAccessCoarseLocation)
-            c_2.b(this, "PM_ACCESS_BACKGROUND_LOCATION", input.pmAccessBackgroundLocation)
-            c_2.b(this, "EXOPLAYER_VERSION", input.exoplayerVersion)
+            // Unlike the fixed keys above, the remaining fields all go through MapPutHelper.put.
+            MapPutHelper.put(this, "PM_READ_PHONE_STATE", input.pmReadPhoneState)
+            MapPutHelper.put(this, "PM_READ_BASIC_PHONE_STATE", input.pmReadBasicPhoneState)
+            MapPutHelper.put(this, "PM_ACCESS_FINE_LOCATION", input.pmAccessFineLocation)
+            MapPutHelper.put(this, "PM_ACCESS_COARSE_LOCATION", input.pmAccessCoarseLocation)
+            MapPutHelper.put(this, "PM_ACCESS_BACKGROUND_LOCATION", input.pmAccessBackgroundLocation)
+            MapPutHelper.put(this, "EXOPLAYER_VERSION", input.exoplayerVersion)
             // A nullable Boolean becomes 1 or 0. A null stays null instead of turning into 0.
-            c_2.b(this, "EXOPLAYER_DASH_AVAILABLE", input.exoplayerDashAvailable?.let { if (it) 1 else 0 })
-            c_2.b(this, "EXOPLAYER_DASH_INFERRED_VERSION", input.exoplayerDashInferredVersion)
-            c_2.b(this, "EXOPLAYER_HLS_AVAILABLE", input.exoplayerHlsAvailable?.let { if (it) 1 else 0 })
-            c_2.b(this, "EXOPLAYER_HLS_INFERRED_VERSION", input.exoplayerHlsInferredVersion)
-            c_2.b(this, "KOTLIN_VERSION", input.kotlinVersion)
-            c_2.b(this, "ANDROID_MIN_SDK", input.androidMinSdk)
-            c_2.b(this, "APP_STANDBY_BUCKET", input.appStandbyBucket)
-            c_2.b(this, "SDK_DATA_USAGE_INFO", input.sdkDataUsageInfo)
+            MapPutHelper.put(this, "EXOPLAYER_DASH_AVAILABLE", input.exoplayerDashAvailable?.let { if (it) 1 else 0 })
+            MapPutHelper.put(this, "EXOPLAYER_DASH_INFERRED_VERSION", input.exoplayerDashInferredVersion)
+            MapPutHelper.put(this, "EXOPLAYER_HLS_AVAILABLE", input.exoplayerHlsAvailable?.let { if (it) 1 else 0 })
+            MapPutHelper.put(this, "EXOPLAYER_HLS_INFERRED_VERSION", input.exoplayerHlsInferredVersion)
+            MapPutHelper.put(this, "KOTLIN_VERSION", input.kotlinVersion)
+            MapPutHelper.put(this, "ANDROID_MIN_SDK", input.androidMinSdk)
+            MapPutHelper.put(this, "APP_STANDBY_BUCKET", input.appStandbyBucket)
+            MapPutHelper.put(this, "SDK_DATA_USAGE_INFO", input.sdkDataUsageInfo)
             // Both connection fields are null when deviceConnection is null.
-            c_2.b(this, "CONNECTION_ID", input.deviceConnection?.connectionId)
-            c_2.b(this, "CONNECTION_START_TIME", input.deviceConnection?.startTime)
-            c_2.b(this, "ACCESS_POINT_NAME", input.accessPointName)
-            c_2.b(this, "SIM_CARRIER_ID", input.simCarrierId)
+            MapPutHelper.put(this, "CONNECTION_ID", input.deviceConnection?.connectionId)
+            MapPutHelper.put(this, "CONNECTION_START_TIME", input.deviceConnection?.startTime)
+            MapPutHelper.put(this, "ACCESS_POINT_NAME", input.accessPointName)
+            MapPutHelper.put(this, "SIM_CARRIER_ID", input.simCarrierId)
         }
 
 

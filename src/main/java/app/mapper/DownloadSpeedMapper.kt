@@ -3,7 +3,7 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.DownloadResult
 import app.util.pa_2
-import app.core.MapPutHelper as c_2
+import app.core.MapPutHelper
 import g5.f1
 import g5.h1_2
 
@@ -19,9 +19,9 @@ object DownloadSpeedMapper : JobResultToJsonMapper<Any, Any>, f1 {
             "SP_DL_SIZE" to input.fileSize
         ).apply {
             // optional / nullable fields
-            c_2.b(this, "SP_DL_TIME", input.lastTime)
-            c_2.b(this, "SP_DL_FILESIZES", input.fileSizes)
-            c_2.b(this, "SP_DL_TIMES", input.times)
+            MapPutHelper.put(this, "SP_DL_TIME", input.lastTime)
+            MapPutHelper.put(this, "SP_DL_FILESIZES", input.fileSizes)
+            MapPutHelper.put(this, "SP_DL_TIMES", input.times)
 
             // These five keys are put directly, so they are always present in the map even when a
             // value is null.
@@ -32,7 +32,7 @@ object DownloadSpeedMapper : JobResultToJsonMapper<Any, Any>, f1 {
             put("SP_DL_UNRELIABLE", input.unreliability)
 
             // optional / nullable fields again
-            c_2.b(this, "SP_DL_EVENTS", input.events)
+            MapPutHelper.put(this, "SP_DL_EVENTS", input.events)
         }
     }
 
