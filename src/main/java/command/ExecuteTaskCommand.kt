@@ -1,8 +1,8 @@
 package command
 
 import app.checker.TriggerChecker
-import app.config2.TaskExecutionState
-import app.config2.TaskStateResolver
+import app.config.TaskExecutionState
+import app.config.TaskStateResolver
 import app.job.BaseJob
 import app.job.JobResult
 import app.telephony.ServiceLocator

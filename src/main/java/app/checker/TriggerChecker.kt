@@ -1,6 +1,6 @@
 package app.checker
 
-import app.config2.Task
+import app.config.Task
 import app.triggering.ServerCategory
 
 /** A task's triggers are met when each of them is. */

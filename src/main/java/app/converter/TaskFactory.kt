@@ -1,7 +1,7 @@
 package app.converter
 
-import app.config2.DataUsageLimits
-import app.config2.Task
+import app.config.DataUsageLimits
+import app.config.Task
 import app.connection.ConnectionInfo
 import app.job.BaseJob
 import app.repository.ConfigRepository

@@ -1,8 +1,8 @@
 package app.mapper
 
-import app.config2.DEFAULT_APP_STATUS_MODE
+import app.config.DEFAULT_APP_STATUS_MODE
 import app.conditions.RecipeCondition
-import app.config2.DataUsageLimits
+import app.config.DataUsageLimits
 import app.json.JsonFieldReader
 import app.model.CallStateConfig
 import app.model.Config

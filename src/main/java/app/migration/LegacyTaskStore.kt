@@ -1,6 +1,6 @@
 package app.migration
 
-import app.config2.Task
+import app.config.Task
 import app.data.TaskDataSource
 import app.converter.Converter
 import app.task.ScheduledTasksTable

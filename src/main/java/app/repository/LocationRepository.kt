@@ -6,7 +6,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
-import app.config2.Task
+import app.config.Task
 import app.converter.LocationConverter
 import app.location.DeviceLocation
 import app.validation.LocationValidator

@@ -3,7 +3,7 @@ package app.repository
 import android.os.Bundle
 import app.bundle.putEnumValue
 import app.checker.TriggerChecker
-import app.config2.Task
+import app.config.Task
 import app.converter.Converter
 import app.data.TaskDataSource
 import app.database.TaskRequest

@@ -1,6 +1,6 @@
 package app.request
 
-import app.config2.DataUsageLimits
+import app.config.DataUsageLimits
 
 /** A task as the back-end config asks for it; TaskFactory builds the Task. */
 data class TaskRequest(

@@ -1,6 +1,6 @@
 package app.sdk
 
-import app.config2.ConfigInitialiserBase
+import app.config.ConfigInitialiserBase
 import app.network.DownloadResult
 import app.network.Endpoints
 import app.network.NetworkClient

@@ -1,6 +1,6 @@
 package app.sdk
 
-import app.config2.DEFAULT_APP_STATUS_MODE
+import app.config.DEFAULT_APP_STATUS_MODE
 
 /**
  * Value Object that encapsulates the Usage Limit parameters of the SDK.

@@ -76,7 +76,7 @@ import java.util.Map;
 import net.melroro.NetworkStateTracker;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
-import app.config2.BackConfigInitialiser;
+import app.config.BackConfigInitialiser;
 import app.converter.JobResultMapper;
 import app.converter.JobResultMappers;
 import app.crash.CrashReporter;

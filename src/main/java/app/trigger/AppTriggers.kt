@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.config2.Task
+import app.config.Task
 import app.hub.TriggerHub
 import app.settings.LocationSettings
 import app.triggering.ServerCategory

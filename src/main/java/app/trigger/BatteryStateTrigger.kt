@@ -2,7 +2,7 @@ package app.trigger
 
 import android.content.Intent
 import android.content.IntentFilter
-import app.config2.Task
+import app.config.Task
 import app.triggering.ServerCategory
 import triggers.BatteryStateDataSource as BatteryDataSource
 

@@ -1,7 +1,7 @@
 package app.trigger
 
 import android.telephony.TelephonyManager
-import app.config2.Task
+import app.config.Task
 import app.triggering.ServerCategory
 import app.triggers.CallStateDataSource
 

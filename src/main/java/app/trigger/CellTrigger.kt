@@ -4,7 +4,7 @@ import android.telephony.CellInfoCdma
 import android.telephony.CellInfoGsm
 import android.telephony.CellInfoLte
 import android.telephony.CellInfoWcdma
-import app.config2.Task
+import app.config.Task
 import app.triggering.ServerCategory
 import app.triggers.CellDataSource
 

@@ -1,6 +1,6 @@
 package app.trigger
 
-import app.config2.Task
+import app.config.Task
 import app.triggering.ServerCategory
 import app.triggers.LocationDataSource
 

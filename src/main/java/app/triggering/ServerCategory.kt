@@ -1,6 +1,6 @@
 package app.triggering
 
-import app.config2.Task
+import app.config.Task
 import app.trigger.Trigger
 import app.trigger.TriggerType
 

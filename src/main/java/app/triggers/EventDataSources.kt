@@ -1,6 +1,6 @@
 package app.triggers
 
-import app.config2.Task
+import app.config.Task
 import app.repository.LocationRepository
 import app.trigger.Trigger
 import app.trigger.TriggerCategory

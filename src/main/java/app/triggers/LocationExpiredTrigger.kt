@@ -1,6 +1,6 @@
 package app.triggers
 
-import app.config2.Task
+import app.config.Task
 import app.hub.TriggerHub
 import app.repository.LocationRepository
 import app.trigger.TriggerCategory

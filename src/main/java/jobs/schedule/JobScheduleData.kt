@@ -1,6 +1,6 @@
 package jobs.schedule
 
-import app.config2.Task
+import app.config.Task
 import app.schedule.ScheduleConfig
 
 class JobScheduleData(

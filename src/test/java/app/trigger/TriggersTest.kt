@@ -11,7 +11,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.os.PowerManager
 import android.telephony.TelephonyManager
-import app.config2.DataUsageLimits
+import app.config.DataUsageLimits
 import app.hub.TriggerHub
 import app.request.ScheduleConfigInput
 import app.request.TaskRequest

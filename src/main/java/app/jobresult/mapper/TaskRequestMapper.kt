@@ -7,8 +7,8 @@ import app.trigger.TriggerType
 import app.schedule.ScheduleConfig
 import app.sdk.AssistantMode
 import app.triggering.ServerCategory
-import app.config2.Task
-import app.config2.TaskState
+import app.config.Task
+import app.config.TaskState
 import app.telephony.ServiceLocator
 
 /**

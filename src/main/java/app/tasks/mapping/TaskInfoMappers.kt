@@ -1,6 +1,6 @@
 package app.tasks.mapping
 
-import app.config2.Task
+import app.config.Task
 
 /** What the active-task query tells of a task: its name, its list, and the trigger that put it there. */
 data class TaskInfo(val name: String, val category: String, val trigger: String)

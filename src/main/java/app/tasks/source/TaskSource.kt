@@ -1,6 +1,6 @@
 package app.tasks.source
 
-import app.config2.Task
+import app.config.Task
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Gives the SDK's tasks. */

@@ -2,7 +2,7 @@ package meteor.test.and.grade.internet.connection.speed
 
 import android.app.Application
 import app.di.AppModules
-import app.koin2.KoinSetup
+import app.koin.KoinSetup
 import app.sdk.SdkFacade
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
