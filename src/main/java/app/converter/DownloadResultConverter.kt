@@ -35,7 +35,7 @@ class DownloadResultConverter : AbstractJsonMapper<JobResult>() {
 
     companion object {
         // download_last_time, download_file_sizes, download_times and download_events are read
-        // with readOptional*, so their absence does not throw. All other keys use get*.
+        // with JsonFieldReader's nullable reads, so their absence does not throw. All other keys use get*.
         fun parseDownloadResult(input: JSONObject): DownloadResult {
             val base = readBaseFields(input)
             // Arguments are positional and must follow the DownloadResult constructor.

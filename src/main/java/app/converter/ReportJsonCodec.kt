@@ -631,7 +631,7 @@ class ReportJsonCodec : AbstractJsonMapper<ScanResultItem>() {
         json.put("CONFIG_HASH", item.configHash)
         json.put("COHORT_ID", item.cohortId)
         // Sections are stored as strings from toJsonString(), not as nested JSONObjects. That
-        // matches the getStringOrNull plus JSONObject(text) read in fromJson.
+        // matches the readString plus JSONObject(text) read in fromJson.
         JsonFieldReader.put(json, "SERVICE_STATE", item.serviceState?.toJsonString())
         JsonFieldReader.put(json, "PERMISSION_STATE", item.permissionState?.toJsonString())
         JsonFieldReader.put(json, "LOCATION_DATA", item.locationData?.toJsonString())

@@ -17,7 +17,7 @@ class UploadResultConverter : AbstractJsonMapper<JobResult>() {
             put("upload_speed", input.speed)
             put("trimmed_upload_speed", input.trimmedSpeed)
             put("upload_file_size", input.fileSize)
-            // Fields written with putOptional are read back with readOptional*. Every other key is
+            // Fields written with JsonFieldReader.put are read back with its nullable reads. Every other key is
             // read with get*, which throws JSONException when the key is absent.
             JsonFieldReader.put(this, "upload_last_time", input.lastTime)
             JsonFieldReader.put(this, "upload_file_sizes", input.fileSizes)
