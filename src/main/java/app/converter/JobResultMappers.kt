@@ -34,7 +34,7 @@ class JobResultMappers(
 
     val throughputUploadJobResultMapper = ThroughputUploadJobResultMapper()
 
-    val throughputServerResponseJobResultMapper = LocationTriggerType()
+    val throughputServerResponseJobResultMapper = ThroughputServerResponseResultMapper()
 
     val schedulerInfoResultMapper = TriggerJobResultMapper()
 

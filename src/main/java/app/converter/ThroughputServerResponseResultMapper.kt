@@ -4,7 +4,7 @@ import app.result.ThroughputServerResponseResult
 import org.json.JSONObject
 
 /** JSON mapper for the UDP server-response test's [ThroughputServerResponseResult]. */
-class LocationTriggerType : AbstractJsonMapper<ThroughputServerResponseResult>() {
+class ThroughputServerResponseResultMapper : AbstractJsonMapper<ThroughputServerResponseResult>() {
     override fun fromJson(input: JSONObject): ThroughputServerResponseResult = readBaseFields(input).let {
         ThroughputServerResponseResult(
             it.resultId, it.taskId, it.taskName, it.timeOfResult, it.dataEndpoint, it.jobType,
