@@ -43,7 +43,7 @@ data class Task(
     val label: String,
     val quotaInKb: Long,
     val quotaInDays: Long,
-    val networkProfileId: AssistantMode?,
+    val appStatusMode: AssistantMode?,
     val isScheduled: Boolean,
     val ids: List<String>,
     val quotaCount: Int,
@@ -60,7 +60,7 @@ data class Task(
     var wifiSsidRegex: String? = null
 
     val dataUsageLimits: DataUsageLimits
-        get() = DataUsageLimits(quotaInKb, quotaInDays, networkProfileId ?: DEFAULT_APP_STATUS_MODE)
+        get() = DataUsageLimits(quotaInKb, quotaInDays, appStatusMode ?: DEFAULT_APP_STATUS_MODE)
 
     fun logTag(): String = "Task($id, $name)"
 

@@ -56,7 +56,7 @@ class TaskFactory(
         val isPersistent = taskRequest.isPersistent
         val label = taskRequest.label
         // limits feeds three Task fields: kilobytes becomes quotaInKb, days becomes quotaInDays,
-        // and appStatusMode becomes networkProfileId.
+        // and appStatusMode keeps its name.
         val limits = taskRequest.limits
         val isScheduled = taskRequest.isScheduled
         val ids: List<String> = (taskRequest.ids)
@@ -85,7 +85,7 @@ class TaskFactory(
             label = label,
             quotaInKb = limits.kilobytes,
             quotaInDays = limits.days,
-            networkProfileId = limits.appStatusMode,
+            appStatusMode = limits.appStatusMode,
             isScheduled = isScheduled,
             ids = ids,
             quotaCount = count,
@@ -109,10 +109,10 @@ class TaskFactory(
      * Jobs keep the order of jobNames. A name for which createJob returns null is skipped without
      * error, so the list may be shorter than jobNames, or empty.
      */
-    private fun setupJobs(config2: TaskRequest): MutableList<BaseJob> {
+    private fun setupJobs(taskRequest: TaskRequest): MutableList<BaseJob> {
         val jobs = mutableListOf<BaseJob>()
-        for (jobName in config2.jobNames) {
-            jobFactory.createJob(jobName, config2.name)
+        for (jobName in taskRequest.jobNames) {
+            jobFactory.createJob(jobName, taskRequest.name)
                 ?.let { jobs.add(it) }
         }
         return jobs
