@@ -18,12 +18,10 @@ object ConnectivityResultsMapper : JobResultToJsonMapper<Any, Any>, f1 {
         input.assistantResults.forEach {
             jsonArray.put(it.toJson())
         }
-        // Results keep their list order inside one JSONArray. The `"" +` prefix leaves the key
-        // unchanged.
-        val map = hashMapOf<String, Any?>("" +
-                "CONNECTIVITY_ASSISTANT_RESULTS" to jsonArray,
+        // Results keep their list order inside one JSONArray.
+        return hashMapOf<String, Any?>(
+            "CONNECTIVITY_ASSISTANT_RESULTS" to jsonArray,
             "CONNECTIVITY_ASSISTANT_ENTITY_ID" to input.entityId)
-        return map
     }
 
     override fun zza(): Any? {

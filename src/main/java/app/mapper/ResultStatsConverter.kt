@@ -3,7 +3,6 @@ package app.mapper
 import analytics.BundleEventListener
 import android.os.Bundle
 import android.util.Log
-import androidx.recyclerview.widget.c0_2
 import com.google.android.gms.common.api.Api
 import common.CollectionConstants
 import common.ConfigValueProvider
@@ -107,7 +106,7 @@ class ResultStatsConverter : Converter<Any?, Any?>, ConfigValueProvider, BundleE
         }
         // The spaces appended above are stripped again, so items end up separated by a bare comma,
         // e.g. 1.000,2.500.
-        val formatted = c0_2.a("[", builder.toString().replace(" ", ""), "]")
+        val formatted = "[" + builder.toString().replace(" ", "") + "]"
 
         return ThroughputResult(
             serverName,
@@ -145,8 +144,8 @@ class ResultStatsConverter : Converter<Any?, Any?>, ConfigValueProvider, BundleE
     }
 
     override fun onEvent(bundle: Bundle?) {
-        // Level 3 is Log.DEBUG. The result is discarded and the bundle is not read.
-        Log.isLoggable("FirebaseCrashlytics", 3)
+        // The result is discarded and the bundle is not read.
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
     }
 
     companion object {
