@@ -13,7 +13,6 @@ import app.preferences.SdkInSdkPreferencesRepository
 import app.repository.ConfigRepository
 import app.repository.DateTimeRepository
 import app.repository.TaskRepository
-import app.repository.TaskRepository as TriggerRegistry
 import app.telephony.AppLogger
 import org.json.JSONObject
 
@@ -24,7 +23,7 @@ class BackConfigInitialiser(
     private val configMapper: ConfigMapper,
     override val configRepository: ConfigRepository,
     private val taskScheduler: TaskRepository,
-    private val triggerRegistry: TriggerRegistry,
+    private val triggerRegistry: TaskRepository,
     override val dateTimeRepository: DateTimeRepository,
     private val crashReporter: CrashReporter,
     private val taskItemConfigMapper: TaskFactory,

@@ -2,17 +2,17 @@ package app.migration
 
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
-import app.telephony.KeyValueStore as KeyValueRepository
-import app.preferences.SdkPreferences as SdkPreferenceRepository
+import app.preferences.SdkPreferences
 import app.repository.TaskRepository
+import app.telephony.KeyValueStore
 import app.triggers.LegacyKeyValueRepository
 
 internal class LegacyMigration(
     private val legacyTaskRepository: LegacyTaskStore,
     private val taskRepository: TaskRepository,
     private val legacyKeyValueRepository: LegacyKeyValueRepository,
-    private val keyValueRepository: KeyValueRepository,
-    private val sdkInSdkPreferenceRepository: SdkPreferenceRepository,
+    private val keyValueRepository: KeyValueStore,
+    private val sdkInSdkPreferenceRepository: SdkPreferences,
     internal val legacyDatabaseHelper: SQLiteOpenHelper
 ) {
 
