@@ -49,7 +49,7 @@ internal class LiveVideoChecker(
         }
         val statusCode = result.statusCode
         // Redirects 301, 302 and 303 count as not live.
-        if (statusCode != 301 && statusCode != 302 && statusCode != 303) {
+        if (statusCode != HttpURLConnection.HTTP_MOVED_PERM && statusCode != HttpURLConnection.HTTP_MOVED_TEMP && statusCode != HttpURLConnection.HTTP_SEE_OTHER) {
             var isLive = true
             val downloadFinished = CountDownLatch(1)
             downloader.setCallback(

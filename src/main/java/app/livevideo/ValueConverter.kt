@@ -85,15 +85,13 @@ internal object ValueConverter : VideoUrlChecker, ConfigValueProvider {
             } else if (obj is Double) {
                 return NumberValue(obj)
             } else if (obj is Long) {
-                val longObj = obj
                 // Longs beyond 2^53 lose precision: 9007199254740993 becomes 9007199254740992.0.
                 return NumberValue(
-                    longObj.toDouble()
+                    obj.toDouble()
                 )
             } else if (obj is Int) {
-                val intObj = obj
                 return NumberValue(
-                    intObj.toDouble()
+                    obj.toDouble()
                 )
             } else if (obj is Boolean) {
                 return BooleanValue(
@@ -110,7 +108,7 @@ internal object ValueConverter : VideoUrlChecker, ConfigValueProvider {
                     if (key != null) {
                         // Non-string keys use toString, so 1 and "1" both map to the name "1".
                         val name = if (key is String)
-                            key as String
+                            key
                         else
                             key.toString()
 
@@ -130,8 +128,7 @@ internal object ValueConverter : VideoUrlChecker, ConfigValueProvider {
 
                 return list
             } else {
-                val str = "Invalid value type"
-                throw IllegalArgumentException(str.toString())
+                throw IllegalArgumentException("Invalid value type")
             }
         }
     }
