@@ -2,7 +2,6 @@ package app.jobresult.mapper
 
 import app.converter.Converter
 import app.database.TaskRequest
-import app.location.DeviceLocation
 import app.trigger.TriggerType
 import app.schedule.ScheduleConfig
 import app.sdk.AssistantMode
@@ -67,7 +66,7 @@ class TaskRequestMapper(val serviceLocator: ServiceLocator) : Converter<TaskRequ
                 it.isAssistantAllowed,
                 it.tags.split(",").filterNot { tag -> tag.isBlank() },
                 it.version,
-                serviceLocator.deviceLocationJsonMapper.convertBackward(it.deviceLocationJson) as DeviceLocation,
+                serviceLocator.deviceLocationJsonMapper.convertBackward(it.deviceLocationJson),
                 it.notes,
                 serviceLocator.connectionRepository
             )
@@ -113,7 +112,7 @@ class TaskRequestMapper(val serviceLocator: ServiceLocator) : Converter<TaskRequ
                 it.dataUsageLimits.appStatusMode.value,
                 it.ids.joinToString(",", transform = StringIdentityLambda),
                 it.quotaCount,
-                serviceLocator.deviceLocationJsonMapper.convertForward(it.lastLocation) as String,
+                serviceLocator.deviceLocationJsonMapper.convertForward(it.lastLocation),
                 it.note)
         }
 

@@ -34,9 +34,8 @@ import app.throughput.JobType
 class TaskResultMapper(val dateTimeRepository: DateTimeRepository,
                        val jobResultMapper: JobResultMapper) : Converter<TaskResult?, JobResult?> {
     /**
-     * Null input, or a result the mapper cannot serialize, gives null. The serialized data must be
-     * a String, or the cast throws. The timestamp is the time of this conversion, not the time the
-     * job ran.
+     * Null input, or a result the mapper cannot serialize, gives null. The timestamp is the time
+     * of this conversion, not the time the job ran.
      */
     override fun convertBackward(otherValue: JobResult?): TaskResult? {
         return otherValue?.let { jobResult ->
@@ -47,7 +46,7 @@ class TaskResultMapper(val dateTimeRepository: DateTimeRepository,
                         System.currentTimeMillis(),
                         jobResult.jobType,
                         jobResult.taskName,
-                        data as String)
+                        data)
             }
         }
     }
