@@ -7,12 +7,12 @@ import app.mapper.ConfigMapper
 import app.model.ConfigResult
 import app.model.DEFAULT_TASK_ITEM_CONFIGS
 import app.model.TaskConfig
-import app.model.TaskItemConfig
 import app.model.TaskSchedulerConfig
 import app.preferences.SdkInSdkPreferencesRepository
 import app.repository.ConfigRepository
 import app.repository.DateTimeRepository
 import app.repository.TaskRepository
+import app.request.TaskRequest
 import app.telephony.AppLogger
 import org.json.JSONObject
 
@@ -60,7 +60,7 @@ class BackConfigInitialiser(
             val defaultTaskSchedulerConfig = TaskSchedulerConfig(TaskConfig(), DEFAULT_TASK_ITEM_CONFIGS, true)
             // Starts from the received items so they take precedence; defaults only fill the gaps
             // left by missing names.
-            val taskItemConfigs = ArrayList<TaskItemConfig>()
+            val taskItemConfigs = ArrayList<TaskRequest>()
             taskItemConfigs.addAll(config.taskSchedulerConfig.taskItemConfigs)
             for (defaultItem in defaultTaskSchedulerConfig.taskItemConfigs) {
                 // Matching is by name only, so a received item keeps its own settings even when

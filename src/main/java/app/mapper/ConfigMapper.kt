@@ -13,13 +13,13 @@ import app.model.ReportSettings
 import app.model.SdkInSdkConfig
 import app.model.TaskConfig
 import app.model.TaskGroupConfig
-import app.model.TaskItemConfig
 import app.model.TaskSchedulerConfig
 import app.model.TestConfig
 import app.network.DownloadTestConfig
 import app.recipe.AssistantConfig
 import app.recipe.Recipe
 import app.request.ScheduleConfigInput
+import app.request.TaskRequest
 import app.sdk.AssistantMode
 import config.DownloadConfig
 import config.PlayerConfig
@@ -69,9 +69,9 @@ class ConfigMapper {
         ConfigResult.Failure(e)
     }
 
-    private fun task(json: JSONObject): TaskItemConfig {
+    private fun task(json: JSONObject): TaskRequest {
         val limits = json.optJSONObject("data_usage_limits") ?: JSONObject()
-        return TaskItemConfig(
+        return TaskRequest(
             json.getString("name"), json.optString("description"), schedule(json.optJSONObject("schedule") ?: JSONObject()),
             strings(json.optJSONArray("jobs")), strings(json.optJSONArray("start_triggers")),
             strings(json.optJSONArray("stop_triggers")), json.optBoolean("enabled", true), json.optBoolean("persistent"),

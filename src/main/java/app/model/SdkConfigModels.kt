@@ -1,6 +1,7 @@
 package app.model
 
 import app.recipe.AssistantConfig
+import app.request.TaskRequest
 
 /** The SDK's settings that tasks and triggers read; the back-end config replaces the defaults. */
 data class Config @JvmOverloads constructor(
@@ -39,15 +40,12 @@ data class CallStateConfig(val checkTelephonyManagers: Boolean = false)
 /** The priority groups and the tasks the back end asks for ([taskItemConfigs]). */
 data class TaskSchedulerConfig(
     val taskConfig: TaskConfig = TaskConfig(),
-    val taskItemConfigs: List<TaskItemConfig> = DEFAULT_TASK_ITEM_CONFIGS,
+    val taskItemConfigs: List<TaskRequest> = DEFAULT_TASK_ITEM_CONFIGS,
     val isEnabled: Boolean = true,
 )
 
-/** A task the back-end config asks for. */
-typealias TaskItemConfig = app.request.TaskRequest
-
 /** The tasks every config holds, re-added when a downloaded one lacks them: none so far. */
-val DEFAULT_TASK_ITEM_CONFIGS: List<TaskItemConfig> = emptyList()
+val DEFAULT_TASK_ITEM_CONFIGS: List<TaskRequest> = emptyList()
 
 /** A config parsed from its JSON, or why it could not be. */
 sealed class ConfigResult {
