@@ -35,7 +35,7 @@ class DownloadResultConverter : AbstractJsonMapper<JobResult>() {
 
     companion object {
         // download_last_time, download_file_sizes, download_times and download_events are read
-        // with readOptional*, so their absence does not throw. All other keys use get*.
+        // with JsonFieldReader's nullable reads, so their absence does not throw. All other keys use get*.
         fun parseDownloadResult(input: JSONObject): DownloadResult {
             val base = readBaseFields(input)
             // Arguments are positional and must follow the DownloadResult constructor.
@@ -45,11 +45,11 @@ class DownloadResultConverter : AbstractJsonMapper<JobResult>() {
                 base.resultId, base.taskId, base.taskName, base.jobType, base.dataEndpoint,
                 base.timeOfResult, input.getLong("download_time_response"), input.getLong("download_speed"),
                 input.getLong("trimmed_download_speed"), input.getLong("download_file_size"),
-                JsonFieldReader.readOptionalLong("download_last_time", input),
-                JsonFieldReader.readOptionalString("download_file_sizes", input),
-                JsonFieldReader.readOptionalString("download_times", input), input.getString("download_cdn_name"),
+                JsonFieldReader.readLong("download_last_time", input),
+                JsonFieldReader.readString("download_file_sizes", input),
+                JsonFieldReader.readString("download_times", input), input.getString("download_cdn_name"),
                 input.getString("download_ip"), input.getString("download_host"), input.getInt("download_thread_count"),
-                input.getInt("download_unreliability"), JsonFieldReader.readOptionalString("download_events", input),
+                input.getInt("download_unreliability"), JsonFieldReader.readString("download_events", input),
                 input.getLong("download_test_duration")
             )
         }

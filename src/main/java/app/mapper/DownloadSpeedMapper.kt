@@ -3,7 +3,7 @@ package app.mapper
 import app.converter.JobResultToJsonMapper
 import app.result.DownloadResult
 import app.util.NumericFlags
-import app.core.MapPutHelper as c_2
+import app.core.MapPutHelper
 import flags.ConfigValueProvider
 import flags.ConfigValueRegistry
 
@@ -19,9 +19,9 @@ object DownloadSpeedMapper : JobResultToJsonMapper<Any, Any>, ConfigValueProvide
             "SP_DL_SIZE" to input.fileSize
         ).apply {
             // optional / nullable fields
-            c_2.b(this, "SP_DL_TIME", input.lastTime)
-            c_2.b(this, "SP_DL_FILESIZES", input.fileSizes)
-            c_2.b(this, "SP_DL_TIMES", input.times)
+            MapPutHelper.put(this, "SP_DL_TIME", input.lastTime)
+            MapPutHelper.put(this, "SP_DL_FILESIZES", input.fileSizes)
+            MapPutHelper.put(this, "SP_DL_TIMES", input.times)
 
             // These five keys are put directly, so they are always present in the map even when a
             // value is null.
@@ -32,7 +32,7 @@ object DownloadSpeedMapper : JobResultToJsonMapper<Any, Any>, ConfigValueProvide
             put("SP_DL_UNRELIABLE", input.unreliability)
 
             // optional / nullable fields again
-            c_2.b(this, "SP_DL_EVENTS", input.events)
+            MapPutHelper.put(this, "SP_DL_EVENTS", input.events)
         }
     }
 

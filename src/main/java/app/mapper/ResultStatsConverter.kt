@@ -144,8 +144,8 @@ class ResultStatsConverter : Converter<Any?, Any?>, ConfigValueProvider, BundleE
     }
 
     override fun onEvent(bundle: Bundle?) {
-        // Level 3 is Log.DEBUG. The result is discarded and the bundle is not read.
-        Log.isLoggable("FirebaseCrashlytics", 3)
+        // The result is discarded and the bundle is not read.
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
     }
 
     companion object {

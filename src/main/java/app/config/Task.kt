@@ -1,4 +1,4 @@
-package app.config2
+package app.config
 
 import app.connection.ConnectionInfo
 import app.connection.ConnectionRepository
@@ -43,7 +43,7 @@ data class Task(
     val label: String,
     val quotaInKb: Long,
     val quotaInDays: Long,
-    val networkProfileId: AssistantMode?,
+    val appStatusMode: AssistantMode?,
     val isScheduled: Boolean,
     val ids: List<String>,
     val quotaCount: Int,
@@ -60,7 +60,7 @@ data class Task(
     var wifiSsidRegex: String? = null
 
     val dataUsageLimits: DataUsageLimits
-        get() = DataUsageLimits(quotaInKb, quotaInDays, networkProfileId ?: DEFAULT_APP_STATUS_MODE)
+        get() = DataUsageLimits(quotaInKb, quotaInDays, appStatusMode ?: DEFAULT_APP_STATUS_MODE)
 
     fun logTag(): String = "Task($id, $name)"
 
