@@ -73,7 +73,7 @@ class CommandsTest {
 
     private fun start(type: ExecutionType, fill: Bundle.() -> Unit = {}) {
         val bundle = Bundle().apply { putEnumValue("EXECUTION_TYPE", type); fill() }
-        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, bundle)).create().startCommand(0, 1)
+        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.Starter.intentFor(app, bundle)).create().startCommand(0, 1)
     }
 
     /**

@@ -49,7 +49,7 @@ class TaskRepository(
         startTriggers(task)
         val serviceLocator = LatencyResultMapper.serviceLocator
         val delay = task.scheduleConfig.startTime - serviceLocator.getDateTimeRepository().getCurrentTimeMillis()
-        JobSchedulerTaskExecutorService.a_2.a(serviceLocator.getAppContext(), executeBundle(task, delay.coerceAtLeast(0)))
+        JobSchedulerTaskExecutorService.Scheduler.schedule(serviceLocator.getAppContext(), executeBundle(task, delay.coerceAtLeast(0)))
     }
 
     /** Schedules these tasks, as a config asks, in place of the stored tasks of the same names. */
@@ -75,7 +75,7 @@ class TaskRepository(
 
     /** Cancels the task's pending run and stops its running jobs; the run starts none of its later jobs. */
     fun stopTask(task: Task) {
-        JobSchedulerTaskExecutorService.a_2.cancel(LatencyResultMapper.serviceLocator.getAppContext(), executeBundle(task, 0))
+        JobSchedulerTaskExecutorService.Scheduler.cancel(LatencyResultMapper.serviceLocator.getAppContext(), executeBundle(task, 0))
         LatencyResultMapper.serviceLocator.runningTaskStream().remove(task)
         task.jobs.forEach { it.stop(task.name, task.id) }
     }
@@ -99,7 +99,7 @@ class TaskRepository(
     override fun onTriggered(source: Trigger) {
         val context = LatencyResultMapper.serviceLocator.getAppContext()
         getAllTasks().filter { task -> task.triggers.any { it.source === source } }
-            .forEach { JobSchedulerTaskExecutorService.a_2.a(context, executeBundle(it, 0)) }
+            .forEach { JobSchedulerTaskExecutorService.Scheduler.schedule(context, executeBundle(it, 0)) }
         val checker = TriggerChecker()
         LatencyResultMapper.serviceLocator.runningTaskStream().current().map { it.first }
             .filter { task -> task.interruptionTriggers.any { it.source === source && checker.isTriggered(task, listOf(it)) } }

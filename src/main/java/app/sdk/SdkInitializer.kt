@@ -49,9 +49,9 @@ class SdkInitializer protected constructor() {
                 // The main process uses the job scheduler path. Other processes start the task
                 // service with the same params.
                 if (serviceLocator.getSdkConfig().isMainProcess()) {
-                    val event = JobSchedulerTaskExecutorService.a_2.a(context, params)
+                    val event = JobSchedulerTaskExecutorService.Scheduler.schedule(context, params)
                 } else {
-                    val event = TaskSdkService.a_2.a(context, params)
+                    val event = TaskSdkService.Starter.intentFor(context, params)
                     context.startService(event)
                 }
                 // The listener is created once and reused by later runs.
@@ -86,9 +86,9 @@ class SdkInitializer protected constructor() {
                         }
                         serviceLocator.attachApplication(context.applicationContext as Application)
                         if (serviceLocator.getSdkConfig().isMainProcess()) {
-                            JobSchedulerTaskExecutorService.a_2.a(context, parameters)
+                            JobSchedulerTaskExecutorService.Scheduler.schedule(context, parameters)
                         } else {
-                            context.startService(TaskSdkService.a_2.a(context, parameters))
+                            context.startService(TaskSdkService.Starter.intentFor(context, parameters))
                         }
                     }
                 }

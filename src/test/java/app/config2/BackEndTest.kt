@@ -74,7 +74,7 @@ class BackEndTest {
     fun tearDown() = server.close()
 
     private fun run(extras: Bundle) {
-        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, extras)).create().startCommand(0, 1)
+        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.Starter.intentFor(app, extras)).create().startCommand(0, 1)
         locator.awaitExecutor()
         shadowOf(Looper.getMainLooper()).idle()
     }

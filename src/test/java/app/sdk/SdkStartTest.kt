@@ -78,7 +78,7 @@ class SdkStartTest {
             putString("API_KEY", "client-key")
         }
 
-        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.a_2.a(app, params))
+        Robolectric.buildService(TaskSdkService::class.java, TaskSdkService.Starter.intentFor(app, params))
             .create().startCommand(0, 1)
         locator.awaitExecutor()
 

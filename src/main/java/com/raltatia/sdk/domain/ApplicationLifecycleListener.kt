@@ -18,6 +18,6 @@ class ApplicationLifecycleListener(private val context: Context) {
             putEnumValue("EXECUTION_TYPE", ExecutionType.SET_APP_VISIBILITY)
             putBoolean("APP_VISIBLE", visible)
         }
-        JobSchedulerTaskExecutorService.a_2.a(context, params)
+        JobSchedulerTaskExecutorService.Scheduler.schedule(context, params)
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import app.telephony.LatencyResultMapper
 
-/** Runs the SDK's commands as jobs in the main process; a_2.a schedules one from its bundle. */
+/** Runs the SDK's commands as jobs in the main process; Scheduler.schedule schedules one from its bundle. */
 class JobSchedulerTaskExecutorService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
@@ -26,14 +26,14 @@ class JobSchedulerTaskExecutorService : JobService() {
 
     override fun onStopJob(params: JobParameters): Boolean = false
 
-    object a_2 {
+    object Scheduler {
         /**
          * Schedules a job that runs the bundle's command after its "DELAY" (none: at once). Its
          * string, boolean and long values become the job's extras; a pending job of the same
          * execution type (and "TASK_ID") is replaced.
          */
         @JvmStatic
-        fun a(context: Context, bundle: Bundle): Int {
+        fun schedule(context: Context, bundle: Bundle): Int {
             val extras = PersistableBundle()
             for (key in bundle.keySet()) {
                 when (val value = bundle.get(key)) {
@@ -52,7 +52,7 @@ class JobSchedulerTaskExecutorService : JobService() {
             return jobScheduler(context).schedule(job)
         }
 
-        /** Cancels the pending job that [a] scheduled for this bundle. */
+        /** Cancels the pending job that [schedule] scheduled for this bundle. */
         @JvmStatic
         fun cancel(context: Context, bundle: Bundle) = jobScheduler(context).cancel(jobId(bundle))
 

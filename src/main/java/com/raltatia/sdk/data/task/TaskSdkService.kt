@@ -9,7 +9,7 @@ import app.jobs.JobType
 import app.telephony.LatencyResultMapper
 
 /**
- * Runs the SDK's commands for processes other than the main one (a_2.a gives its Intent), and
+ * Runs the SDK's commands for processes other than the main one (Starter.intentFor gives its Intent), and
  * gives binding clients the job-result service.
  */
 class TaskSdkService : Service() {
@@ -29,9 +29,9 @@ class TaskSdkService : Service() {
         return START_NOT_STICKY
     }
 
-    object a_2 {
+    object Starter {
         @JvmStatic
-        fun a(context: Context, bundle: Bundle): Intent =
+        fun intentFor(context: Context, bundle: Bundle): Intent =
             Intent(context, TaskSdkService::class.java).putExtras(bundle)
     }
 }
