@@ -66,43 +66,43 @@ public class ExoPlayerAnalyticsListener
      * The controller is stored without a null check. A null controller fails with a
      * NullPointerException on the first callback that records or forwards.
      */
-    public ExoPlayerAnalyticsListener(PlaybackController paramPlaybackController)
+    public ExoPlayerAnalyticsListener(PlaybackController controller)
     {
-        this.mVideoTest = paramPlaybackController;
+        this.mVideoTest = controller;
     }
 
     @Override
-    public void onAudioAttributesChanged(AnalyticsListener.EventTime paramEventTime, AudioAttributes paramAudioAttributes)
+    public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onAudioAttributesChanged() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], audioAttributes = [");
-        localStringBuilder.append(paramAudioAttributes);
-        localStringBuilder.append("]");
+        StringBuilder message = androidx.activity.result.a_2.a("onAudioAttributesChanged() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], audioAttributes = [");
+        message.append(audioAttributes);
+        message.append("]");
     }
 
     @Override
-    public void onAudioDecoderInitialized(AnalyticsListener.EventTime paramEventTime, String paramString, long paramLong)
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onAudioDecoderInitialized() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], decoderName = [");
-        localStringBuilder.append(paramString);
-        localStringBuilder.append("], initializationDurationMs = [");
-        localStringBuilder.append(paramLong);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onAudioDecoderInitialized() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], decoderName = [");
+        message.append(decoderName);
+        message.append("], initializationDurationMs = [");
+        message.append(initializationDurationMs);
+        message.append("]");
     }
 
     @Override
-    public void onAudioInputFormatChanged(AnalyticsListener.EventTime paramEventTime, Format paramFormat)
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onAudioInputFormatChanged() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], format = [");
-        localStringBuilder.append(paramFormat);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onAudioInputFormatChanged() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], format = [");
+        message.append(format);
+        message.append("]");
     }
 
     /**
@@ -111,112 +111,112 @@ public class ExoPlayerAnalyticsListener
      */
     @Override
     @SuppressLint({"DefaultLocale"})
-    public void onBandwidthEstimate(AnalyticsListener.EventTime paramEventTime, int paramInt, long paramLong1, long paramLong2)
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate)
     {
-        long l = paramEventTime.realtimeMs;
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
+        long realtimeMs = eventTime.realtimeMs;
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
         // The keys are attached positionally, so swapping two arguments here would silently
         // mislabel the values rather than fail.
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramInt), "TOTAL_LOAD_TIME_MS"));
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramLong1), "TOTAL_BYTES_LOADED"));
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramLong2), "BITRATE_ESTIMATE"));
+        params.add(new EventRecord.EventParam(Integer.valueOf(totalLoadTimeMs), "TOTAL_LOAD_TIME_MS"));
+        params.add(new EventRecord.EventParam(Long.valueOf(totalBytesLoaded), "TOTAL_BYTES_LOADED"));
+        params.add(new EventRecord.EventParam(Long.valueOf(bitrateEstimate), "BITRATE_ESTIMATE"));
         // The event-time params go after the event's own params, the same as in every other
         // recording callback.
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("BANDWIDTH_ESTIMATE", localArrayList);
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("BANDWIDTH_ESTIMATE", params);
     }
 
-    public void onDecoderDisabled(AnalyticsListener.EventTime paramEventTime, int paramInt, DecoderCounters paramDecoderCounters)
+    public void onDecoderDisabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onDecoderDisabled() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], trackType = [");
-        localStringBuilder.append(paramInt);
-        localStringBuilder.append("], decoderCounters = [");
-        localStringBuilder.append(paramDecoderCounters);
-        localStringBuilder.append("]");
+        StringBuilder message = androidx.activity.result.a_2.a("onDecoderDisabled() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], trackType = [");
+        message.append(trackType);
+        message.append("], decoderCounters = [");
+        message.append(decoderCounters);
+        message.append("]");
     }
 
-    public void onDecoderEnabled(AnalyticsListener.EventTime paramEventTime, int paramInt, DecoderCounters paramDecoderCounters)
+    public void onDecoderEnabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onDecoderEnabled() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], trackType = [");
-        localStringBuilder.append(paramInt);
-        localStringBuilder.append("], decoderCounters = [");
-        localStringBuilder.append(paramDecoderCounters);
-        localStringBuilder.append("]");
+        StringBuilder message = androidx.activity.result.a_2.a("onDecoderEnabled() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], trackType = [");
+        message.append(trackType);
+        message.append("], decoderCounters = [");
+        message.append(decoderCounters);
+        message.append("]");
     }
 
     /**
      * Records DECODER_INITIALIZED with the decoder name and its initialization time, but only for
      * video decoders.
      */
-    public void onDecoderInitialized(AnalyticsListener.EventTime paramEventTime, int paramInt, String paramString, long paramLong)
+    public void onDecoderInitialized(AnalyticsListener.EventTime eventTime, int trackType, String decoderName, long initializationDurationMs)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
         // Track type 2 is ExoPlayer's video track type, so audio, text and other decoders are
         // dropped before anything is recorded.
-        if (paramInt != 2) {
+        if (trackType != 2) {
             return;
         }
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(paramString, "DECODER_NAME"));
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramLong), "INITIALIZATION_DURATION_MS"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("DECODER_INITIALIZED", localArrayList);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(decoderName, "DECODER_NAME"));
+        params.add(new EventRecord.EventParam(Long.valueOf(initializationDurationMs), "INITIALIZATION_DURATION_MS"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("DECODER_INITIALIZED", params);
     }
 
     /**
      * Uses the same video-only filter as onDecoderInitialized. The format params go before the
      * event-time params.
      */
-    public void onDecoderInputFormatChanged(AnalyticsListener.EventTime paramEventTime, int paramInt, Format paramFormat)
+    public void onDecoderInputFormatChanged(AnalyticsListener.EventTime eventTime, int trackType, Format format)
     {
-        long l = paramEventTime.realtimeMs;
-        Objects.toString(paramFormat);
-        if (paramInt != 2) {
+        long realtimeMs = eventTime.realtimeMs;
+        Objects.toString(format);
+        if (trackType != 2) {
             return;
         }
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.addAll(PlaybackController.formatParams(paramFormat));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("DECODER_INPUT_FORMAT_CHANGED", localArrayList);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.addAll(PlaybackController.formatParams(format));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("DECODER_INPUT_FORMAT_CHANGED", params);
     }
 
     @Override
-    public void onDrmSessionAcquired(AnalyticsListener.EventTime paramEventTime) {
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
         // Only the event time is read, so nothing is recorded for this callback. The same holds
-        // for the other bodies that only read paramEventTime.realtimeMs. Reading the field still throws if
+        // for the other bodies that only read eventTime.realtimeMs. Reading the field still throws if
         // the event time is null.
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onDrmSessionManagerError(AnalyticsListener.EventTime paramEventTime, Exception paramException)
+    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onDrmSessionManagerError() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], error = [");
-        localStringBuilder.append(paramException);
-        localStringBuilder.append("]");
+        StringBuilder message = androidx.activity.result.a_2.a("onDrmSessionManagerError() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], error = [");
+        message.append(error);
+        message.append("]");
     }
 
     /**
      * Records only the dropped-frame count. The elapsed-time argument is not passed on.
      */
     @Override
-    public void onDroppedVideoFrames(AnalyticsListener.EventTime paramEventTime, int paramInt, long paramLong)
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs)
     {
-        long l = paramEventTime.realtimeMs;
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramInt), "DROPPED_FRAMES"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("DROPPED_VIDEO_FRAMES", localArrayList);
+        long realtimeMs = eventTime.realtimeMs;
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Integer.valueOf(droppedFrames), "DROPPED_FRAMES"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("DROPPED_VIDEO_FRAMES", params);
     }
 
     /**
@@ -224,20 +224,20 @@ public class ExoPlayerAnalyticsListener
      * is recorded here. The controller decides what to keep.
      */
     @Override
-    public void onIsPlayingChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean) {
-        long l = paramEventTime.realtimeMs;
-        this.mVideoTest.onIsPlaying(paramEventTime, paramBoolean);
+    public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
+        long realtimeMs = eventTime.realtimeMs;
+        this.mVideoTest.onIsPlaying(eventTime, isPlaying);
     }
 
     @Override
-    public void onLoadingChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean)
+    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading)
     {
-        long l = paramEventTime.realtimeMs;
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Boolean.valueOf(paramBoolean), "IS_LOADING"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("LOADING_CHANGED", localArrayList);
+        long realtimeMs = eventTime.realtimeMs;
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Boolean.valueOf(isLoading), "IS_LOADING"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("LOADING_CHANGED", params);
     }
 
     /**
@@ -245,18 +245,18 @@ public class ExoPlayerAnalyticsListener
      * null.
      */
     @Override
-    public void onPlaybackParametersChanged(AnalyticsListener.EventTime paramEventTime, PlaybackParameters paramPlaybackParameters)
+    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters)
     {
-        long l = paramEventTime.realtimeMs;
-        Objects.toString(paramPlaybackParameters);
-        float f1 = paramPlaybackParameters.speed;
-        float f2 = paramPlaybackParameters.pitch;
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Float.valueOf(f1), "PLAYBACK_SPEED"));
-        localArrayList.add(new EventRecord.EventParam(Float.valueOf(f2), "PLAYBACK_PITCH"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("PLAYBACK_PARAMETERS_CHANGED", localArrayList);
+        long realtimeMs = eventTime.realtimeMs;
+        Objects.toString(playbackParameters);
+        float speed = playbackParameters.speed;
+        float pitch = playbackParameters.pitch;
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Float.valueOf(speed), "PLAYBACK_SPEED"));
+        params.add(new EventRecord.EventParam(Float.valueOf(pitch), "PLAYBACK_PITCH"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("PLAYBACK_PARAMETERS_CHANGED", params);
     }
 
     /**
@@ -264,29 +264,29 @@ public class ExoPlayerAnalyticsListener
      * a different event name.
      */
     @Override
-    public void onPlaybackStateChanged(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state)
     {
-        Objects.toString(paramEventTime);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramInt), "STATE"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("PLAYBACK_STATE_CHANGED", localArrayList);
+        Objects.toString(eventTime);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Integer.valueOf(state), "STATE"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("PLAYBACK_STATE_CHANGED", params);
     }
 
     // Legacy error callback; always reported with error code 1.
-    public void onPlayerError(AnalyticsListener.EventTime paramEventTime, ExoPlaybackException paramError)
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, ExoPlaybackException error)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], error = [");
-        localStringBuilder.append(paramError);
-        localStringBuilder.append("]");
-        PlaybackController localPlaybackController = this.mVideoTest;
+        StringBuilder message = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], error = [");
+        message.append(error);
+        message.append("]");
+        PlaybackController controller = this.mVideoTest;
         // getClass() dereferences the error, so a null error throws here and the controller is
         // never notified.
-        paramError.getClass();
-        localPlaybackController.onError(paramEventTime, 1);
+        error.getClass();
+        controller.onError(eventTime, 1);
     }
 
     /**
@@ -294,14 +294,14 @@ public class ExoPlayerAnalyticsListener
      * PLAYBACK_STATE_CHANGED carry the same params.
      */
     @Override
-    public void onPlayerStateChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean, int paramInt)
+    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState)
     {
-        long l = paramEventTime.realtimeMs;
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramInt), "STATE"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("PLAYER_STATE_CHANGED", localArrayList);
+        long realtimeMs = eventTime.realtimeMs;
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Integer.valueOf(playbackState), "STATE"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("PLAYER_STATE_CHANGED", params);
     }
 
     /**
@@ -309,40 +309,40 @@ public class ExoPlayerAnalyticsListener
      * keeps the listener's default and records nothing here.
      */
     @Override
-    public void onPositionDiscontinuity(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason)
     {
-        long l = paramEventTime.realtimeMs;
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramInt), "REASON"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("POSITION_DISCONTINUITY", localArrayList);
+        long realtimeMs = eventTime.realtimeMs;
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Integer.valueOf(reason), "REASON"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("POSITION_DISCONTINUITY", params);
     }
 
     /**
      * Only the event-time params are recorded; the surface is not. The list from eventParams is
      * passed straight through, without a ListFactory list.
      */
-    public void onRenderedFirstFrame(AnalyticsListener.EventTime paramEventTime, Surface paramSurface)
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Surface surface)
     {
-        long l = paramEventTime.realtimeMs;
-        Objects.toString(paramSurface);
-        PlaybackController localPlaybackController = this.mVideoTest;
+        long realtimeMs = eventTime.realtimeMs;
+        Objects.toString(surface);
+        PlaybackController controller = this.mVideoTest;
         // getClass() dereferences the controller, so a null controller throws here before
         // recordEvent.
-        localPlaybackController.getClass();
-        localPlaybackController.recordEvent("RENDERED_FIRST_FRAME", PlaybackController.eventParams(paramEventTime));
+        controller.getClass();
+        controller.recordEvent("RENDERED_FIRST_FRAME", PlaybackController.eventParams(eventTime));
     }
 
-    public void onTracksChanged(AnalyticsListener.EventTime paramEventTime, TrackGroupArray paramTrackGroupArray, TrackSelectionArray paramTrackSelectionArray)
+    public void onTracksChanged(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onTracksChanged() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], trackGroups = [");
-        localStringBuilder.append(paramTrackGroupArray);
-        localStringBuilder.append("], trackSelections = [");
-        localStringBuilder.append(paramTrackSelectionArray);
-        localStringBuilder.append("]");
+        StringBuilder message = androidx.activity.result.a_2.a("onTracksChanged() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], trackGroups = [");
+        message.append(trackGroups);
+        message.append("], trackSelections = [");
+        message.append(trackSelections);
+        message.append("]");
     }
 
     /**
@@ -350,15 +350,15 @@ public class ExoPlayerAnalyticsListener
      * When both callbacks fire for one decoder, two events with matching params are recorded.
      */
     @Override
-    public void onVideoDecoderInitialized(AnalyticsListener.EventTime paramEventTime, String paramString, long paramLong)
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs)
     {
-        Objects.toString(paramEventTime);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(paramString, "DECODER_NAME"));
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramLong), "INITIALIZATION_DURATION_MS"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("VIDEO_DECODER_INITIALIZED", localArrayList);
+        Objects.toString(eventTime);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(decoderName, "DECODER_NAME"));
+        params.add(new EventRecord.EventParam(Long.valueOf(initializationDurationMs), "INITIALIZATION_DURATION_MS"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("VIDEO_DECODER_INITIALIZED", params);
     }
 
     /**
@@ -367,15 +367,15 @@ public class ExoPlayerAnalyticsListener
      * Nothing is stored for a count of zero.
      */
     @Override
-    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime paramEventTime, long paramLong, int paramInt)
+    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount)
     {
-        Objects.toString(paramEventTime);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramLong), "TOTAL_PROCESSING_OFFSET_US"));
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramInt), "FRAME_COUNT"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("VIDEO_FRAME_PROCESSING_OFFSET", localArrayList);
+        Objects.toString(eventTime);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.add(new EventRecord.EventParam(Long.valueOf(totalProcessingOffsetUs), "TOTAL_PROCESSING_OFFSET_US"));
+        params.add(new EventRecord.EventParam(Integer.valueOf(frameCount), "FRAME_COUNT"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("VIDEO_FRAME_PROCESSING_OFFSET", params);
     }
 
     /**
@@ -383,15 +383,15 @@ public class ExoPlayerAnalyticsListener
      * track-type filter is applied, unlike onDecoderInputFormatChanged.
      */
     @Override
-    public void onVideoInputFormatChanged(AnalyticsListener.EventTime paramEventTime, Format paramFormat)
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format)
     {
-        Objects.toString(paramEventTime);
-        Objects.toString(paramFormat);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.addAll(PlaybackController.formatParams(paramFormat));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("VIDEO_INPUT_FORMAT_CHANGED", localArrayList);
+        Objects.toString(eventTime);
+        Objects.toString(format);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.addAll(PlaybackController.formatParams(format));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("VIDEO_INPUT_FORMAT_CHANGED", params);
     }
 
     /**
@@ -399,10 +399,10 @@ public class ExoPlayerAnalyticsListener
      * dropped.
      */
     @Override
-    public void onVideoSizeChanged(AnalyticsListener.EventTime paramEventTime, int paramInt1, int paramInt2, int paramInt3, float paramFloat)
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
     {
-        long l = paramEventTime.realtimeMs;
-        this.mVideoTest.onVideoSize(paramInt1, paramInt2);
+        long realtimeMs = eventTime.realtimeMs;
+        this.mVideoTest.onVideoSize(width, height);
     }
 
     /**
@@ -411,379 +411,379 @@ public class ExoPlayerAnalyticsListener
      * subclass.
      */
     @Override
-    public final void onAudioCodecError(AnalyticsListener.EventTime paramEventTime, Exception paramException)
+    public final void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception error)
     {
-        AnalyticsListener.super.onAudioCodecError(paramEventTime, paramException);
+        AnalyticsListener.super.onAudioCodecError(eventTime, error);
     }
 
     @Override
-    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime paramEventTime, String paramString, long paramLong1, long paramLong2)
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs)
     {
-        AnalyticsListener.super.onAudioDecoderInitialized(paramEventTime, paramString, paramLong1, paramLong2);
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
-    public final void onAudioDecoderReleased(AnalyticsListener.EventTime paramEventTime, String paramString)
+    public final void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName)
     {
-        AnalyticsListener.super.onAudioDecoderReleased(paramEventTime, paramString);
+        AnalyticsListener.super.onAudioDecoderReleased(eventTime, decoderName);
     }
 
     @Override
-    public void onAudioDisabled(AnalyticsListener.EventTime paramEventTime, DecoderCounters paramDecoderCounters)
+    public void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onAudioDisabled() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], counters = [");
-        localStringBuilder.append(paramDecoderCounters);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onAudioDisabled() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], counters = [");
+        message.append(decoderCounters);
+        message.append("]");
     }
 
     @Override
-    public void onAudioEnabled(AnalyticsListener.EventTime paramEventTime, DecoderCounters paramDecoderCounters)
+    public void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onAudioEnabled() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], counters = [");
-        localStringBuilder.append(paramDecoderCounters);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onAudioEnabled() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], counters = [");
+        message.append(decoderCounters);
+        message.append("]");
     }
 
     @Override
-    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime paramEventTime, Format paramFormat, DecoderReuseEvaluation paramDecoderReuseEvaluation)
+    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation)
     {
-        AnalyticsListener.super.onAudioInputFormatChanged(paramEventTime, paramFormat, paramDecoderReuseEvaluation);
+        AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 
     @Override
-    public void onAudioPositionAdvancing(AnalyticsListener.EventTime paramEventTime, long paramLong)
+    public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onAudioPositionAdvancing() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], playoutStartSystemTimeMs = [");
-        localStringBuilder.append(paramLong);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onAudioPositionAdvancing() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], playoutStartSystemTimeMs = [");
+        message.append(playoutStartSystemTimeMs);
+        message.append("]");
     }
 
-    public void onAudioSessionId(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public void onAudioSessionId(AnalyticsListener.EventTime eventTime, int audioSessionId)
     {
-        long l = paramEventTime.realtimeMs;
-    }
-
-    @Override
-    public final void onAudioSessionIdChanged(AnalyticsListener.EventTime paramEventTime, int paramInt)
-    {
-        AnalyticsListener.super.onAudioSessionIdChanged(paramEventTime, paramInt);
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onAudioSinkError(AnalyticsListener.EventTime paramEventTime, Exception paramException)
+    public final void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId)
     {
-        AnalyticsListener.super.onAudioSinkError(paramEventTime, paramException);
+        AnalyticsListener.super.onAudioSessionIdChanged(eventTime, audioSessionId);
     }
 
     @Override
-    public void onAudioUnderrun(AnalyticsListener.EventTime paramEventTime, int paramInt, long paramLong1, long paramLong2)
+    public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception error)
     {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onAudioSinkError(eventTime, error);
     }
 
     @Override
-    public final void onAvailableCommandsChanged(AnalyticsListener.EventTime paramEventTime, Player.Commands paramCommands)
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs)
     {
-        AnalyticsListener.super.onAvailableCommandsChanged(paramEventTime, paramCommands);
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onCues(AnalyticsListener.EventTime paramEventTime, List paramList)
+    public final void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands availableCommands)
     {
-        AnalyticsListener.super.onCues(paramEventTime, paramList);
+        AnalyticsListener.super.onAvailableCommandsChanged(eventTime, availableCommands);
     }
 
     @Override
-    public final void onCues(AnalyticsListener.EventTime paramEventTime, CueGroup paramCueGroup)
+    public final void onCues(AnalyticsListener.EventTime eventTime, List cues)
     {
-        AnalyticsListener.super.onCues(paramEventTime, paramCueGroup);
+        AnalyticsListener.super.onCues(eventTime, cues);
     }
 
     @Override
-    public final void onDeviceInfoChanged(AnalyticsListener.EventTime paramEventTime, DeviceInfo paramDeviceInfo)
+    public final void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup)
     {
-        AnalyticsListener.super.onDeviceInfoChanged(paramEventTime, paramDeviceInfo);
+        AnalyticsListener.super.onCues(eventTime, cueGroup);
     }
 
     @Override
-    public final void onDeviceVolumeChanged(AnalyticsListener.EventTime paramEventTime, int paramInt, boolean paramBoolean)
+    public final void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo)
     {
-        AnalyticsListener.super.onDeviceVolumeChanged(paramEventTime, paramInt, paramBoolean);
+        AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
     }
 
     @Override
-    public void onDrmKeysLoaded(AnalyticsListener.EventTime paramEventTime)
+    public final void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int volume, boolean muted)
     {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onDeviceVolumeChanged(eventTime, volume, muted);
     }
 
     @Override
-    public void onDrmKeysRemoved(AnalyticsListener.EventTime paramEventTime)
+    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onDrmKeysRestored(AnalyticsListener.EventTime paramEventTime)
+    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onDrmSessionAcquired(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime)
     {
-        AnalyticsListener.super.onDrmSessionAcquired(paramEventTime, paramInt);
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onDrmSessionReleased(AnalyticsListener.EventTime paramEventTime)
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state)
     {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
     }
 
     @Override
-    public final void onEvents(Player paramPlayer, AnalyticsListener.Events paramEvents)
+    public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime)
     {
-        AnalyticsListener.super.onEvents(paramPlayer, paramEvents);
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onIsLoadingChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean)
+    public final void onEvents(Player player, AnalyticsListener.Events events)
     {
-        AnalyticsListener.super.onIsLoadingChanged(paramEventTime, paramBoolean);
+        AnalyticsListener.super.onEvents(player, events);
     }
 
     @Override
-    public final void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime paramEventTime, long paramLong)
+    public final void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading)
     {
-        AnalyticsListener.super.onMaxSeekToPreviousPositionChanged(paramEventTime, paramLong);
+        AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
     }
 
     @Override
-    public final void onMediaItemTransition(AnalyticsListener.EventTime paramEventTime, MediaItem paramMediaItem, int paramInt)
+    public final void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long maxSeekToPreviousPositionMs)
     {
-        AnalyticsListener.super.onMediaItemTransition(paramEventTime, paramMediaItem, paramInt);
+        AnalyticsListener.super.onMaxSeekToPreviousPositionChanged(eventTime, maxSeekToPreviousPositionMs);
     }
 
     @Override
-    public final void onMediaMetadataChanged(AnalyticsListener.EventTime paramEventTime, MediaMetadata paramMediaMetadata)
+    public final void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason)
     {
-        AnalyticsListener.super.onMediaMetadataChanged(paramEventTime, paramMediaMetadata);
-    }
-
-    public void onMediaPeriodCreated(AnalyticsListener.EventTime paramEventTime)
-    {
-        long l = paramEventTime.realtimeMs;
-    }
-
-    public void onMediaPeriodReleased(AnalyticsListener.EventTime paramEventTime)
-    {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
     }
 
     @Override
-    public void onMetadata(AnalyticsListener.EventTime paramEventTime, com.google.android.exoplayer2.metadata.Metadata paramMetadata)
+    public final void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata)
     {
-        long l = paramEventTime.realtimeMs;
-        paramMetadata.toString();
+        AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
+    }
+
+    public void onMediaPeriodCreated(AnalyticsListener.EventTime eventTime)
+    {
+        long realtimeMs = eventTime.realtimeMs;
+    }
+
+    public void onMediaPeriodReleased(AnalyticsListener.EventTime eventTime)
+    {
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean, int paramInt)
+    public void onMetadata(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.metadata.Metadata metadata)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onPlayWhenReadyChanged() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], playWhenReady = [");
-        localStringBuilder.append(paramBoolean);
-        localStringBuilder.append("], reason = [");
-        localStringBuilder.append(paramInt);
-        localStringBuilder.append("]");
+        long realtimeMs = eventTime.realtimeMs;
+        metadata.toString();
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason)
     {
-        long l = paramEventTime.realtimeMs;
+        StringBuilder message = new StringBuilder();
+        message.append("onPlayWhenReadyChanged() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], playWhenReady = [");
+        message.append(playWhenReady);
+        message.append("], reason = [");
+        message.append(reason);
+        message.append("]");
     }
 
     @Override
-    public final void onPlayerErrorChanged(AnalyticsListener.EventTime paramEventTime, PlaybackException paramPlaybackException)
+    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason)
     {
-        AnalyticsListener.super.onPlayerErrorChanged(paramEventTime, paramPlaybackException);
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onPlayerReleased(AnalyticsListener.EventTime paramEventTime)
+    public final void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error)
     {
-        AnalyticsListener.super.onPlayerReleased(paramEventTime);
+        AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(AnalyticsListener.EventTime paramEventTime, MediaMetadata paramMediaMetadata)
+    public final void onPlayerReleased(AnalyticsListener.EventTime eventTime)
     {
-        AnalyticsListener.super.onPlaylistMetadataChanged(paramEventTime, paramMediaMetadata);
+        AnalyticsListener.super.onPlayerReleased(eventTime);
     }
 
     @Override
-    public final void onPositionDiscontinuity(AnalyticsListener.EventTime paramEventTime, Player.PositionInfo paramOldPosition, Player.PositionInfo paramNewPosition, int paramInt)
+    public final void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata)
     {
-        AnalyticsListener.super.onPositionDiscontinuity(paramEventTime, paramOldPosition, paramNewPosition, paramInt);
-    }
-
-    public void onReadingStarted(AnalyticsListener.EventTime paramEventTime)
-    {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onPlaylistMetadataChanged(eventTime, mediaMetadata);
     }
 
     @Override
-    public final void onRenderedFirstFrame(AnalyticsListener.EventTime paramEventTime, Object paramObject, long paramLong)
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason)
     {
-        AnalyticsListener.super.onRenderedFirstFrame(paramEventTime, paramObject, paramLong);
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
+    }
+
+    public void onReadingStarted(AnalyticsListener.EventTime eventTime)
+    {
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onRepeatModeChanged(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public final void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs)
     {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
     }
 
     @Override
-    public final void onSeekBackIncrementChanged(AnalyticsListener.EventTime paramEventTime, long paramLong)
+    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode)
     {
-        AnalyticsListener.super.onSeekBackIncrementChanged(paramEventTime, paramLong);
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onSeekForwardIncrementChanged(AnalyticsListener.EventTime paramEventTime, long paramLong)
+    public final void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long seekBackIncrementMs)
     {
-        AnalyticsListener.super.onSeekForwardIncrementChanged(paramEventTime, paramLong);
-    }
-
-    public void onSeekProcessed(AnalyticsListener.EventTime paramEventTime)
-    {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onSeekBackIncrementChanged(eventTime, seekBackIncrementMs);
     }
 
     @Override
-    public void onSeekStarted(AnalyticsListener.EventTime paramEventTime)
+    public final void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long seekForwardIncrementMs)
     {
-        long l = paramEventTime.realtimeMs;
+        AnalyticsListener.super.onSeekForwardIncrementChanged(eventTime, seekForwardIncrementMs);
+    }
+
+    public void onSeekProcessed(AnalyticsListener.EventTime eventTime)
+    {
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onShuffleModeChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean)
+    public void onSeekStarted(AnalyticsListener.EventTime eventTime)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime paramEventTime, boolean paramBoolean)
+    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onSkipSilenceEnabledChanged() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], skipSilenceEnabled = [");
-        localStringBuilder.append(paramBoolean);
-        localStringBuilder.append("]");
+        long realtimeMs = eventTime.realtimeMs;
+    }
+
+    @Override
+    public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled)
+    {
+        StringBuilder message = new StringBuilder();
+        message.append("onSkipSilenceEnabledChanged() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], skipSilenceEnabled = [");
+        message.append(skipSilenceEnabled);
+        message.append("]");
     }
 
     @Override
     @SuppressLint({"DefaultLocale"})
-    public void onSurfaceSizeChanged(AnalyticsListener.EventTime paramEventTime, int paramInt1, int paramInt2)
+    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public void onTimelineChanged(AnalyticsListener.EventTime paramEventTime, int paramInt)
+    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(AnalyticsListener.EventTime paramEventTime, TrackSelectionParameters paramTrackSelectionParameters)
+    public final void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters parameters)
     {
-        AnalyticsListener.super.onTrackSelectionParametersChanged(paramEventTime, paramTrackSelectionParameters);
+        AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, parameters);
     }
 
     @Override
-    public final void onTracksChanged(AnalyticsListener.EventTime paramEventTime, Tracks paramTracks)
+    public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks)
     {
-        AnalyticsListener.super.onTracksChanged(paramEventTime, paramTracks);
+        AnalyticsListener.super.onTracksChanged(eventTime, tracks);
     }
 
     @Override
-    public final void onUpstreamDiscarded(AnalyticsListener.EventTime paramEventTime, MediaLoadData paramMediaLoadData)
+    public final void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData)
     {
-        AnalyticsListener.super.onUpstreamDiscarded(paramEventTime, paramMediaLoadData);
+        AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
     }
 
     @Override
-    public final void onVideoCodecError(AnalyticsListener.EventTime paramEventTime, Exception paramException)
+    public final void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception error)
     {
-        AnalyticsListener.super.onVideoCodecError(paramEventTime, paramException);
+        AnalyticsListener.super.onVideoCodecError(eventTime, error);
     }
 
     @Override
-    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime paramEventTime, String paramString, long paramLong1, long paramLong2)
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs)
     {
-        AnalyticsListener.super.onVideoDecoderInitialized(paramEventTime, paramString, paramLong1, paramLong2);
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
-    public final void onVideoDecoderReleased(AnalyticsListener.EventTime paramEventTime, String paramString)
+    public final void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName)
     {
-        AnalyticsListener.super.onVideoDecoderReleased(paramEventTime, paramString);
+        AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
     }
 
     @Override
-    public void onVideoDisabled(AnalyticsListener.EventTime paramEventTime, DecoderCounters paramDecoderCounters)
+    public void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onVideoDisabled() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], counters = [");
-        localStringBuilder.append(paramDecoderCounters);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onVideoDisabled() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], counters = [");
+        message.append(decoderCounters);
+        message.append("]");
     }
 
     @Override
-    public void onVideoEnabled(AnalyticsListener.EventTime paramEventTime, DecoderCounters paramDecoderCounters)
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onVideoEnabled() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], counters = [");
-        localStringBuilder.append(paramDecoderCounters);
-        localStringBuilder.append("]");
+        StringBuilder message = new StringBuilder();
+        message.append("onVideoEnabled() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], counters = [");
+        message.append(decoderCounters);
+        message.append("]");
     }
 
     @Override
-    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime paramEventTime, Format paramFormat, DecoderReuseEvaluation paramDecoderReuseEvaluation)
+    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation)
     {
-        AnalyticsListener.super.onVideoInputFormatChanged(paramEventTime, paramFormat, paramDecoderReuseEvaluation);
+        AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 
     @Override
-    public final void onVideoSizeChanged(AnalyticsListener.EventTime paramEventTime, VideoSize paramVideoSize)
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize)
     {
-        AnalyticsListener.super.onVideoSizeChanged(paramEventTime, paramVideoSize);
+        AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
     }
 
     @Override
-    public void onVolumeChanged(AnalyticsListener.EventTime paramEventTime, float paramFloat)
+    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume)
     {
-        long l = paramEventTime.realtimeMs;
+        long realtimeMs = eventTime.realtimeMs;
     }
 
     /**
@@ -791,41 +791,41 @@ public class ExoPlayerAnalyticsListener
      * so the load data must not be null.
      */
     @Override
-    public void onDownstreamFormatChanged(AnalyticsListener.EventTime paramEventTime, MediaLoadData paramMediaLoadData)
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("onDownstreamFormatChanged() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime);
-        localStringBuilder.append("], mediaLoadData = [");
-        localStringBuilder.append(paramMediaLoadData);
-        localStringBuilder.append("]");
-        Objects.toString(paramEventTime);
-        Objects.toString(paramMediaLoadData);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
+        StringBuilder message = new StringBuilder();
+        message.append("onDownstreamFormatChanged() called with: eventTime = [");
+        message.append(eventTime);
+        message.append("], mediaLoadData = [");
+        message.append(mediaLoadData);
+        message.append("]");
+        Objects.toString(eventTime);
+        Objects.toString(mediaLoadData);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
         // The format params come first, then the track type, media start time and media end time,
         // then the event-time params.
-        localArrayList.addAll(PlaybackController.formatParams(paramMediaLoadData.trackFormat));
-        localArrayList.add(new EventRecord.EventParam(Integer.valueOf(paramMediaLoadData.trackType), "TRACK_TYPE"));
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramMediaLoadData.mediaStartTimeMs), "MEDIA_START_TIME_MS"));
-        localArrayList.add(new EventRecord.EventParam(Long.valueOf(paramMediaLoadData.mediaEndTimeMs), "MEDIA_END_TIME_MS"));
-        localArrayList.addAll(PlaybackController.eventParams(paramEventTime));
-        localPlaybackController.recordEvent("DOWNSTREAM_FORMAT_CHANGED", localArrayList);
-        this.mVideoTest.onDownstreamFormat(paramEventTime, paramMediaLoadData);
+        params.addAll(PlaybackController.formatParams(mediaLoadData.trackFormat));
+        params.add(new EventRecord.EventParam(Integer.valueOf(mediaLoadData.trackType), "TRACK_TYPE"));
+        params.add(new EventRecord.EventParam(Long.valueOf(mediaLoadData.mediaStartTimeMs), "MEDIA_START_TIME_MS"));
+        params.add(new EventRecord.EventParam(Long.valueOf(mediaLoadData.mediaEndTimeMs), "MEDIA_END_TIME_MS"));
+        params.addAll(PlaybackController.eventParams(eventTime));
+        controller.recordEvent("DOWNSTREAM_FORMAT_CHANGED", params);
+        this.mVideoTest.onDownstreamFormat(eventTime, mediaLoadData);
     }
 
     /**
      * Passes the exception's own errorCode to the controller, unlike the ExoPlaybackException overload above.
      */
     @Override
-    public void onPlayerError(AnalyticsListener.EventTime paramEventTime, PlaybackException paramPlaybackException)
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error)
     {
-        StringBuilder localStringBuilder = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
-        localStringBuilder.append(paramEventTime.realtimeMs);
-        localStringBuilder.append("], error = [");
-        localStringBuilder.append(paramPlaybackException);
-        localStringBuilder.append("]");
-        this.mVideoTest.onError(paramEventTime, paramPlaybackException.errorCode);
+        StringBuilder message = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
+        message.append(eventTime.realtimeMs);
+        message.append("], error = [");
+        message.append(error);
+        message.append("]");
+        this.mVideoTest.onError(eventTime, error.errorCode);
     }
 
     /**
@@ -834,55 +834,55 @@ public class ExoPlayerAnalyticsListener
      * eventParams on top, and doing so would duplicate the time fields.
      */
     @Override
-    public void onLoadCanceled(AnalyticsListener.EventTime paramEventTime, LoadEventInfo paramLoadEventInfo, MediaLoadData paramMediaLoadData)
+    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData)
     {
-        Objects.toString(paramEventTime);
-        Objects.toString(paramLoadEventInfo);
-        Objects.toString(paramMediaLoadData);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.addAll(PlaybackController.loadParams(paramEventTime, paramLoadEventInfo, paramMediaLoadData));
-        localPlaybackController.recordEvent("LOAD_CANCELED", localArrayList);
+        Objects.toString(eventTime);
+        Objects.toString(loadEventInfo);
+        Objects.toString(mediaLoadData);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.addAll(PlaybackController.loadParams(eventTime, loadEventInfo, mediaLoadData));
+        controller.recordEvent("LOAD_CANCELED", params);
     }
 
     @Override
-    public void onLoadCompleted(AnalyticsListener.EventTime paramEventTime, LoadEventInfo paramLoadEventInfo, MediaLoadData paramMediaLoadData)
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData)
     {
-        Objects.toString(paramEventTime);
-        Objects.toString(paramLoadEventInfo);
-        Objects.toString(paramMediaLoadData);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.addAll(PlaybackController.loadParams(paramEventTime, paramLoadEventInfo, paramMediaLoadData));
-        localPlaybackController.recordEvent("LOAD_COMPLETED", localArrayList);
+        Objects.toString(eventTime);
+        Objects.toString(loadEventInfo);
+        Objects.toString(mediaLoadData);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.addAll(PlaybackController.loadParams(eventTime, loadEventInfo, mediaLoadData));
+        controller.recordEvent("LOAD_COMPLETED", params);
     }
 
     @Override
-    public void onLoadStarted(AnalyticsListener.EventTime paramEventTime, LoadEventInfo paramLoadEventInfo, MediaLoadData paramMediaLoadData)
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData)
     {
-        Objects.toString(paramEventTime);
-        Objects.toString(paramLoadEventInfo);
-        Objects.toString(paramMediaLoadData);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.addAll(PlaybackController.loadParams(paramEventTime, paramLoadEventInfo, paramMediaLoadData));
-        localPlaybackController.recordEvent("LOAD_STARTED", localArrayList);
+        Objects.toString(eventTime);
+        Objects.toString(loadEventInfo);
+        Objects.toString(mediaLoadData);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.addAll(PlaybackController.loadParams(eventTime, loadEventInfo, mediaLoadData));
+        controller.recordEvent("LOAD_STARTED", params);
     }
 
     @Override
-    public void onLoadError(AnalyticsListener.EventTime paramEventTime, LoadEventInfo paramLoadEventInfo, MediaLoadData paramMediaLoadData, IOException paramIOException, boolean paramBoolean)
+    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled)
     {
-        Objects.toString(paramEventTime);
-        Objects.toString(paramLoadEventInfo);
-        Objects.toString(paramMediaLoadData);
-        Objects.toString(paramIOException);
-        PlaybackController localPlaybackController = this.mVideoTest;
-        ArrayList localArrayList = ListFactory.createList(localPlaybackController);
-        localArrayList.addAll(PlaybackController.loadParams(paramEventTime, paramLoadEventInfo, paramMediaLoadData));
+        Objects.toString(eventTime);
+        Objects.toString(loadEventInfo);
+        Objects.toString(mediaLoadData);
+        Objects.toString(error);
+        PlaybackController controller = this.mVideoTest;
+        ArrayList params = ListFactory.createList(controller);
+        params.addAll(PlaybackController.loadParams(eventTime, loadEventInfo, mediaLoadData));
         // EXCEPTION carries the IOException object itself, not its message. CANCELED carries the
         // boolean from the listener. Both follow the load params.
-        localArrayList.add(new EventRecord.EventParam(paramIOException, "EXCEPTION"));
-        localArrayList.add(new EventRecord.EventParam(Boolean.valueOf(paramBoolean), "CANCELED"));
-        localPlaybackController.recordEvent("LOAD_ERROR", localArrayList);
+        params.add(new EventRecord.EventParam(error, "EXCEPTION"));
+        params.add(new EventRecord.EventParam(Boolean.valueOf(wasCanceled), "CANCELED"));
+        controller.recordEvent("LOAD_ERROR", params);
     }
 }
