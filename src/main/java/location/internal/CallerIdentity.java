@@ -66,7 +66,7 @@ public final class CallerIdentity extends AbstractSafeParcelable {
                 // A null entry throws NullPointerException, with a message built from "at index "
                 // and its index.
                 if (items[i] == null) {
-                    throw new NullPointerException(androidx.appcompat.widget.n0_2.a("at index ", i));
+                    throw new NullPointerException("at index " + i);
                 }
             }
             if (length == 0) {

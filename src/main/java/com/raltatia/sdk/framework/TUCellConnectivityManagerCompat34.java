@@ -9,7 +9,6 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.telephony.CellInfo;
 
-import androidx.activity.result.a_2;
 
 /**
  * Process-wide singleton that listens for cellular networks with internet capability on API 34 and
@@ -92,7 +91,7 @@ public class TUCellConnectivityManagerCompat34 {
                 }
             } catch (Exception e) {
                 TULog.utilitiesLog(TUBaseLogCode.WARNING.high, TAG,
-                        a_2.a("Exception in TUCellInfoManager.getInstance() ").append(e.getMessage()).toString(), e);
+                        new StringBuilder("Exception in TUCellInfoManager.getInstance() ").append(e.getMessage()).toString(), e);
             }
         }
         return instance;

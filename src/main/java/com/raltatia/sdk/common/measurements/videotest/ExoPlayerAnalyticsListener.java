@@ -5,6 +5,7 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
@@ -74,7 +75,7 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onAudioAttributesChanged() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onAudioAttributesChanged() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], audioAttributes = [");
         message.append(audioAttributes);
@@ -129,7 +130,7 @@ public class ExoPlayerAnalyticsListener
 
     public void onDecoderDisabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onDecoderDisabled() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onDecoderDisabled() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], trackType = [");
         message.append(trackType);
@@ -140,7 +141,7 @@ public class ExoPlayerAnalyticsListener
 
     public void onDecoderEnabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onDecoderEnabled() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onDecoderEnabled() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], trackType = [");
         message.append(trackType);
@@ -158,7 +159,7 @@ public class ExoPlayerAnalyticsListener
         long realtimeMs = eventTime.realtimeMs;
         // Track type 2 is ExoPlayer's video track type, so audio, text and other decoders are
         // dropped before anything is recorded.
-        if (trackType != 2) {
+        if (trackType != C.TRACK_TYPE_VIDEO) {
             return;
         }
         PlaybackController controller = this.mVideoTest;
@@ -177,7 +178,7 @@ public class ExoPlayerAnalyticsListener
     {
         long realtimeMs = eventTime.realtimeMs;
         Objects.toString(format);
-        if (trackType != 2) {
+        if (trackType != C.TRACK_TYPE_VIDEO) {
             return;
         }
         PlaybackController controller = this.mVideoTest;
@@ -198,7 +199,7 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onDrmSessionManagerError() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onDrmSessionManagerError() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], error = [");
         message.append(error);
@@ -277,7 +278,7 @@ public class ExoPlayerAnalyticsListener
     // Legacy error callback; always reported with error code 1.
     public void onPlayerError(AnalyticsListener.EventTime eventTime, ExoPlaybackException error)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onPlayerError() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], error = [");
         message.append(error);
@@ -336,7 +337,7 @@ public class ExoPlayerAnalyticsListener
 
     public void onTracksChanged(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onTracksChanged() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onTracksChanged() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], trackGroups = [");
         message.append(trackGroups);
@@ -820,7 +821,7 @@ public class ExoPlayerAnalyticsListener
     @Override
     public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error)
     {
-        StringBuilder message = androidx.activity.result.a_2.a("onPlayerError() called with: eventTime = [");
+        StringBuilder message = new StringBuilder("onPlayerError() called with: eventTime = [");
         message.append(eventTime.realtimeMs);
         message.append("], error = [");
         message.append(error);
