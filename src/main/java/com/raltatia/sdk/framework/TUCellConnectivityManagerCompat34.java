@@ -26,9 +26,9 @@ public class TUCellConnectivityManagerCompat34 {
     }
 
     private static void checkConnectivity(Context context) {
-        // SDK_INT > 33 means API 34 or later. Callbacks act only while isBackground() reports
+        // Above TIRAMISU means API 34 or later. Callbacks act only while isBackground() reports
         // true.
-        if (Build.VERSION.SDK_INT > 33 && TNAT_SDK_BackgroundCheck.isBackground()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && TNAT_SDK_BackgroundCheck.isBackground()) {
             TULog.utilitiesLog(TUBaseLogCode.INFO.low, TAG, "NETWORK CALLBACK RECEIVED - HANDLE CONNECTION", null);
             TNAT_SDK_Helper.handleNotSameConnection();
         }
@@ -43,7 +43,7 @@ public class TUCellConnectivityManagerCompat34 {
             TULog.utilitiesLog(TUBaseLogCode.WARNING.high, TAG, "null Context passed to getInstance", null);
         } else {
             try {
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     if (instance.networkCallback == null) {
                         // FLAG_INCLUDE_LOCATION_INFO asks the platform to keep location-sensitive
                         // fields in the delivered capabilities. The anonymous callback holds on to

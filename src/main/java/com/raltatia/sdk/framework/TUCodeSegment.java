@@ -56,17 +56,17 @@ public class TUCodeSegment {
      * string if none is.
      */
     private String getVideoCodec(String str) {
-        String split = T_StaticDefaultValues.getDefaultErrorCodeString();
+        String videoCodec = T_StaticDefaultValues.getDefaultErrorCodeString();
 
         for (String item : Util.splitCodecs(str)) {
             String mime = MimeTypes.getMediaMimeType(item);
             if (mime != null && MimeTypes.isVideo(mime)) {
-                split = item;
+                videoCodec = item;
                 break;
             }
         }
 
-        return split;
+        return videoCodec;
     }
 
     /**
@@ -80,8 +80,8 @@ public class TUCodeSegment {
 
             long sumBitrate = 0;
 
-            for (long i : this.bitrateList) {
-                sumBitrate += i;
+            for (long bitrate : this.bitrateList) {
+                sumBitrate += bitrate;
             }
 
             this.averageDownloadThroughput = (double) sumBitrate / this.bitrateList.size() / 1000.0d;
@@ -158,7 +158,7 @@ public class TUCodeSegment {
      */
     @Override
     public String toString() {
-        String str;
+        String codecParam;
 
         processBitrateEstimates();
 
@@ -177,12 +177,12 @@ public class TUCodeSegment {
 
         // Brackets or commas would break the bracketed, comma-separated output below.
         if (videoCodec != null && videoCodec.matches(".*[\\[,\\]].*")) {
-            str = T_StaticDefaultValues.getDefaultErrorCodeString();
+            codecParam = T_StaticDefaultValues.getDefaultErrorCodeString();
         } else {
-            str = videoCodec;
+            codecParam = videoCodec;
         }
 
-        codeParams[9] = str;
+        codeParams[9] = codecParam;
         codeParams[10] = this.durationPlayed;
         // For example, 2500000 becomes 2500.0.
         codeParams[11] = this.manifestBitrate / 1000.0d;

@@ -41,7 +41,7 @@ final class TUConnectionInformation {
 
     @SuppressLint("NewApi")
     static String getSpecificCarrierName(TelephonyManager telephonyManager) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return T_StaticDefaultValues.getDefaultTestNotPerformedCodeString();
         }
         CharSequence name = telephonyManager == null ? null : telephonyManager.getSimSpecificCarrierIdName();

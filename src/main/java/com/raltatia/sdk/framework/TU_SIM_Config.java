@@ -71,12 +71,12 @@ class TU_SIM_Config {
      * here.
      */
     private void createSIMInfo(TelephonyManager telephonyManager, boolean readPhoneState, int serviceType) {
-        String[] mccMncSIM = TUConnectionInformation.getSIMMCCandMNC(null, telephonyManager);
-        this.mcc = TUUtilityFunctions.validateMccMncFormat(mccMncSIM[0]);
-        this.mnc = TUUtilityFunctions.validateMccMncFormat(mccMncSIM[1]);
+        String[] simMccMnc = TUConnectionInformation.getSIMMCCandMNC(null, telephonyManager);
+        this.mcc = TUUtilityFunctions.validateMccMncFormat(simMccMnc[0]);
+        this.mnc = TUUtilityFunctions.validateMccMncFormat(simMccMnc[1]);
         this.serviceProvider = TUConnectionInformation.getSIMServiceProvider(telephonyManager);
-        this.carrierId = TUConnectionInformation.getCarrierId(telephonyManager, false, 28);
-        this.specificCarrierId = TUConnectionInformation.getCarrierId(telephonyManager, true, 29);
+        this.carrierId = TUConnectionInformation.getCarrierId(telephonyManager, false, Build.VERSION_CODES.P);
+        this.specificCarrierId = TUConnectionInformation.getCarrierId(telephonyManager, true, Build.VERSION_CODES.Q);
         this.specificCarrierName = TUConnectionInformation.getSpecificCarrierName(telephonyManager);
         this.groupIdLevel1 = TUConnectionInformation.getGroupIdLevel1(telephonyManager, readPhoneState);
         this.hasReadPhonePermission = readPhoneState;
@@ -91,53 +91,53 @@ class TU_SIM_Config {
      * Returns not-performed at API 30 and above or with no SIM. Returns the error code when the
      * query throws, finds no row or finds an empty value.
      */
-    private String getAPN(Context context, boolean useSubIdColumn, int subId2, int simState2) {
-        String aPN = T_StaticDefaultValues.getDefaultTestNotPerformedCodeString();
-        if (Build.VERSION.SDK_INT <= 29 && isSIMPresent(simState2)) {
+    private String getAPN(Context context, boolean useSubIdColumn, int subId, int simState) {
+        String apnName = T_StaticDefaultValues.getDefaultTestNotPerformedCodeString();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && isSIMPresent(simState)) {
             String subIdColumn = "";
-            if (useSubIdColumn && subId2 >= 0) {
+            if (useSubIdColumn && subId >= 0) {
                 // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
-                subIdColumn = String.format(Locale.ENGLISH, "subId/%d", new Object[]{Integer.valueOf(subId2)});
+                subIdColumn = String.format(Locale.ENGLISH, "subId/%d", new Object[]{Integer.valueOf(subId)});
             }
-            Cursor c = null;
+            Cursor cursor = null;
             // From here on, any failure leaves the error code rather than not-performed.
-            aPN = T_StaticDefaultValues.getDefaultErrorCodeString();
+            apnName = T_StaticDefaultValues.getDefaultErrorCodeString();
             try {
                 Uri uri = Uri.parse("content://telephony/carriers/preferapn");
-                c = context.getContentResolver().query(Uri.withAppendedPath(uri, subIdColumn), new String[]{"apn"}, null, null, null);
-                if (c != null && c.moveToFirst()) {
-                    aPN = c.getString(c.getColumnIndex("apn"));
-                    if (aPN == null || "".equals(aPN)) {
-                        aPN = T_StaticDefaultValues.getDefaultErrorCodeString();
+                cursor = context.getContentResolver().query(Uri.withAppendedPath(uri, subIdColumn), new String[]{"apn"}, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    apnName = cursor.getString(cursor.getColumnIndex("apn"));
+                    if (apnName == null || "".equals(apnName)) {
+                        apnName = T_StaticDefaultValues.getDefaultErrorCodeString();
                     }
                 }
             } catch (Exception e) {
             } finally {
                 // Runs on every path, including the swallowed exception, so the cursor is never
                 // left open.
-                TUDBUtilityFunctions.closeCursor(c);
+                TUDBUtilityFunctions.closeCursor(cursor);
             }
         }
-        return aPN;
+        return apnName;
     }
 
     /**
      * Returns the error code for a null manager or a thrown lookup. A null reflection result goes
      * through getValidGroupIdLevel1 instead.
      */
-    private String getGroupIdLevel1ForSlot(TelephonyManager manager, int slotID2) {
-        String groupIdLevel12 = T_StaticDefaultValues.getDefaultErrorCodeString();
+    private String getGroupIdLevel1ForSlot(TelephonyManager manager, int slotID) {
+        String groupId = T_StaticDefaultValues.getDefaultErrorCodeString();
         if (manager != null) {
             String output;
             try {
-                output = getOutput(manager, "getGroupIdLevel1", slotID2);
+                output = getOutput(manager, "getGroupIdLevel1", slotID);
             } catch (Exception e) {
-                TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error#3 while obtaining SIM config for Slot:" + slotID2, e);
+                TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error#3 while obtaining SIM config for Slot:" + slotID, e);
                 return T_StaticDefaultValues.getDefaultErrorCodeString();
             }
-            groupIdLevel12 = TUConnectionInformation.getValidGroupIdLevel1(output);
+            groupId = TUConnectionInformation.getValidGroupIdLevel1(output);
         }
-        return groupIdLevel12;
+        return groupId;
     }
 
     /**
@@ -165,10 +165,10 @@ class TU_SIM_Config {
      * Unlike getOutput this throws on failure. It returns null when the invoked method returns
      * null.
      */
-    public static String getOpByReflection(TelephonyManager telephonyManager, String predictedMethodName, int slotID2) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static String getOpByReflection(TelephonyManager telephonyManager, String predictedMethodName, int slotID) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         String result = null;
         Method method = Class.forName(telephonyManager.getClass().getName()).getMethod(predictedMethodName, new Class[]{Integer.TYPE});
-        Object[] params = {Integer.valueOf(slotID2)};
+        Object[] params = {Integer.valueOf(slotID)};
         if (method != null) {
             Object value = method.invoke(telephonyManager, params);
             if (value != null) {
@@ -182,7 +182,7 @@ class TU_SIM_Config {
      * Never throws. Returns null when no single-int overload of that name exists or when invoking
      * it fails.
      */
-    public static String getOutput(TelephonyManager telephonyManager, String methodString, int slotI) {
+    public static String getOutput(TelephonyManager telephonyManager, String methodString, int slotID) {
         String methodToCall = null;
         String result = null;
         try {
@@ -202,9 +202,9 @@ class TU_SIM_Config {
         }
         if (methodToCall != null) {
             try {
-                result = getOpByReflection(telephonyManager, methodToCall, slotI);
-            } catch (Exception e2) {
-                TULog.utilitiesLog(TUBaseLogCode.WARNING.low, TAG, "Error in reflection method getOpByReflection.", e2);
+                result = getOpByReflection(telephonyManager, methodToCall, slotID);
+            } catch (Exception e) {
+                TULog.utilitiesLog(TUBaseLogCode.WARNING.low, TAG, "Error in reflection method getOpByReflection.", e);
             }
         }
         return result;
@@ -214,10 +214,10 @@ class TU_SIM_Config {
      * Only the first non-empty result is split. "310260" gives mcc "310" and mnc "260". A result
      * of 3 characters or fewer leaves both as the error code.
      */
-    private String[] getSimMccMncReflection(TelephonyManager manager, int slotID2) {
+    private String[] getSimMccMncReflection(TelephonyManager manager, int slotID) {
         String result = null;
-        String mcc2 = T_StaticDefaultValues.getDefaultErrorCodeString();
-        String mnc2 = T_StaticDefaultValues.getDefaultErrorCodeString();
+        String simMcc = T_StaticDefaultValues.getDefaultErrorCodeString();
+        String simMnc = T_StaticDefaultValues.getDefaultErrorCodeString();
         try {
             int length = MCCMNCmethods.length;
             int i = 0;
@@ -225,7 +225,7 @@ class TU_SIM_Config {
                 if (i >= length) {
                     break;
                 }
-                result = getOutput(manager, MCCMNCmethods[i], slotID2);
+                result = getOutput(manager, MCCMNCmethods[i], slotID);
                 if (result != null && result.length() > 0) {
                     break;
                 }
@@ -233,25 +233,25 @@ class TU_SIM_Config {
             }
             // Length must exceed 3 so the mnc part is never empty.
             if (!(result == null || result.length() <= 3)) {
-                mcc2 = result.substring(0, 3);
+                simMcc = result.substring(0, 3);
             }
             if (!(result == null || result.length() <= 3)) {
-                mnc2 = result.substring(3);
+                simMnc = result.substring(3);
             }
         } catch (Exception e) {
-            TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error#1 while obtaining SIM config for Slot:" + slotID2, e);
-            mcc2 = T_StaticDefaultValues.getDefaultErrorCodeString();
-            mnc2 = T_StaticDefaultValues.getDefaultErrorCodeString();
+            TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error#1 while obtaining SIM config for Slot:" + slotID, e);
+            simMcc = T_StaticDefaultValues.getDefaultErrorCodeString();
+            simMnc = T_StaticDefaultValues.getDefaultErrorCodeString();
         }
-        return new String[]{mcc2, mnc2};
+        return new String[]{simMcc, simMnc};
     }
 
     /**
      * An empty or null result from every method leaves the error code.
      */
-    private String getSimSpReflection(TelephonyManager manager, int slotID2) {
+    private String getSimSpReflection(TelephonyManager manager, int slotID) {
         String result = null;
-        String serviceProvider2 = T_StaticDefaultValues.getDefaultErrorCodeString();
+        String simServiceProvider = T_StaticDefaultValues.getDefaultErrorCodeString();
         try {
             int length = SIMSPMethods.length;
             int i = 0;
@@ -259,20 +259,20 @@ class TU_SIM_Config {
                 if (i >= length) {
                     break;
                 }
-                result = getOutput(manager, SIMSPMethods[i], slotID2);
+                result = getOutput(manager, SIMSPMethods[i], slotID);
                 if (result != null && result.length() > 0) {
                     break;
                 }
                 i++;
             }
             if (!(result == null || result.equals(""))) {
-                serviceProvider2 = result;
+                simServiceProvider = result;
             }
         } catch (Exception e) {
-            TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error#2 while obtaining SIM config for Slot:" + slotID2, e);
-            serviceProvider2 = T_StaticDefaultValues.getDefaultErrorCodeString();
+            TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error#2 while obtaining SIM config for Slot:" + slotID, e);
+            simServiceProvider = T_StaticDefaultValues.getDefaultErrorCodeString();
         }
-        return serviceProvider2;
+        return simServiceProvider;
     }
 
     /**
@@ -280,7 +280,7 @@ class TU_SIM_Config {
      * that into "1" and skip format validation.
      */
     private void initializeMCCMNC(SubscriptionInfo subInfo) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             this.mcc = TUUtilityFunctions.validateMccMncFormat(SubscriptionMccReader.getSubscriptionMcc(subInfo));
             this.mnc = TUUtilityFunctions.validateMccMncFormat(SubscriptionMncReader.getSubscriptionMnc(subInfo));
             return;
@@ -366,8 +366,8 @@ class TU_SIM_Config {
     }
 
     // SIM states 0 (unknown) and 1 (absent) count as no SIM
-    private boolean isSIMPresent(int simState2) {
-        return !(simState2 == 1 || simState2 == 0);
+    private boolean isSIMPresent(int simState) {
+        return !(simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_UNKNOWN);
     }
 
     public String toArrayString() {
@@ -384,9 +384,9 @@ class TU_SIM_Config {
     /**
      * Only slot and state are set; every other field keeps its default, including subId -1.
      */
-    public TU_SIM_Config(int simState2, int slotID2) {
-        this.slotID = slotID2;
-        this.simState = simState2;
+    public TU_SIM_Config(int simState, int slotID) {
+        this.slotID = slotID;
+        this.simState = simState;
     }
 
     /**
@@ -394,21 +394,21 @@ class TU_SIM_Config {
      * and the lookups below receive that null.
      */
     @SuppressLint({"MissingPermission"})
-    public TU_SIM_Config(Context context, boolean hasReadPhonePermission2) {
+    public TU_SIM_Config(Context context, boolean hasReadPhonePermission) {
         TelephonyManager telephonyManager = null;
         try {
             telephonyManager = TUTelephonyManager.getInstance().getTelephonyManager();
         } catch (TUTelephonyManagerException e) {
         }
-        String[] mcc_mnc = TUConnectionInformation.getSIMMCCandMNC(context, telephonyManager);
-        this.mcc = TUUtilityFunctions.validateMccMncFormat(mcc_mnc[0]);
-        this.mnc = TUUtilityFunctions.validateMccMncFormat(mcc_mnc[1]);
+        String[] mccMnc = TUConnectionInformation.getSIMMCCandMNC(context, telephonyManager);
+        this.mcc = TUUtilityFunctions.validateMccMncFormat(mccMnc[0]);
+        this.mnc = TUUtilityFunctions.validateMccMncFormat(mccMnc[1]);
         this.serviceProvider = TUConnectionInformation.getSIMServiceProvider(telephonyManager);
-        this.hasReadPhonePermission = hasReadPhonePermission2;
-        this.carrierId = TUConnectionInformation.getCarrierId(telephonyManager, false, 28);
-        this.specificCarrierId = TUConnectionInformation.getCarrierId(telephonyManager, true, 29);
+        this.hasReadPhonePermission = hasReadPhonePermission;
+        this.carrierId = TUConnectionInformation.getCarrierId(telephonyManager, false, Build.VERSION_CODES.P);
+        this.specificCarrierId = TUConnectionInformation.getCarrierId(telephonyManager, true, Build.VERSION_CODES.Q);
         this.specificCarrierName = TUConnectionInformation.getSpecificCarrierName(telephonyManager);
-        this.groupIdLevel1 = TUConnectionInformation.getGroupIdLevel1(telephonyManager, hasReadPhonePermission2);
+        this.groupIdLevel1 = TUConnectionInformation.getGroupIdLevel1(telephonyManager, hasReadPhonePermission);
         this.slotID = 0;
         this.simType = SIM_TYPE.SIM_TYPE_NOT_PERFORMED.getValue();
         if (telephonyManager != null) {
@@ -420,22 +420,22 @@ class TU_SIM_Config {
         this.simServiceType = 7;
         // Reads slot 0 only. simType stays NOT_PERFORMED below API 28, without permission or with
         // no active subscription.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             try {
                 if (TUUtilityFunctions.checkPhonePermissionAvailability(context)) {
-                    SubscriptionManager m = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
-                    if (m != null) {
-                        SubscriptionInfo s = m.getActiveSubscriptionInfoForSimSlotIndex(0);
-                        if (s != null) {
-                            this.dataRoaming = s.getDataRoaming();
-                            if (Build.VERSION.SDK_INT >= 28) {
-                                this.simType = (s.isEmbedded() ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                    if (subscriptionManager != null) {
+                        SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0);
+                        if (subscriptionInfo != null) {
+                            this.dataRoaming = subscriptionInfo.getDataRoaming();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                this.simType = (subscriptionInfo.isEmbedded() ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
                             }
                         }
                     }
                 }
-            } catch (Exception e2) {
-                TULog.utilitiesLog(TUBaseLogCode.WARNING.high, TAG, "Ex getting r_data.", e2);
+            } catch (Exception e) {
+                TULog.utilitiesLog(TUBaseLogCode.WARNING.high, TAG, "Ex getting r_data.", e);
             }
         }
     }
@@ -444,24 +444,24 @@ class TU_SIM_Config {
      * telephonyManager must be non-null, since createForSubscriptionId is called on it
      * unconditionally.
      */
-    @TargetApi(28)
-    public TU_SIM_Config(Context context, boolean hasReadPhonePermission2, TelephonyManager telephonyManager, SubscriptionInfo subInfo, int slotID2, int subId2, int simState2, int simServiceType2) {
-        this.slotID = slotID2;
-        this.subId = subId2;
-        this.hasReadPhonePermission = hasReadPhonePermission2;
-        this.simState = simState2;
-        this.simServiceType = simServiceType2;
-        this.apn = getAPN(context, true, subId2, simState2);
-        TelephonyManager subscriptionTelephonyManager = telephonyManager.createForSubscriptionId(subId2);
-        if (hasReadPhonePermission2 && subInfo != null) {
+    @TargetApi(Build.VERSION_CODES.P)
+    public TU_SIM_Config(Context context, boolean hasReadPhonePermission, TelephonyManager telephonyManager, SubscriptionInfo subInfo, int slotID, int subId, int simState, int simServiceType) {
+        this.slotID = slotID;
+        this.subId = subId;
+        this.hasReadPhonePermission = hasReadPhonePermission;
+        this.simState = simState;
+        this.simServiceType = simServiceType;
+        this.apn = getAPN(context, true, subId, simState);
+        TelephonyManager subscriptionTelephonyManager = telephonyManager.createForSubscriptionId(subId);
+        if (hasReadPhonePermission && subInfo != null) {
             try {
                 initializeMCCMNC(subInfo);
                 if (subscriptionTelephonyManager != null) {
                     this.serviceProvider = TUConnectionInformation.getSIMServiceProvider(subscriptionTelephonyManager);
-                    this.carrierId = TUConnectionInformation.getCarrierId(subscriptionTelephonyManager, false, 28);
-                    this.specificCarrierId = TUConnectionInformation.getCarrierId(subscriptionTelephonyManager, true, 29);
+                    this.carrierId = TUConnectionInformation.getCarrierId(subscriptionTelephonyManager, false, Build.VERSION_CODES.P);
+                    this.specificCarrierId = TUConnectionInformation.getCarrierId(subscriptionTelephonyManager, true, Build.VERSION_CODES.Q);
                     this.specificCarrierName = TUConnectionInformation.getSpecificCarrierName(subscriptionTelephonyManager);
-                    this.groupIdLevel1 = TUConnectionInformation.getGroupIdLevel1(subscriptionTelephonyManager, hasReadPhonePermission2);
+                    this.groupIdLevel1 = TUConnectionInformation.getGroupIdLevel1(subscriptionTelephonyManager, hasReadPhonePermission);
                 }
                 // Falls back to the subscription's display name only when the operator lookup
                 // returned the error code.
@@ -471,13 +471,13 @@ class TU_SIM_Config {
                 this.dataRoaming = subInfo.getDataRoaming();
                 this.simType = (subInfo.isEmbedded() ? SIM_TYPE.SIM_TYPE_ESIM : SIM_TYPE.SIM_TYPE_PHYSICAL).getValue();
             } catch (Exception e) {
-                TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error trying to retrieve SIM information from SlotID:" + slotID2, e);
+                TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error trying to retrieve SIM information from SlotID:" + slotID, e);
                 this.mcc = T_StaticDefaultValues.getDefaultErrorCodeString();
                 this.mnc = T_StaticDefaultValues.getDefaultErrorCodeString();
                 this.serviceProvider = T_StaticDefaultValues.getDefaultErrorCodeString();
             }
         } else if (subscriptionTelephonyManager != null) {
-            createSIMInfo(subscriptionTelephonyManager, hasReadPhonePermission2, simServiceType2);
+            createSIMInfo(subscriptionTelephonyManager, hasReadPhonePermission, simServiceType);
         }
     }
 
@@ -485,20 +485,20 @@ class TU_SIM_Config {
      * Reflection-based path. Carrier ids and carrier name are never set and keep their
      * not-performed defaults.
      */
-    @TargetApi(22)
-    public TU_SIM_Config(Context context, TelephonyManager telephonyManager, SubscriptionInfo subInfo, int slotID2, int subId2, int simState2, int simServiceType2, boolean hasReadPhoneState) {
-        this.slotID = slotID2;
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
+    public TU_SIM_Config(Context context, TelephonyManager telephonyManager, SubscriptionInfo subInfo, int slotID, int subId, int simState, int simServiceType, boolean hasReadPhoneState) {
+        this.slotID = slotID;
         this.hasReadPhonePermission = hasReadPhoneState;
-        this.simState = simState2;
-        this.simServiceType = simServiceType2;
-        this.subId = subId2;
+        this.simState = simState;
+        this.simServiceType = simServiceType;
+        this.subId = subId;
         this.apn = getAPN(context, true, this.subId, this.simState);
         this.simType = SIM_TYPE.SIM_TYPE_NOT_PERFORMED.getValue();
-        if (isSIMPresent(simState2)) {
+        if (isSIMPresent(simState)) {
             if (hasReadPhoneState) {
                 // Needs both a present SIM and the phone-state permission; otherwise groupIdLevel1
                 // stays not-performed.
-                this.groupIdLevel1 = getGroupIdLevel1ForSlot(telephonyManager, slotID2);
+                this.groupIdLevel1 = getGroupIdLevel1ForSlot(telephonyManager, slotID);
             }
         }
         if (hasReadPhoneState && subInfo != null) {
@@ -507,16 +507,16 @@ class TU_SIM_Config {
                 this.serviceProvider = String.valueOf(subInfo.getDisplayName());
                 this.dataRoaming = subInfo.getDataRoaming();
             } catch (Exception e) {
-                TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error trying to retrieve SIM information from SlotID:" + slotID2, e);
+                TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error trying to retrieve SIM information from SlotID:" + slotID, e);
                 this.mcc = T_StaticDefaultValues.getDefaultErrorCodeString();
                 this.mnc = T_StaticDefaultValues.getDefaultErrorCodeString();
                 this.serviceProvider = T_StaticDefaultValues.getDefaultErrorCodeString();
             }
-        } else if (isSIMPresent(simState2)) {
-            String[] mcc_mnc = getSimMccMncReflection(telephonyManager, slotID2);
-            this.mcc = TUUtilityFunctions.validateMccMncFormat(mcc_mnc[0]);
-            this.mnc = TUUtilityFunctions.validateMccMncFormat(mcc_mnc[1]);
-            this.serviceProvider = getSimSpReflection(telephonyManager, slotID2);
+        } else if (isSIMPresent(simState)) {
+            String[] mccMnc = getSimMccMncReflection(telephonyManager, slotID);
+            this.mcc = TUUtilityFunctions.validateMccMncFormat(mccMnc[0]);
+            this.mnc = TUUtilityFunctions.validateMccMncFormat(mccMnc[1]);
+            this.serviceProvider = getSimSpReflection(telephonyManager, slotID);
         }
     }
 
@@ -524,12 +524,12 @@ class TU_SIM_Config {
      * The APN is set to the error code, not not-performed. mcc and mnc are validated, but sp is
      * stored as given.
      */
-    public TU_SIM_Config(String sp, String mcc2, String mnc2, int slotID2, int simState2, int simServiceType2) {
-        this.slotID = slotID2;
-        this.simState = simState2;
-        this.simServiceType = simServiceType2;
-        this.mcc = TUUtilityFunctions.validateMccMncFormat(mcc2);
-        this.mnc = TUUtilityFunctions.validateMccMncFormat(mnc2);
+    public TU_SIM_Config(String sp, String mcc, String mnc, int slotID, int simState, int simServiceType) {
+        this.slotID = slotID;
+        this.simState = simState;
+        this.simServiceType = simServiceType;
+        this.mcc = TUUtilityFunctions.validateMccMncFormat(mcc);
+        this.mnc = TUUtilityFunctions.validateMccMncFormat(mnc);
         this.serviceProvider = sp;
         this.apn = T_StaticDefaultValues.getDefaultErrorCodeString();
     }
