@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import location.internal.LocationClient;
-import location.internal.LocationResult;
+import location.internal.FusedLocationProviderResult;
 import location.internal.ParcelHelper;
 import location.internal.RegistrationRequest;
 import location.internal.UpdateRequest;
@@ -227,7 +227,7 @@ public final class LocationServiceHost extends Binder {
     }
 
     private void sendStatus(IBinder callback, Status status) throws RemoteException {
-        send(callback, FUSED_CALLBACK, 1, new LocationResult(status));
+        send(callback, FUSED_CALLBACK, 1, new FusedLocationProviderResult(status));
     }
 
     private static void send(IBinder target, String descriptor, int code, Parcelable... values) throws RemoteException {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.location.LocationAvailability;
 
 import location.internal.BinderStub;
-import location.internal.ConnectionStartTask;
+import location.internal.CallbackRegistration;
 import location.internal.LocationAvailabilityNotifier;
 import location.internal.ParcelHelper;
 
@@ -19,7 +19,7 @@ public abstract class LocationCallbackBase extends BinderStub {
         super("com.google.android.gms.location.ILocationCallback");
     }
 
-    public abstract void start();
+    public abstract void onCallbackRemoved();
 
     @Override
     public final boolean dispatchRequest(int transactionCode, Parcel data) {
@@ -28,13 +28,13 @@ public abstract class LocationCallbackBase extends BinderStub {
                 LocationAvailability availability =
                         (LocationAvailability) ParcelHelper.readParcelable(data, LocationAvailability.CREATOR);
                 ParcelHelper.checkEnd(data);
-                // The concrete object must be a ConnectionStartTask for this cast to succeed.
-                ((ConnectionStartTask) this).clientHolder.getHolder()
+                // The concrete object must be a CallbackRegistration for this cast to succeed.
+                ((CallbackRegistration) this).owner.getHolder()
                         .notifyListener(new LocationAvailabilityNotifier(availability));
                 return true;
             }
             case 3: {
-                start();
+                onCallbackRemoved();
                 return true;
             }
             default: {

@@ -98,8 +98,8 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
 
                 if (isV2Enabled) {
                     // Without the REQUEST_UPDATES feature the removal goes through a
-                    // location-update request instead, and the early return skips the settings
-                    // request.
+                    // location-update request instead, and the early return skips the receiver
+                    // removal.
                     if (!client.hasFeature(LocationFeatures.REQUEST_UPDATES)) {
                         val service = client.getService() as GoogleLocationManagerService
                         val req = UpdateRequest(2, null, registration, null, null, StatusResultCallback(true, cb), null)
@@ -109,7 +109,7 @@ class UploadStatsMapper : JobResultToJsonMapper<Any?, Any?>, ConfigValueProvider
                     
                     val service = client.getService() as GoogleLocationManagerService
                     val req = RegistrationRequest(1, null, registration, null, null, null)
-                    service.requestSettings(req, StatusResultCallback(true, cb))
+                    service.removeLocationUpdates(req, StatusResultCallback(true, cb))
                 } else {
                     // With V2 off only the local removal happens, reported as true at once.
                     cb.setResult(true)

@@ -107,13 +107,13 @@ public final class CallerIdentity extends AbstractSafeParcelable {
     public final String toString() {
         // This is only a capacity hint: the package length plus 18, plus the feature length when
         // there is one.
-        int len = packageName.length() + 18;
+        int capacity = packageName.length() + 18;
         String feature = featureId;
         if (feature != null) {
-            len += feature.length();
+            capacity += feature.length();
         }
 
-        StringBuilder stringBuilder = new StringBuilder(len);
+        StringBuilder stringBuilder = new StringBuilder(capacity);
         stringBuilder.append(versionCode);
         stringBuilder.append("/");
         stringBuilder.append(packageName);
@@ -126,8 +126,8 @@ public final class CallerIdentity extends AbstractSafeParcelable {
             if (feature.startsWith(packageName)) {
                 feature = featureId;
                 int pkgLen = packageName.length();
-                int featuerLen = feature.length();
-                stringBuilder.append(feature, pkgLen, featuerLen);
+                int featureLen = feature.length();
+                stringBuilder.append(feature, pkgLen, featureLen);
             } else {
                 feature = featureId;
                 stringBuilder.append(feature);
@@ -136,12 +136,12 @@ public final class CallerIdentity extends AbstractSafeParcelable {
             stringBuilder.append("]");
         }
 
-        String context = attributionTag;
-        if (context != null) {
+        String tag = attributionTag;
+        if (tag != null) {
             stringBuilder.append("/");
             // The tag itself is never printed, only the hex of its hashCode. For example, "ab"
             // hashes to 3105 and prints "/c21".
-            int hash = context.hashCode();
+            int hash = tag.hashCode();
             stringBuilder.append(Integer.toHexString(hash));
         }
 
@@ -150,7 +150,7 @@ public final class CallerIdentity extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int param = SafeParcelWriter.beginObjectHeader(out);
+        int header = SafeParcelWriter.beginObjectHeader(out);
         // Field ids are part of the parcel format, so the reader must use the same ones. pid is id
         // 5 and attributionTag is id 6, unlike their order in the constructor.
         SafeParcelWriter.writeInt(out, 1, versionCode);
@@ -161,7 +161,7 @@ public final class CallerIdentity extends AbstractSafeParcelable {
         SafeParcelWriter.writeString(out, 6, attributionTag, false);
         SafeParcelWriter.writeParcelable(out, 7, next, flags, false);
         SafeParcelWriter.writeTypedList(out, 8, attributionTags, false);
-        SafeParcelWriter.finishObjectHeader(out, param);
+        SafeParcelWriter.finishObjectHeader(out, header);
     }
 
 }

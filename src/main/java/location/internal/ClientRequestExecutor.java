@@ -23,7 +23,6 @@ public final class ClientRequestExecutor implements RemoteCall<Api.Client, Objec
         LastLocationRequest request = this.request;
         LocationClient clientImpl = (LocationClient) client;
         TaskCompletionSource result = (TaskCompletionSource) resultSource;
-        Api.ClientKey feature = ConnectionChangedTriggerType.FEATURE;
-        clientImpl.requestLocationCallback(request, result);
+        clientImpl.requestLastLocation(request, result);
     }
 }

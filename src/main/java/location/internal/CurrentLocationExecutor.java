@@ -30,7 +30,6 @@ public final class CurrentLocationExecutor implements RemoteCall<Api.Client, Obj
         CurrentLocationRequest request = this.request;
         LocationClient clientImpl = (LocationClient) client;
         TaskCompletionSource source = (TaskCompletionSource) resultSource;
-        Api.ClientKey feature = ConnectionChangedTriggerType.FEATURE;
         clientImpl.getClass();
         // The direct call completes the task via LocationStatusCallback. The returned cancel token
         // is not kept.
@@ -42,7 +41,7 @@ public final class CurrentLocationExecutor implements RemoteCall<Api.Client, Obj
         // Fallback: a single-shot update request
         ListenerHolder holder = ListenerHolders.createListenerHolder(
                 new CurrentLocationExecution(clientImpl, source),
-                LocationTimeout.INSTANCE, "GetCurrentLocation");
+                DirectExecutor.INSTANCE, "GetCurrentLocation");
         holder.getListenerKey().getClass();
         CurrentLocationStartCallback startCallback =
                 new CurrentLocationStartCallback(holder, source);
@@ -71,6 +70,6 @@ public final class CurrentLocationExecutor implements RemoteCall<Api.Client, Obj
         // impersonation.
         builder.zzd(request.zzb());
         clientImpl.requestLocationUpdatesInternal(startCallback, builder.build(), updatesSource);
-        updatesSource.getTask().addOnCompleteListener(new LocationTriggerType(source));
+        updatesSource.getTask().addOnCompleteListener(new RegistrationFailureForwarder(source));
     }
 }

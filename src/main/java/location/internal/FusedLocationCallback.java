@@ -8,7 +8,7 @@ import android.os.IInterface;
  */
 public interface FusedLocationCallback extends IInterface {
 
-    void onLocationResult(LocationResult callback);
+    void onResult(FusedLocationProviderResult callback);
 
     void onFlushComplete();
 

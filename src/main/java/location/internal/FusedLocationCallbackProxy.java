@@ -13,7 +13,7 @@ public final class FusedLocationCallbackProxy extends ProxyBase implements Fused
     }
 
     @Override
-    public void onLocationResult(LocationResult callback) {
+    public void onResult(FusedLocationProviderResult callback) {
         Parcel data = obtainParcel();
         ParcelHelper.writeParcelable(data, callback);
         transact(1, data);

@@ -3,7 +3,7 @@ package location.internal;
 import android.os.Parcel;
 
 /**
- * Receiving side of IFusedLocationProviderCallback. Code 1 carries a LocationResult, and code 2
+ * Receiving side of IFusedLocationProviderCallback. Code 1 carries a FusedLocationProviderResult, and code 2
  * reports a finished flush with no payload.
  */
 public abstract class FusedLocationCallbackStub extends BinderStub implements FusedLocationCallback {
@@ -16,9 +16,9 @@ public abstract class FusedLocationCallbackStub extends BinderStub implements Fu
     public final boolean dispatchRequest(int transactionCode, Parcel data) {
         switch (transactionCode) {
             case 1: {
-                LocationResult r = (LocationResult) ParcelHelper.readParcelable(data, LocationResult.CREATOR);
+                FusedLocationProviderResult result = (FusedLocationProviderResult) ParcelHelper.readParcelable(data, FusedLocationProviderResult.CREATOR);
                 ParcelHelper.checkEnd(data);
-                onLocationResult(r);
+                onResult(result);
                 return true;
             }
             case 2: {

@@ -24,7 +24,7 @@ public final class GoogleLocationManagerProxy extends ProxyBase implements Googl
     }
 
     @Override
-    public final void setLocationCallback(LastLocationRequest request, LocationStatusCallback callback) {
+    public final void getLastLocationWithRequest(LastLocationRequest request, LocationStatusCallback callback) {
         Parcel data = obtainParcel();
         ParcelHelper.writeParcelable(data, request);
         ParcelHelper.writeInterface(data, callback);
@@ -36,7 +36,6 @@ public final class GoogleLocationManagerProxy extends ProxyBase implements Googl
     @Override
     public final void setMockMode(boolean mock) {
         Parcel data = obtainParcel();
-        int loaded = ParcelHelper.LOADED;
         // The boolean travels as an int: 1 for true, 0 for false.
         data.writeInt(mock ? 1 : 0);
         transact(12, data);
@@ -59,7 +58,6 @@ public final class GoogleLocationManagerProxy extends ProxyBase implements Googl
     @Override
     public final void setMockModeWithCallback(boolean mock, StatusResultCallback callback) {
         Parcel data = obtainParcel();
-        int loaded = ParcelHelper.LOADED;
         data.writeInt(mock ? 1 : 0);
         ParcelHelper.writeInterface(data, callback);
         transact(84, data);
@@ -96,17 +94,17 @@ public final class GoogleLocationManagerProxy extends ProxyBase implements Googl
     }
 
     @Override
-    public final void requestSettings(RegistrationRequest request, StatusResultCallback callback) {
+    public final void removeLocationUpdates(RegistrationRequest receiver, StatusResultCallback callback) {
         Parcel data = obtainParcel();
-        ParcelHelper.writeParcelable(data, request);
+        ParcelHelper.writeParcelable(data, receiver);
         ParcelHelper.writeInterface(data, callback);
         transact(89, data);
     }
 
     @Override
-    public final LocationAvailability getLocationAvailability(String str) {
+    public final LocationAvailability getLocationAvailability(String attributionTag) {
         Parcel data = obtainParcel();
-        data.writeString(str);
+        data.writeString(attributionTag);
         Parcel result = transactForResult(34, data);
         LocationAvailability ret = (LocationAvailability) ParcelHelper.readParcelable(result, LocationAvailability.CREATOR);
         result.recycle();
@@ -114,26 +112,26 @@ public final class GoogleLocationManagerProxy extends ProxyBase implements Googl
     }
 
     @Override
-    public final void requestLocationUpdatesWithRequest(RegistrationRequest clientIdentity,
+    public final void requestLocationUpdatesWithRequest(RegistrationRequest receiver,
                                                         LocationRequest locationRequest,
                                                         StatusResultCallback callback) {
         Parcel data = obtainParcel();
-        ParcelHelper.writeParcelable(data, clientIdentity);
+        ParcelHelper.writeParcelable(data, receiver);
         ParcelHelper.writeParcelable(data, locationRequest);
         ParcelHelper.writeInterface(data, callback);
         transact(88, data);
     }
 
     @Override
-    public final void setLastLocation(Location location, StatusResultCallback callback) {
+    public final void setMockLocationWithCallback(Location mockLocation, StatusResultCallback callback) {
         Parcel data = obtainParcel();
-        ParcelHelper.writeParcelable(data, location);
+        ParcelHelper.writeParcelable(data, mockLocation);
         ParcelHelper.writeInterface(data, callback);
         transact(85, data);
     }
 
     @Override
-    public final void requestActivityUpdates(LocationSettingsRequest request, SettingsCallback callback) {
+    public final void checkLocationSettings(LocationSettingsRequest request, SettingsCallback callback) {
         Parcel data = obtainParcel();
         ParcelHelper.writeParcelable(data, request);
         ParcelHelper.writeInterface(data, callback);

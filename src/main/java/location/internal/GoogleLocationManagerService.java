@@ -17,13 +17,13 @@ import com.google.android.gms.location.LocationSettingsRequest;
 public interface GoogleLocationManagerService extends IInterface {
 
     @Deprecated
-    void setLocationCallback(LastLocationRequest request, LocationStatusCallback callback);
+    void getLastLocationWithRequest(LastLocationRequest request, LocationStatusCallback callback);
 
     @Deprecated
-    void setMockMode(boolean flag);
+    void setMockMode(boolean mock);
 
     @Deprecated
-    void requestLocationUpdates(UpdateRequest clientIdentity);
+    void requestLocationUpdates(UpdateRequest request);
 
     @Deprecated
     void setMockLocation(Location mockLocation);
@@ -32,7 +32,7 @@ public interface GoogleLocationManagerService extends IInterface {
      * Callback variant of setMockMode. MockModeExecutor uses it when the client reports
      * MOCK_MODE_CALLBACK.
      */
-    void setMockModeWithCallback(boolean flag, StatusResultCallback callback);
+    void setMockModeWithCallback(boolean mock, StatusResultCallback callback);
 
     /**
      * Returns a cancel token, or null when the reply carries none.
@@ -40,20 +40,20 @@ public interface GoogleLocationManagerService extends IInterface {
     @Deprecated
     ICancelToken getCurrentLocation(CurrentLocationRequest request, LocationStatusCallback callback);
 
-    void flushLocations(FlushCallback callbackResultSource);
+    void flushLocations(FlushCallback callback);
 
-    void requestSettings(RegistrationRequest clientIdentity, StatusResultCallback callback);
+    void removeLocationUpdates(RegistrationRequest receiver, StatusResultCallback callback);
 
     @Deprecated
-    LocationAvailability getLocationAvailability(String contextAttributionTag);
+    LocationAvailability getLocationAvailability(String attributionTag);
 
-    void requestLocationUpdatesWithRequest(RegistrationRequest clientIdentity,
+    void requestLocationUpdatesWithRequest(RegistrationRequest receiver,
                                            LocationRequest locationRequest,
                                            StatusResultCallback callback);
 
-    void setLastLocation(Location lastLocation, StatusResultCallback callback);
+    void setMockLocationWithCallback(Location mockLocation, StatusResultCallback callback);
 
-    void requestActivityUpdates(LocationSettingsRequest request, SettingsCallback callback);
+    void checkLocationSettings(LocationSettingsRequest request, SettingsCallback callback);
 
     @Deprecated
     Location getLastLocation();

@@ -70,9 +70,9 @@ public class LocationClient extends GmsClient<IInterface> {
     }
 
     /** Asks the service for its last location; the callback completes the source. */
-    public void requestLocationCallback(LastLocationRequest request, TaskCompletionSource source)
+    public void requestLastLocation(LastLocationRequest request, TaskCompletionSource source)
             throws RemoteException {
-        ((GoogleLocationManagerService) getService()).setLocationCallback(request, new LocationStatusCallback(source));
+        ((GoogleLocationManagerService) getService()).getLastLocationWithRequest(request, new LocationStatusCallback(source));
     }
 
     public void requestLocationUpdatesInternal(ListenerHolderProvider provider, LocationRequest request,

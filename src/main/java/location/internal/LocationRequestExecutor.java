@@ -16,21 +16,20 @@ import location.LocationFeatures;
  */
 public final class LocationRequestExecutor implements RemoteCall<Api.Client, Object> {
 
-    public final ListenerHolderProvider client;
+    public final ListenerHolderProvider provider;
     public final LocationRequest request;
 
-    public LocationRequestExecutor(ListenerHolderProvider client, LocationRequest request) {
-        this.client = client;
+    public LocationRequestExecutor(ListenerHolderProvider provider, LocationRequest request) {
+        this.provider = provider;
         this.request = request;
     }
 
     @Override
     public final void accept(Api.Client client, Object resultSource) throws RemoteException {
-        final ListenerHolderProvider provider = this.client;
+        final ListenerHolderProvider provider = this.provider;
         LocationRequest request = this.request;
         LocationClient clientImpl = (LocationClient) client;
         TaskCompletionSource source = (TaskCompletionSource) resultSource;
-        Api.ClientKey feature = ConnectionChangedTriggerType.FEATURE;
         clientImpl.getClass();
 
         ListenerHolder holder = provider.getHolder();
@@ -41,7 +40,7 @@ public final class LocationRequestExecutor implements RemoteCall<Api.Client, Obj
         // Holding this lock makes the lookup and replacement of this key's entry one step, so
         // concurrent requests for the same key cannot both add one.
         synchronized (clientImpl.registrations) {
-            ListenerRegistration old = (ListenerRegistration) clientImpl.registrations.getOrDefault(key, null);
+            ListenerRegistration old = clientImpl.registrations.getOrDefault(key, null);
             ListenerRegistration last;
             // Without the newer request call, the existing registration is kept and pointed at the
             // new holder. old is then cleared, so no prior registration is sent.
@@ -62,9 +61,9 @@ public final class LocationRequestExecutor implements RemoteCall<Api.Client, Obj
             // StatusResultCallback.
             if (hasRequestFeature) {
                 GoogleLocationManagerService service = (GoogleLocationManagerService) clientImpl.getService();
-                StatusResultCallback cb = new StatusResultCallback(null, source);
+                StatusResultCallback callback = new StatusResultCallback(null, source);
                 service.requestLocationUpdatesWithRequest(
-                        new RegistrationRequest(1, old == null ? null : old, last, null, null, id), request, cb);
+                        new RegistrationRequest(1, old == null ? null : old, last, null, null, id), request, callback);
             } else {
                 GoogleLocationManagerService service = (GoogleLocationManagerService) clientImpl.getService();
                 // The older call gets a copy of the request with its work source set to null.
@@ -72,8 +71,8 @@ public final class LocationRequestExecutor implements RemoteCall<Api.Client, Obj
                 builder.zzd(null);
                 RequestWrapper wrapped = RequestWrapper.of(builder.build());
                 // This callback completes the task and also receives the registration.
-                UpdateResultCallback call = new UpdateResultCallback(source, last);
-                service.requestLocationUpdates(new UpdateRequest(1, wrapped, last, null, null, call, id));
+                UpdateResultCallback callback = new UpdateResultCallback(source, last);
+                service.requestLocationUpdates(new UpdateRequest(1, wrapped, last, null, null, callback, id));
             }
         }
     }

@@ -23,7 +23,6 @@ public final class MockModeExecutor implements RemoteCall<Api.Client, Object> {
         final boolean mockMode = this.mockMode;
         LocationClient clientImpl = (LocationClient) client;
         TaskCompletionSource source = (TaskCompletionSource) resultSource;
-        Api.ClientKey feature = ConnectionChangedTriggerType.FEATURE;
         // Throws NullPointerException early if the client is null.
         clientImpl.getClass();
         // The callback variant lets the service complete the task through StatusResultCallback.

@@ -11,9 +11,6 @@ import android.os.Parcelable;
  */
 public final class ParcelHelper {
 
-    public static int LOADED;
-    public static final ClassLoader CLASS_LOADER = ParcelHelper.class.getClassLoader();
-
     private ParcelHelper() {
     }
 

@@ -18,7 +18,7 @@ public final class StatusResultCallback extends FusedLocationCallbackStub implem
     }
 
     @Override
-    public void onLocationResult(LocationResult callback) {
+    public void onResult(FusedLocationProviderResult callback) {
         TaskUtil.setResultOrApiException(callback.status, result, source);
     }
 

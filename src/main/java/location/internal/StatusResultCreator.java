@@ -7,7 +7,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads a LocationResult from a safe-parcel record whose only known field is a Status at id 1.
+ * Reads a FusedLocationProviderResult from a safe-parcel record whose only known field is a
+ * Status at id 1.
  */
 public final class StatusResultCreator implements Parcelable.Creator {
 
@@ -31,12 +32,12 @@ public final class StatusResultCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // If field 1 is absent, the result is built with a null status.
-        return new LocationResult(status);
+        return new FusedLocationProviderResult(status);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new LocationResult[size];
+        return new FusedLocationProviderResult[size];
     }
 
 }

@@ -18,7 +18,7 @@ public final class UpdateResultCallback extends FusedLocationCallbackStub {
     }
 
     @Override
-    public void onLocationResult(LocationResult callback) {
+    public void onResult(FusedLocationProviderResult callback) {
         TaskUtil.setResultOrApiException(callback.status, null, source);
     }
 

@@ -167,7 +167,6 @@ public final class GroundOverlayProxy extends ProxyBase implements GroundOverlay
     @Override
     public final void setVisible(boolean visible) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         // Booleans travel as an int, 1 for true and 0 for false.
         obtainAndWriteInterfaceToken.writeInt(visible ? 1 : 0);
         transact(15, obtainAndWriteInterfaceToken);
@@ -201,7 +200,6 @@ public final class GroundOverlayProxy extends ProxyBase implements GroundOverlay
     @Override
     public final void setClickable(boolean clickable) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         obtainAndWriteInterfaceToken.writeInt(clickable ? 1 : 0);
         transact(22, obtainAndWriteInterfaceToken);
     }

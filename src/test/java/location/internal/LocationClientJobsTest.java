@@ -69,7 +69,7 @@ public class LocationClientJobsTest {
     }
 
     private ListenerRegistration requestUpdates(TaskCompletionSource source) throws Exception {
-        ListenerHolder holder = ListenerHolders.createListenerHolder(listener, LocationTimeout.INSTANCE, "updates");
+        ListenerHolder holder = ListenerHolders.createListenerHolder(listener, DirectExecutor.INSTANCE, "updates");
         new LocationRequestExecutor(new HeldListener(holder), new LocationRequest.Builder(1000L).build()).accept(client, source);
         return client.registrations.get(holder.getListenerKey());
     }
@@ -126,7 +126,7 @@ public class LocationClientJobsTest {
         Location mock = new Location("mock");
         mock.setLatitude(-33.9);
         TaskCompletionSource<Void> set = new TaskCompletionSource<>();
-        service().setLastLocation(mock, new StatusResultCallback(null, set));
+        service().setMockLocationWithCallback(mock, new StatusResultCallback(null, set));
         assertTrue(set.getTask().isSuccessful());
         assertEquals(-33.9, lastLocation().getLatitude(), 0.0);
 
@@ -135,7 +135,7 @@ public class LocationClientJobsTest {
         assertTrue(off.getTask().isSuccessful());
         assertEquals(52.5, lastLocation().getLatitude(), 0.0);
         TaskCompletionSource<Void> refused = new TaskCompletionSource<>();
-        service().setLastLocation(mock, new StatusResultCallback(null, refused));
+        service().setMockLocationWithCallback(mock, new StatusResultCallback(null, refused));
         assertFalse(refused.getTask().isSuccessful());
     }
 
@@ -157,8 +157,8 @@ public class LocationClientJobsTest {
                 availabilities.add(availability);
             }
         };
-        ListenerHolder holder = ListenerHolders.createListenerHolder(callback, LocationTimeout.INSTANCE, "availability");
-        ConnectionStartTask transport = new ConnectionStartTask(new HeldListener(holder));
+        ListenerHolder holder = ListenerHolders.createListenerHolder(callback, DirectExecutor.INSTANCE, "availability");
+        CallbackRegistration transport = new CallbackRegistration(new HeldListener(holder));
         TaskCompletionSource<Void> registered = new TaskCompletionSource<>();
         service().requestLocationUpdatesWithRequest(new RegistrationRequest(2, null, null, null, transport, "availability"),
                 new LocationRequest.Builder(1000L).build(), new StatusResultCallback(null, registered));

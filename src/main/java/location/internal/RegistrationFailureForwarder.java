@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Passes a failed update registration on to the outer source; a successful one leaves the outer
  * source to the location that follows.
  */
-public final class LocationTriggerType implements OnCompleteListener {
+public final class RegistrationFailureForwarder implements OnCompleteListener {
 
     public final TaskCompletionSource source;
 
-    public LocationTriggerType(TaskCompletionSource source) {
+    public RegistrationFailureForwarder(TaskCompletionSource source) {
         this.source = source;
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs each listener notification at once on the calling thread.
  */
-public enum LocationTimeout implements Executor {
+public enum DirectExecutor implements Executor {
     INSTANCE;
 
     @Override

@@ -7,18 +7,18 @@ import com.google.android.gms.location.LocationCallback;
  * When notified, calls onClear on the owner's holder host. The listener must still be a
  * LocationCallback for the cast.
  */
-public final class PendingCallbackListener implements ListenerHolder.Notifier {
+public final class ClearNotifyCallback implements ListenerHolder.Notifier {
 
-    public final ConnectionStartTask owner;
+    public final CallbackRegistration owner;
 
-    public PendingCallbackListener(ConnectionStartTask owner) {
+    public ClearNotifyCallback(CallbackRegistration owner) {
         this.owner = owner;
     }
 
     @Override
     public final void notifyListener(Object o) {
         LocationCallback callback = (LocationCallback) o;
-        owner.clientHolder.onClear();
+        owner.owner.onClear();
     }
 
     @Override

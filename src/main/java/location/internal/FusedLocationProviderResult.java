@@ -10,13 +10,13 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 /**
  * The status that the fused location service reports for a request.
  */
-public final class LocationResult extends AbstractSafeParcelable {
+public final class FusedLocationProviderResult extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator CREATOR = new StatusResultCreator();
 
     public final Status status;
 
-    public LocationResult(Status status) {
+    public FusedLocationProviderResult(Status status) {
         this.status = status;
     }
 
