@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
  * and isSameAs do not, so their callers see no checked failure.
  */
 public interface GroundOverlayDelegate extends IInterface {
-    void setUserData(IObjectWrapper wrapper) throws RemoteException;
+    void setTag(IObjectWrapper tag) throws RemoteException;
 
     void setBearing(float bearing) throws RemoteException;
 
@@ -29,7 +29,7 @@ public interface GroundOverlayDelegate extends IInterface {
 
     void setBounds(LatLngBounds latLngBounds) throws RemoteException;
 
-    int getZIndex();
+    int getHashCode();
 
     float getBearing();
 
@@ -55,13 +55,13 @@ public interface GroundOverlayDelegate extends IInterface {
 
     boolean isClickable();
 
-    void setTilt(float tilt) throws RemoteException;
+    void setZIndex(float zIndex) throws RemoteException;
 
     void setClickable(boolean clickable) throws RemoteException;
 
-    float getAnchorU();
+    float getZIndex();
 
-    float getAnchorV();
+    float getHeight();
 
     IObjectWrapper getTag();
 }

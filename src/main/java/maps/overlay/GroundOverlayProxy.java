@@ -19,114 +19,114 @@ import location.internal.ProxyBase;
  */
 public final class GroundOverlayProxy extends ProxyBase implements GroundOverlayDelegate {
     @Override
-    public final void setUserData(IObjectWrapper wrapper) throws RemoteException {
+    public final void setTag(IObjectWrapper tag) throws RemoteException {
         // A setter writes its arguments after the header that obtainParcel writes, then sends them
         // with transact. This method and the other setters read no reply value.
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ParcelHelper.writeInterface(obtainAndWriteInterfaceToken, wrapper);
-        transact(24, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        ParcelHelper.writeInterface(data, tag);
+        transact(24, data);
     }
 
     @Override
     public final void setBearing(float bearing) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(bearing);
-        transact(11, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        data.writeFloat(bearing);
+        transact(11, data);
     }
 
     @Override
     public final void setPosition(LatLng latLng) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ParcelHelper.writeParcelable(obtainAndWriteInterfaceToken, latLng);
-        transact(3, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, latLng);
+        transact(3, data);
     }
 
     @Override
     public final void setWidth(float width) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(width);
-        transact(5, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        data.writeFloat(width);
+        transact(5, data);
     }
 
     @Override
     public final void setDimensions(float width, float height) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
+        Parcel data = obtainParcel();
         // Width is written before height, and the remote side reads them in that order. Swapping
         // these two lines would silently swap the dimensions.
-        obtainAndWriteInterfaceToken.writeFloat(width);
-        obtainAndWriteInterfaceToken.writeFloat(height);
-        transact(6, obtainAndWriteInterfaceToken);
+        data.writeFloat(width);
+        data.writeFloat(height);
+        transact(6, data);
     }
 
     @Override
     public final void setImage(IObjectWrapper image) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ParcelHelper.writeInterface(obtainAndWriteInterfaceToken, image);
-        transact(21, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        ParcelHelper.writeInterface(data, image);
+        transact(21, data);
     }
 
     @Override
     public final void setBounds(LatLngBounds latLngBounds) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ParcelHelper.writeParcelable(obtainAndWriteInterfaceToken, latLngBounds);
-        transact(9, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, latLngBounds);
+        transact(9, data);
     }
 
     @Override
-    public final int getZIndex() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
+    public final int getHashCode() {
+        Parcel data = obtainParcel();
         // The reply value is read into a local before the reply parcel is recycled. Reading after
         // recycle would use a parcel that may already be reused.
-        Parcel transactAndReadException = transactForResult(20, obtainAndWriteInterfaceToken);
-        int readInt = transactAndReadException.readInt();
-        transactAndReadException.recycle();
+        Parcel reply = transactForResult(20, data);
+        int readInt = reply.readInt();
+        reply.recycle();
         return readInt;
     }
 
     @Override
     public final float getBearing() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(12, obtainAndWriteInterfaceToken);
-        float readFloat = transactAndReadException.readFloat();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(12, data);
+        float readFloat = reply.readFloat();
+        reply.recycle();
         return readFloat;
     }
 
     @Override
     public final float getWidth() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(7, obtainAndWriteInterfaceToken);
-        float readFloat = transactAndReadException.readFloat();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(7, data);
+        float readFloat = reply.readFloat();
+        reply.recycle();
         return readFloat;
     }
 
     @Override
     public final float getTransparency() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(18, obtainAndWriteInterfaceToken);
-        float readFloat = transactAndReadException.readFloat();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(18, data);
+        float readFloat = reply.readFloat();
+        reply.recycle();
         return readFloat;
     }
 
     @Override
     public final LatLngBounds getBounds() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(10, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(10, data);
         // The bounds object is built from the reply before recycle, so the returned value does not
         // depend on the parcel.
-        LatLngBounds latLngBounds = (LatLngBounds) ParcelHelper.readParcelable(transactAndReadException, LatLngBounds.CREATOR);
-        transactAndReadException.recycle();
+        LatLngBounds latLngBounds = (LatLngBounds) ParcelHelper.readParcelable(reply, LatLngBounds.CREATOR);
+        reply.recycle();
         return latLngBounds;
     }
 
     @Override
     public final LatLng getPosition() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(4, obtainAndWriteInterfaceToken);
-        LatLng latLng = (LatLng) ParcelHelper.readParcelable(transactAndReadException, LatLng.CREATOR);
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(4, data);
+        LatLng latLng = (LatLng) ParcelHelper.readParcelable(reply, LatLng.CREATOR);
+        reply.recycle();
         return latLng;
     }
 
@@ -138,87 +138,87 @@ public final class GroundOverlayProxy extends ProxyBase implements GroundOverlay
 
     @Override
     public final boolean isSameAs(GroundOverlayDelegate other) {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
+        Parcel data = obtainParcel();
         // The other delegate goes over as an interface reference. Sameness is decided by the
         // remote side, not by comparing proxy objects here.
-        ParcelHelper.writeInterface(obtainAndWriteInterfaceToken, other);
-        Parcel transactAndReadException = transactForResult(19, obtainAndWriteInterfaceToken);
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndReadException);
-        transactAndReadException.recycle();
+        ParcelHelper.writeInterface(data, other);
+        Parcel reply = transactForResult(19, data);
+        boolean readBoolean = ParcelHelper.readBoolean(reply);
+        reply.recycle();
         return readBoolean;
     }
 
     @Override
     public final String getId() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(2, obtainAndWriteInterfaceToken);
-        String readString = transactAndReadException.readString();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(2, data);
+        String readString = reply.readString();
+        reply.recycle();
         return readString;
     }
 
     @Override
     public final void setTransparency(float transparency) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(transparency);
-        transact(17, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        data.writeFloat(transparency);
+        transact(17, data);
     }
 
     @Override
     public final void setVisible(boolean visible) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
+        Parcel data = obtainParcel();
         // Booleans travel as an int, 1 for true and 0 for false.
-        obtainAndWriteInterfaceToken.writeInt(visible ? 1 : 0);
-        transact(15, obtainAndWriteInterfaceToken);
+        data.writeInt(visible ? 1 : 0);
+        transact(15, data);
     }
 
     @Override
     public final boolean isVisible() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(16, obtainAndWriteInterfaceToken);
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndReadException);
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(16, data);
+        boolean readBoolean = ParcelHelper.readBoolean(reply);
+        reply.recycle();
         return readBoolean;
     }
 
     @Override
     public final boolean isClickable() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(23, obtainAndWriteInterfaceToken);
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndReadException);
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(23, data);
+        boolean readBoolean = ParcelHelper.readBoolean(reply);
+        reply.recycle();
         return readBoolean;
     }
 
     @Override
-    public final void setTilt(float tilt) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(tilt);
-        transact(13, obtainAndWriteInterfaceToken);
+    public final void setZIndex(float zIndex) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeFloat(zIndex);
+        transact(13, data);
     }
 
     @Override
     public final void setClickable(boolean clickable) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeInt(clickable ? 1 : 0);
-        transact(22, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        data.writeInt(clickable ? 1 : 0);
+        transact(22, data);
     }
 
     @Override
-    public final float getAnchorU() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(14, obtainAndWriteInterfaceToken);
-        float readFloat = transactAndReadException.readFloat();
-        transactAndReadException.recycle();
+    public final float getZIndex() {
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(14, data);
+        float readFloat = reply.readFloat();
+        reply.recycle();
         return readFloat;
     }
 
     @Override
-    public final float getAnchorV() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(8, obtainAndWriteInterfaceToken);
-        float readFloat = transactAndReadException.readFloat();
-        transactAndReadException.recycle();
+    public final float getHeight() {
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(8, data);
+        float readFloat = reply.readFloat();
+        reply.recycle();
         return readFloat;
     }
 
@@ -228,9 +228,9 @@ public final class GroundOverlayProxy extends ProxyBase implements GroundOverlay
         return ObjectWrapperFactory.readWrapper(transactForResult(25, obtainParcel()));
     }
 
-    public GroundOverlayProxy(IBinder iBinder) {
+    public GroundOverlayProxy(IBinder remote) {
         // This descriptor names the interface to the remote end and must equal the one that end
         // expects, or every transaction is refused.
-        super(iBinder, "com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
+        super(remote, "com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
     }
 }

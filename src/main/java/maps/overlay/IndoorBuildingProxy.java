@@ -15,30 +15,30 @@ import location.internal.ProxyBase;
 public final class IndoorBuildingProxy extends ProxyBase implements IndoorBuildingDelegate {
     @Override
     public final boolean isUnderground() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(4, obtainAndWriteInterfaceToken);
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndReadException);
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(4, data);
+        boolean readBoolean = ParcelHelper.readBoolean(reply);
+        reply.recycle();
         return readBoolean;
     }
 
     @Override
     public final int getHashCode() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(6, obtainAndWriteInterfaceToken);
-        int readInt = transactAndReadException.readInt();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(6, data);
+        int readInt = reply.readInt();
+        reply.recycle();
         return readInt;
     }
 
     @Override
     public final ArrayList getLevels() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(3, obtainAndWriteInterfaceToken);
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(3, data);
         // Levels arrive as raw binders, and callers must wrap each one. Parcel returns null here
         // when the remote side wrote a null list.
-        ArrayList<IBinder> levels = transactAndReadException.createBinderArrayList();
-        transactAndReadException.recycle();
+        ArrayList<IBinder> levels = reply.createBinderArrayList();
+        reply.recycle();
         return levels;
     }
 
@@ -48,33 +48,33 @@ public final class IndoorBuildingProxy extends ProxyBase implements IndoorBuildi
      */
     @Override
     public final boolean isSameAs(IndoorBuildingDelegate other) {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        ParcelHelper.writeInterface(obtainAndWriteInterfaceToken, other);
-        Parcel transactAndReadException = transactForResult(5, obtainAndWriteInterfaceToken);
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndReadException);
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        ParcelHelper.writeInterface(data, other);
+        Parcel reply = transactForResult(5, data);
+        boolean readBoolean = ParcelHelper.readBoolean(reply);
+        reply.recycle();
         return readBoolean;
     }
 
     @Override
     public final int getActiveLevelIndex() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(1, obtainAndWriteInterfaceToken);
-        int readInt = transactAndReadException.readInt();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(1, data);
+        int readInt = reply.readInt();
+        reply.recycle();
         return readInt;
     }
 
     @Override
     public final int getDefaultLevelIndex() {
-        Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        Parcel transactAndReadException = transactForResult(2, obtainAndWriteInterfaceToken);
-        int readInt = transactAndReadException.readInt();
-        transactAndReadException.recycle();
+        Parcel data = obtainParcel();
+        Parcel reply = transactForResult(2, data);
+        int readInt = reply.readInt();
+        reply.recycle();
         return readInt;
     }
 
-    public IndoorBuildingProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate");
+    public IndoorBuildingProxy(IBinder remote) {
+        super(remote, "com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate");
     }
 }
