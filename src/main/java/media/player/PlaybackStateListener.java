@@ -37,7 +37,7 @@ import app.player.PlayerReadyAction;
 
 /**
  * Turns player state changes into buffering, initialisation and start measurements on the
- * controller. Only d0 and z do work; every other callback is empty.
+ * controller. Only onPlayerStateChanged and onPlayerError do work; every other callback is empty.
  */
 public final class PlaybackStateListener implements Serializable, Player.Listener {
     public boolean started = false;
@@ -48,7 +48,7 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onSeekBackIncrementChanged(long increment) {
+    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
     }
 
     @Override
@@ -64,19 +64,19 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onCues(List list) {
+    public final void onCues(List cues) {
     }
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 counts as a buffering stall only once video time is above zero, so loading
         // before the first frame is not counted.
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             if (player.videoTimeMs > 0) {
-                Boolean bool = player.buffering;
+                Boolean buffering = player.buffering;
                 // This guard stops repeated state-2 events from opening a second stall, which
                 // would reset the start time and double-count it.
-                if (bool == null || !bool.booleanValue()) {
+                if (buffering == null || !buffering.booleanValue()) {
                     player.buffering = true;
                     player.bufferingStartMs = SystemClock.uptimeMillis();
                     player.bufferingCount += 1;
@@ -84,9 +84,9 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
-                    ArrayList<EventRecord.EventParam> arrayList = new ArrayList<>();
-                    arrayList.add(new EventRecord.EventParam(player.videoTimeMs, "VIDEO_TIME"));
-                    player.recordEvent("VIDEO_START_BUFFERING", arrayList);
+                    ArrayList<EventRecord.EventParam> params = new ArrayList<>();
+                    params.add(new EventRecord.EventParam(player.videoTimeMs, "VIDEO_TIME"));
+                    player.recordEvent("VIDEO_START_BUFFERING", params);
                     // BufferStartTask runs on the worker thread's looper, not on the calling
                     // thread.
                     new Handler(player.handlerThread.getLooper()).post(new BufferStartTask(player));
@@ -95,7 +95,7 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
                 return;
             }
             return;
-        } else if (playbackState != 3) {
+        } else if (playbackState != Player.STATE_READY) {
             return;
         } else {
             // The started flag limits the first-ready work to one run per listener instance.
@@ -162,21 +162,21 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
                 player.trackProgress();
             }
             // A stall span is closed only if one is open.
-            Boolean bool2 = player.buffering;
-            if (bool2 == null || !bool2.booleanValue()) {
+            Boolean stalled = player.buffering;
+            if (stalled == null || !stalled.booleanValue()) {
                 return;
             }
-            CountDownTimer[] countDownTimerArr = {player.bufferingTimer};
+            CountDownTimer[] bufferingTimers = {player.bufferingTimer};
             for (int index = 0; index < 1; index++) {
-                CountDownTimer countDownTimer = countDownTimerArr[index];
+                CountDownTimer countDownTimer = bufferingTimers[index];
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
             }
             // For example, a stall that began at 5,000 ms and ends at 5,400 ms adds 400 ms to the
             // total.
-            long uptimeMillis = SystemClock.uptimeMillis() - player.bufferingStartMs;
-            player.bufferingTime += uptimeMillis;
+            long stallMs = SystemClock.uptimeMillis() - player.bufferingStartMs;
+            player.bufferingTime += stallMs;
             player.bufferingStartMs = 0;
             MeasurementCallback callback = player.measurementCallback;
             if (callback != null) {
@@ -201,7 +201,7 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     /**
-     * Any error delivered here ends the session. f0 ignores its error.
+     * Any error delivered here ends the session. onPlayerErrorChanged ignores its error.
      */
     @Override
     public final void onPlayerError(PlaybackException error) {
@@ -214,7 +214,7 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onTracksChanged(Tracks trackGroups) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -222,27 +222,27 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int playbackState) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
-    public final void onRepeatModeChanged(int value) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void onMaxSeekToPreviousPositionChanged(long position) {
+    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters trackSelectionParameters) {
+    public final void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int repeatMode) {
+    public final void onPlaybackStateChanged(int playbackState) {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean isEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -258,19 +258,19 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaMetadata playbackParameters) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void onSeekForwardIncrementChanged(long increment) {
+    public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int value) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int reason, boolean enabled) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
@@ -291,11 +291,11 @@ public final class PlaybackStateListener implements Serializable, Player.Listene
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean isShuffleModeEnabled) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(MediaMetadata playbackParameters) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override

@@ -24,27 +24,27 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Reacts only to Z by running the callback; every other player event is ignored.
+ * Reacts only to onRenderedFirstFrame by running the callback; every other player event is ignored.
  */
-public final class EndOfMediaListener implements Player.Listener {
+public final class FirstFrameListener implements Player.Listener {
     public final Function0<Unit> callback;
 
     /**
      * The field is a Function0, so this assignment compiles only because PlayerCallback is a
      * Function0 of Unit.
      */
-    public EndOfMediaListener(PlayerCallback callback) {
+    public FirstFrameListener(PlayerCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onRenderedFirstFrame() {
-        // Runs on every Z event, and repeats are not filtered.
+        // Runs on every first-frame event, and repeats are not filtered.
         this.callback.invoke();
     }
 
     @Override
-    public final void onTracksChanged(Tracks trackGroups) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -52,19 +52,19 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean isEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int playbackState) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
-    public final void onSeekBackIncrementChanged(long increment) {
+    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
     }
 
     @Override
@@ -72,11 +72,11 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int value) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public final void onMaxSeekToPreviousPositionChanged(long position) {
+    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters trackSelectionParameters) {
+    public final void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters parameters) {
     }
 
     @Override
@@ -104,19 +104,19 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onSeekForwardIncrementChanged(long increment) {
+    public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
     }
 
     @Override
-    public final void onCues(List list) {
+    public final void onCues(List cues) {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(MediaMetadata playbackParameters) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int reason, boolean enabled) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean playWhenReady) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean isShuffleModeEnabled) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int repeatMode) {
+    public final void onPlaybackStateChanged(int playbackState) {
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int value) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class EndOfMediaListener implements Player.Listener {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaMetadata playbackParameters) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
