@@ -39,11 +39,11 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
                 return
             }
 
-            val bout = readResponseBody(connection)
+            val body = readResponseBody(connection)
 
             // attemptNumber is zero-based, so the log shows 1 for the first try.
             AppLogger.log("Download success on attempt ${attemptNumber + 1} to $url", "HttpsUrlDownloader")
-            callback?.onResult(DownloadResult.SuccessResult(bout.toByteArray()))
+            callback?.onResult(DownloadResult.SuccessResult(body.toByteArray()))
         } catch (e: Exception) {
             // Transient network errors retry by recursion. Starting from 0, attempts 0 through 3
             // run, four tries in all, before FailureResult.
@@ -88,7 +88,7 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
     }
 
     private fun readResponseBody(connection: HttpURLConnection): ByteArrayOutputStream {
-        val bout = ByteArrayOutputStream()
+        val body = ByteArrayOutputStream()
         BufferedInputStream(connection.inputStream).use { input ->
             input.available()
             val buffer = ByteArray(1024)
@@ -96,14 +96,14 @@ class HttpsUrlDownloader(private val trafficStatTagger: ThreadMonitor) : Downloa
             do {
                 read = input.read(buffer)
                 if (read > 0) {
-                    bout.write(buffer, 0, read)
+                    body.write(buffer, 0, read)
                 }
                 // Reports the running total of bytes. It is called once more after end of stream
                 // with the final size.
-                callback?.onProgress(bout.size())
+                callback?.onProgress(body.size())
             } while (read != -1)
         }
-        return bout
+        return body
     }
 
     override fun setCallback(newCallback: Downloader.DownloadCallback?) {

@@ -68,10 +68,10 @@ class SubscriptionInfoProvider(
             // queries the manager. Methods that test for == true need an explicit grant.
             val mccMncJson: String = if (permissionChecker.phoneStatePermitted() == false) ""
                     else {
-                        val retr = subscriptionManager?.activeSubscriptionInfoList?.mapNotNull {
+                        val mccMncs = subscriptionManager?.activeSubscriptionInfoList?.mapNotNull {
                             it.toMccMnc()
                     } ?: listOf()
-                    if (retr.isNotEmpty()) JSONArray(retr).toString() else ""
+                    if (mccMncs.isNotEmpty()) JSONArray(mccMncs).toString() else ""
             }
             cachedMccMncJson = mccMncJson
             mccMncJson

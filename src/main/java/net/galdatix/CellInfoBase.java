@@ -6,7 +6,6 @@ import android.telephony.CellIdentityNr;
 import android.telephony.CellIdentityTdscdma;
 import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfo;
-import java.util.Collection;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,22 +30,22 @@ public abstract class CellInfoBase {
 
   @SuppressLint("NewApi")
   protected static JSONArray additionalPlmns(CellIdentityGsm identity) {
-    return new JSONArray((Collection<?>) identity.getAdditionalPlmns());
+    return new JSONArray(identity.getAdditionalPlmns());
   }
 
   @SuppressLint("NewApi")
   protected static JSONArray additionalPlmns(CellIdentityWcdma identity) {
-    return new JSONArray((Collection<?>) identity.getAdditionalPlmns());
+    return new JSONArray(identity.getAdditionalPlmns());
   }
 
   @SuppressLint("NewApi")
   protected static JSONArray additionalPlmns(CellIdentityTdscdma identity) {
-    return new JSONArray((Collection<?>) identity.getAdditionalPlmns());
+    return new JSONArray(identity.getAdditionalPlmns());
   }
 
   @SuppressLint("NewApi")
   protected static JSONArray additionalPlmns(CellIdentityNr identity) {
-    return new JSONArray((Collection<?>) identity.getAdditionalPlmns());
+    return new JSONArray(identity.getAdditionalPlmns());
   }
 
   @Override

@@ -2,6 +2,7 @@ package net.galdatix;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.telephony.CellIdentityNr;
 import android.telephony.CellInfoNr;
 import android.telephony.CellSignalStrengthNr;
@@ -24,7 +25,7 @@ public final class NrCellInfo extends CellInfoBase {
    * suppressed.
    */
   @SuppressLint("NewApi")
-  @TargetApi(29)
+  @TargetApi(Build.VERSION_CODES.Q)
   public NrCellInfo(CellInfoNr cellInfo, DeviceSdk deviceSdk) {
     super(cellInfo, deviceSdk);
 

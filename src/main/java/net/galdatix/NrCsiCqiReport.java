@@ -16,7 +16,6 @@ public final class NrCsiCqiReport {
    */
   public static List getCsiCqiReport(CellSignalStrengthNr cellSignalStrength) {
     // Needs API 31; NrCellInfo treats a null result as an empty report.
-    List csiCqiReport = cellSignalStrength.getCsiCqiReport();
-    return csiCqiReport;
+    return cellSignalStrength.getCsiCqiReport();
   }
 }
