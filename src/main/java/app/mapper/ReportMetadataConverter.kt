@@ -44,7 +44,7 @@ class ReportMetadataConverter : JobResultToJsonMapper<Any?, Any?>, ConfigValuePr
         completion: TaskCompletionSource<Boolean>
     ) {
         // Key, enabled flag and completion are passed on unchanged.
-        client.updateListener(key, enabled, completion)
+        client.removeListener(key, enabled, completion)
     }
 
     companion object {

@@ -40,7 +40,7 @@ public final class CurrentLocationExecutor implements RemoteCall<Api.Client, Obj
         }
         // Fallback: a single-shot update request
         ListenerHolder holder = ListenerHolders.createListenerHolder(
-                new CurrentLocationExecution(clientImpl, source),
+                new CurrentLocationListener(clientImpl, source),
                 DirectExecutor.INSTANCE, "GetCurrentLocation");
         holder.getListenerKey().getClass();
         CurrentLocationStartCallback startCallback =

@@ -84,7 +84,7 @@ public class LocationClient extends GmsClient<IInterface> {
      * Drops the registration under the key; with enabled, the service drops it too. The source
      * gets false for an unknown key.
      */
-    public void updateListener(ListenerHolder.ListenerKey<?> key, boolean enabled, TaskCompletionSource<Boolean> source) {
+    public void removeListener(ListenerHolder.ListenerKey<?> key, boolean enabled, TaskCompletionSource<Boolean> source) {
         UploadStatsMapper.INSTANCE.dispatch(this, key, enabled, source);
     }
 

@@ -107,14 +107,14 @@ public class LocationClientJobsTest {
 
         TaskCompletionSource<Boolean> removed = new TaskCompletionSource<>();
         ListenerHolder.ListenerKey<LocationListener> key = ListenerHolders.createListenerKey(listener, "updates");
-        client.updateListener(key, true, removed);
+        client.removeListener(key, true, removed);
         assertTrue(removed.getTask().getResult());
         assertTrue(client.registrations.isEmpty());
         service().flushLocations(new StatusResultCallback(null, new TaskCompletionSource<>()));
         assertEquals(1, received.size());
         // A key that is no longer registered reports false.
         TaskCompletionSource<Boolean> again = new TaskCompletionSource<>();
-        client.updateListener(key, true, again);
+        client.removeListener(key, true, again);
         assertFalse(again.getTask().getResult());
     }
 

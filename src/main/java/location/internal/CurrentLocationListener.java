@@ -10,12 +10,12 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Listener of a one-shot current-location request: the first location completes the source, and
  * the client drops the registration that CurrentLocationExecutor made under this listener.
  */
-public final class CurrentLocationExecution implements LocationListener {
+public final class CurrentLocationListener implements LocationListener {
 
     public final LocationClient client;
     public final TaskCompletionSource source;
 
-    public CurrentLocationExecution(LocationClient client, TaskCompletionSource source) {
+    public CurrentLocationListener(LocationClient client, TaskCompletionSource source) {
         this.client = client;
         this.source = source;
     }
@@ -23,7 +23,7 @@ public final class CurrentLocationExecution implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         source.trySetResult(location);
-        client.updateListener(ListenerHolders.createListenerKey(this, "GetCurrentLocation"), false,
+        client.removeListener(ListenerHolders.createListenerKey(this, "GetCurrentLocation"), false,
                 new TaskCompletionSource<>());
     }
 
