@@ -36,10 +36,10 @@ public final class SlidingPercentile {
         Sample newSample;
         // A pooled Sample is reused before allocating a new one.
         if (this.recycledCount > 0) {
-            Sample[] sampleArr = this.samples;
+            Sample[] pool = this.samples;
             int recycled = this.recycledCount - 1;
             this.recycledCount = recycled;
-            newSample = sampleArr[recycled];
+            newSample = pool[recycled];
         } else {
             newSample = new Sample();
         }
