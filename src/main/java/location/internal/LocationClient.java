@@ -70,9 +70,9 @@ public class LocationClient extends GmsClient<IInterface> {
     }
 
     /** Asks the service for its last location; the callback completes the source. */
-    public void requestLocationCallback(LastLocationRequest request, TaskCompletionSource source)
+    public void requestLastLocation(LastLocationRequest request, TaskCompletionSource source)
             throws RemoteException {
-        ((GoogleLocationManagerService) getService()).setLocationCallback(request, new LocationStatusCallback(source));
+        ((GoogleLocationManagerService) getService()).getLastLocationWithRequest(request, new LocationStatusCallback(source));
     }
 
     public void requestLocationUpdatesInternal(ListenerHolderProvider provider, LocationRequest request,
@@ -84,7 +84,7 @@ public class LocationClient extends GmsClient<IInterface> {
      * Drops the registration under the key; with enabled, the service drops it too. The source
      * gets false for an unknown key.
      */
-    public void updateListener(ListenerHolder.ListenerKey<?> key, boolean enabled, TaskCompletionSource<Boolean> source) {
+    public void removeListener(ListenerHolder.ListenerKey<?> key, boolean enabled, TaskCompletionSource<Boolean> source) {
         UploadStatsMapper.INSTANCE.dispatch(this, key, enabled, source);
     }
 

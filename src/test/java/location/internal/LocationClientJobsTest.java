@@ -69,7 +69,7 @@ public class LocationClientJobsTest {
     }
 
     private ListenerRegistration requestUpdates(TaskCompletionSource source) throws Exception {
-        ListenerHolder holder = ListenerHolders.createListenerHolder(listener, LocationTimeout.INSTANCE, "updates");
+        ListenerHolder holder = ListenerHolders.createListenerHolder(listener, DirectExecutor.INSTANCE, "updates");
         new LocationRequestExecutor(new HeldListener(holder), new LocationRequest.Builder(1000L).build()).accept(client, source);
         return client.registrations.get(holder.getListenerKey());
     }
@@ -107,14 +107,14 @@ public class LocationClientJobsTest {
 
         TaskCompletionSource<Boolean> removed = new TaskCompletionSource<>();
         ListenerHolder.ListenerKey<LocationListener> key = ListenerHolders.createListenerKey(listener, "updates");
-        client.updateListener(key, true, removed);
+        client.removeListener(key, true, removed);
         assertTrue(removed.getTask().getResult());
         assertTrue(client.registrations.isEmpty());
         service().flushLocations(new StatusResultCallback(null, new TaskCompletionSource<>()));
         assertEquals(1, received.size());
         // A key that is no longer registered reports false.
         TaskCompletionSource<Boolean> again = new TaskCompletionSource<>();
-        client.updateListener(key, true, again);
+        client.removeListener(key, true, again);
         assertFalse(again.getTask().getResult());
     }
 
@@ -126,7 +126,7 @@ public class LocationClientJobsTest {
         Location mock = new Location("mock");
         mock.setLatitude(-33.9);
         TaskCompletionSource<Void> set = new TaskCompletionSource<>();
-        service().setLastLocation(mock, new StatusResultCallback(null, set));
+        service().setMockLocationWithCallback(mock, new StatusResultCallback(null, set));
         assertTrue(set.getTask().isSuccessful());
         assertEquals(-33.9, lastLocation().getLatitude(), 0.0);
 
@@ -135,7 +135,7 @@ public class LocationClientJobsTest {
         assertTrue(off.getTask().isSuccessful());
         assertEquals(52.5, lastLocation().getLatitude(), 0.0);
         TaskCompletionSource<Void> refused = new TaskCompletionSource<>();
-        service().setLastLocation(mock, new StatusResultCallback(null, refused));
+        service().setMockLocationWithCallback(mock, new StatusResultCallback(null, refused));
         assertFalse(refused.getTask().isSuccessful());
     }
 
@@ -157,8 +157,8 @@ public class LocationClientJobsTest {
                 availabilities.add(availability);
             }
         };
-        ListenerHolder holder = ListenerHolders.createListenerHolder(callback, LocationTimeout.INSTANCE, "availability");
-        ConnectionStartTask transport = new ConnectionStartTask(new HeldListener(holder));
+        ListenerHolder holder = ListenerHolders.createListenerHolder(callback, DirectExecutor.INSTANCE, "availability");
+        CallbackRegistration transport = new CallbackRegistration(new HeldListener(holder));
         TaskCompletionSource<Void> registered = new TaskCompletionSource<>();
         service().requestLocationUpdatesWithRequest(new RegistrationRequest(2, null, null, null, transport, "availability"),
                 new LocationRequest.Builder(1000L).build(), new StatusResultCallback(null, registered));
