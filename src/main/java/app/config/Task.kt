@@ -5,7 +5,7 @@ import app.connection.ConnectionRepository
 import app.job.BaseJob
 import app.location.DeviceLocation
 import app.repository.ConfigRepository
-import app.repository.IpInfo
+import app.repository.PrivacyRepository
 import app.repository.JobResultRepository
 import app.repository.LocationRepository
 import app.repository.SharedJobDataRepository
@@ -30,7 +30,7 @@ data class Task(
     val jobs: List<BaseJob>,
     val jobResultRepository: JobResultRepository,
     val sharedJobDataRepository: SharedJobDataRepository,
-    val privacyRepository: IpInfo,
+    val privacyRepository: PrivacyRepository,
     val taskNetworkStatsCollectorFactory: ConnectionInfo,
     val systemStatus: LocationSettings,
     val taskStatsRepository: TaskStatsRepository,

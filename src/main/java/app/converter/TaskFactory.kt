@@ -7,7 +7,7 @@ import app.job.BaseJob
 import app.repository.ConfigRepository
 import app.connection.ConnectionRepository
 import app.repository.DateTimeRepository
-import app.repository.IpInfo
+import app.repository.PrivacyRepository
 import app.repository.JobResultRepository
 import app.repository.LocationRepository
 import app.repository.SharedJobDataRepository
@@ -26,7 +26,7 @@ class TaskFactory(
     val jobResultRepository: JobResultRepository,
     scheduleConfigMapper: ScheduleConfigMapper,
     val sharedJobDataRepository: SharedJobDataRepository,
-    val privacyRepository: IpInfo,
+    val privacyRepository: PrivacyRepository,
     val systemStatus: LocationSettings,
     val taskNetworkStatsCollectorFactory: ConnectionInfo,
     val taskStatsRepository: TaskStatsRepository,

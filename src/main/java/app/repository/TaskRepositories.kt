@@ -33,6 +33,6 @@ class SharedJobDataRepository {
 class TaskStatsRepository
 
 /** The user's privacy choices. */
-interface IpInfo {
+interface PrivacyRepository {
     var isGdprConsentGiven: Boolean
 }

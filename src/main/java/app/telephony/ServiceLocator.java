@@ -31,7 +31,7 @@ import app.receiver.BroadcastRegistrar;
 import app.receiver.ReceiverTypeMapper;
 import app.repository.ConfigRepository;
 import app.repository.DateTimeRepository;
-import app.repository.IpInfo;
+import app.repository.PrivacyRepository;
 import app.repository.JobResultRepository;
 import app.repository.LocationRepository;
 import app.repository.LocationSettingsRepository;
@@ -282,7 +282,7 @@ public class ServiceLocator {
         return keyValueStore;
     }
 
-    public synchronized IpInfo getConsentRepository() {
+    public synchronized PrivacyRepository getConsentRepository() {
         if (consentRepository == null) consentRepository = new GdprConsentStore(getKeyValueStore());
         return consentRepository;
     }

@@ -1,9 +1,9 @@
 package app.triggers
 
-import app.repository.IpInfo
+import app.repository.PrivacyRepository
 import app.telephony.KeyValueStore
 
-class GdprConsentStore(private val keyValueStore: KeyValueStore) : IpInfo {
+class GdprConsentStore(private val keyValueStore: KeyValueStore) : PrivacyRepository {
     /**
      * Every read and write goes straight to the store; nothing is cached in this class.
      */
