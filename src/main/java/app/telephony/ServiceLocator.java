@@ -171,7 +171,6 @@ public class ServiceLocator {
         return sdkState;
     }
 
-
     public synchronized MainProcessSdkEligibility getSdkEligibility() {
         if (sdkEligibility == null) {
             Base64Codec base64 = new Base64Codec();
@@ -315,7 +314,6 @@ public class ServiceLocator {
         }
         return deviceConnectionRepository;
     }
-
 
     public Lifecycle appLifecycle() {
         return ProcessLifecycleOwner.get().getLifecycle();
@@ -513,12 +511,6 @@ public class ServiceLocator {
         return TaskRequestTable.INSTANCE;
     }
 
-
-
-
-
-
-
     public synchronized SdkInSdkPreferencesRepository getSdkInSdkPreferencesRepository() {
         if (sdkInSdkPreferencesRepository == null) {
             sdkInSdkPreferencesRepository = new SdkInSdkPreferencesRepository(getSharedPreferences());
@@ -643,7 +635,6 @@ public class ServiceLocator {
             ? SubscriptionManager.getSlotIndex(SubscriptionManager.getDefaultDataSubscriptionId()) : 0;
         return Math.max(slot, 0);
     }
-
 
     public synchronized NetworkStateTracker networkStateTracker() {
         if (networkStateTracker == null) {
